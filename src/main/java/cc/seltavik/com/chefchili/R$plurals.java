@@ -1,0 +1,6 @@
+package cc.seltavik.com.chefchili;
+
+/**
+ * Holds no members; it only exists as an empty resource class.
+ */
+public final class R$plurals { private R$plurals() {} }

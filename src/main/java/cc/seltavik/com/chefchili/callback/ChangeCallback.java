@@ -1,0 +1,8 @@
+package cc.seltavik.com.chefchili.callback;
+
+/**
+ * Reports whether something changed.
+ */
+public interface ChangeCallback {
+    void onChanged(boolean changed);
+}

@@ -1,0 +1,13 @@
+package cc.seltavik.com.chefchili.callback;
+
+import cc.seltavik.com.chefchili.dto.RecipeItem;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers loaded recipes, or the exception that stopped loading.
+ */
+public interface RecipeListCallback {
+    void onLoaded(ArrayList<RecipeItem> recipes);
+    void onError(Exception e);
+}

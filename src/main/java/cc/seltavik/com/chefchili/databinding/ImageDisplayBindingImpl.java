@@ -1,0 +1,68 @@
+package cc.seltavik.com.chefchili.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.seltavik.cc.street_food.R;
+
+public class ImageDisplayBindingImpl extends ImageDisplayBinding {
+
+  /**
+   * No included layouts, so nothing extra is passed to q.
+   */
+  private static final ViewDataBinding.d_2 sIncludes = null;
+
+  /**
+   * Maps each view id to its slot in the bindings array; slot 0 is left for the root.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(R.id.imgDisplay, 1);
+  }
+
+  public ImageDisplayBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    // The count 2 is the array size: slot 0 for the root plus one id mapped above.
+    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+  private ImageDisplayBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (cc.seltavik.com.chefchili.utils.widget.TouchImageView) bindings[1]
+        , (android.widget.RelativeLayout) bindings[0]
+        );
+    // Clears the root's tag after the views are looked up.
+    this.rootLayout.setTag(null);
+    u(root);
+    markDirty();
+  }
+
+  /**
+   * Starts as -1 so every bit reads dirty before the first bind.
+   */
+  private long mDirtyFlags = -1L;
+
+  @Override
+  public boolean n() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected void g() {
+    synchronized(this) {
+        mDirtyFlags = 0;
+    }
+  }
+
+  /**
+   * Sets a single dirty bit, then calls t so the binding gets run again.
+   */
+  public void markDirty() {
+    synchronized(this) {
+        mDirtyFlags = 1L;
+    }
+    t();
+  }
+}

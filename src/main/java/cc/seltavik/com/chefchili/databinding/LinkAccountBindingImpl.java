@@ -1,0 +1,89 @@
+package cc.seltavik.com.chefchili.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.seltavik.cc.street_food.R;
+
+/**
+ * Binds the link account layout into FormBinding; containerLayout there receives bindings[0].
+ */
+public class LinkAccountBindingImpl extends FormBinding {
+
+  private static final ViewDataBinding.d_2 sIncludes = null;
+
+  /**
+   * Eleven ids fill slots 1 to 11; slot 0 is the root, so q is asked for 12 slots.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(R.id.link_title, 1);
+    sViewsWithIds.put(R.id.link_msg, 2);
+    sViewsWithIds.put(R.id.ll_email, 3);
+    sViewsWithIds.put(R.id.edit_email, 4);
+    sViewsWithIds.put(R.id.ll_name, 5);
+    sViewsWithIds.put(R.id.edit_name, 6);
+    sViewsWithIds.put(R.id.ll_password, 7);
+    sViewsWithIds.put(R.id.edit_password, 8);
+    sViewsWithIds.put(R.id.btn_later, 9);
+    sViewsWithIds.put(R.id.btn_ok_link, 10);
+    sViewsWithIds.put(R.id.progress, 11);
+  }
+
+  public LinkAccountBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  }
+  private LinkAccountBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    // The cast order must follow FormBinding's constructor parameters, not the slot numbers; for
+    // example the two buttons come from slots 9 and 10 first.
+    super(bindingComponent, root, 0
+        , (android.widget.Button) bindings[9]
+        , (android.widget.Button) bindings[10]
+        , (android.widget.EditText) bindings[4]
+        , (android.widget.EditText) bindings[6]
+        , (android.widget.EditText) bindings[8]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[1]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[3]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[5]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[7]
+        , (android.widget.RelativeLayout) bindings[0]
+        , (android.widget.ProgressBar) bindings[11]
+        );
+    // containerLayout is the root view from slot 0, so clearing its tag clears the root's tag.
+    this.containerLayout.setTag(null);
+    u(root);
+    markDirty();
+  }
+
+  /**
+   * -1 marks all bits dirty until g clears them.
+   */
+  private long mDirtyFlags = -1L;
+
+  @Override
+  public boolean n() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  protected void g() {
+    synchronized(this) {
+        mDirtyFlags = 0;
+    }
+  }
+
+  /**
+   * Only bit 1 is set here; n reports dirty for any nonzero value.
+   */
+  public void markDirty() {
+    synchronized(this) {
+        mDirtyFlags = 1L;
+    }
+    t();
+  }
+}

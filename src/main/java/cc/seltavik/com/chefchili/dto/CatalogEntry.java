@@ -1,0 +1,261 @@
+package cc.seltavik.com.chefchili.dto;
+
+/**
+ * Flat data holder; every field is independent and set only through its setter.
+ */
+public class CatalogEntry {
+    private String message;
+    private String label;
+    private int code;
+    private int minimum;
+    private int maximum;
+    private int total;
+    private String locale;
+    private String token;
+    private boolean active;
+    private boolean dirty = false;
+    private String headline;
+    private String summary;
+    private String brand;
+    private String model;
+    private boolean hidden;
+    private String region;
+    private int level;
+    private int rank;
+    private int priority;
+    private String path;
+    private boolean verified;
+    private int count;
+    private float weight;
+    private String reason;
+    private int sequence;
+    private int offset;
+
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setMinimum(int minimum) {
+        this.minimum = minimum;
+    }
+
+    public void setMaximum(int maximum) {
+        this.maximum = maximum;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Two entries are equal when code and active match; no other field takes part.
+     */
+    @Override
+    public boolean equals(Object obj) {
+
+        if (obj == this) return true;
+
+        // The cast assumes obj is a CatalogEntry; any other type throws ClassCastException, and
+        // null throws NullPointerException.
+        CatalogEntry otherObject = (CatalogEntry) obj;
+
+        // When both checks pass this returns true, since the code comparison was already made.
+        if ((this.getCode() == otherObject.getCode())
+                && this.isActive() == otherObject.isActive())
+            return (this.getCode() == otherObject.getCode());
+        else return false;
+
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getMinimum() {
+        return minimum;
+    }
+
+    public int getMaximum() {
+        return maximum;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+}

@@ -1,0 +1,15 @@
+package cc.seltavik.com.chefchili.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.a;
+
+/**
+ * Shared base for every view model here, giving each access to the Application.
+ */
+public class BaseViewModel extends a {
+    public BaseViewModel(Application application) {
+        super(application);
+    }
+
+}
