@@ -333,4 +333,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // with null.
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A root tag reads "layout/<name>_0"; the layout id is found by that name among the
+        // layouts above.
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        try {
+            int layoutId = R.layout.class.getField(name).getInt(null);
+            return layoutIds.indexOfKey(layoutId) >= 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No layout declares a variable, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
+    }
 }

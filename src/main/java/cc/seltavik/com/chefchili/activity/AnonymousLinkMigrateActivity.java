@@ -55,7 +55,7 @@ public class AnonymousLinkMigrateActivity extends CentralizedActivity {
         // the form stays as it was with the progress bar showing.
         try {
             FirebaseAuth.getInstance()
-                    .t(linkEmail, migrationPass)
+                    .signInWithEmailAndPassword(linkEmail, migrationPass)
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             System.out.println("Firebase account linked with email: " + linkEmail);
@@ -77,9 +77,9 @@ public class AnonymousLinkMigrateActivity extends CentralizedActivity {
      */
     private void linkCredentialAccount(String linkEmail, String migrationPass, CompletionCallback onLinked) {
         // Build a credential from the email and password and link it to the anonymous account
-        AuthCredential credential = com.google.firebase.auth.e_2.a(linkEmail, migrationPass);
+        AuthCredential credential = com.google.firebase.auth.EmailAuthProvider.getCredential(linkEmail, migrationPass);
         // Completion goes to onLinked on both success and failure.
-        FirebaseAuth.getInstance().h().p1(credential)
+        FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(credential)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         System.out.println("Firebase account linked with email: " + linkEmail);
@@ -167,10 +167,10 @@ public class AnonymousLinkMigrateActivity extends CentralizedActivity {
     private void checkEmailRegistered(String linkEmail, ChangeCallback onEmailChecked) {
         // Reports true only when the lookup succeeds and returns a non-empty result. A failed
         // lookup counts as unregistered, which leads to the new-account form.
-        FirebaseAuth.getInstance().f(linkEmail)
+        FirebaseAuth.getInstance().fetchSignInMethodsForEmail(linkEmail)
                 .addOnCompleteListener(task -> onEmailChecked.onChanged(task.isSuccessful()
-                && task.getResult().a() != null
-                && task.getResult().a().size() > 0));
+                && task.getResult().getSignInMethods() != null
+                && task.getResult().getSignInMethods().size() > 0));
     }
 
     /**
@@ -192,8 +192,8 @@ public class AnonymousLinkMigrateActivity extends CentralizedActivity {
      */
     private boolean exitIfBlocked() {
         AppSession.installCrashHandler();
-        if (AppSession.sessionStatus == 0) {
-            AppSession.restartIfBlocked(this);
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

@@ -58,8 +58,8 @@ public class AppExitActivity extends CentralizedActivity {
 
     private boolean exitIfBlocked() {
         AppSession.installCrashHandler();
-        if (AppSession.sessionStatus == 0) {
-            AppSession.restartIfBlocked(this);
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cc.seltavik.com.chefchili.adapter.BenefitsAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
-import cc.seltavik.com.chefchili.databinding.ActivityBenefitsBinding2;
+import cc.seltavik.com.chefchili.databinding.ActivityBenefitsBinding;
 import cc.seltavik.com.chefchili.dto.TextPair;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
@@ -28,11 +28,11 @@ public class BenefitsActivity extends CentralizedActivity {
     private int baseIngredientId;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private ActivityBenefitsBinding2 binding;
+    private ActivityBenefitsBinding binding;
     private LinearLayoutManager layoutManager;
 
     private void initBinding() {
-        this.binding = (ActivityBenefitsBinding2) DataBindingUtil.setContentView(this, R.layout.activity_benefits);
+        this.binding = (ActivityBenefitsBinding) DataBindingUtil.setContentView(this, R.layout.activity_benefits);
     }
 
     /**

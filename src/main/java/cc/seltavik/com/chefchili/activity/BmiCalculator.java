@@ -17,7 +17,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingUtil;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
-import cc.seltavik.com.chefchili.databinding.ActivityBmiCalculatorBinding2;
+import cc.seltavik.com.chefchili.databinding.ActivityBmiCalculatorBinding;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
 
@@ -28,7 +28,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 public class BmiCalculator extends CentralizedActivity {
-    private ActivityBmiCalculatorBinding2 binding;
+    private ActivityBmiCalculatorBinding binding;
 
     private float height = 0;
     private float weight = 0;
@@ -40,7 +40,7 @@ public class BmiCalculator extends CentralizedActivity {
     private SharedPreferences prefs;
 
     private void initBinding() {
-        this.binding = (ActivityBmiCalculatorBinding2) DataBindingUtil.setContentView(this, R.layout.activity_bmi_calculator);
+        this.binding = (ActivityBmiCalculatorBinding) DataBindingUtil.setContentView(this, R.layout.activity_bmi_calculator);
     }
 
     private void resetForm(View view) {

@@ -318,8 +318,8 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 // Checks whether an update finished downloading while the app was in the
                 // background. Status 11 is the downloaded state, as the install listener also logs
                 // it.
-                appUpdateManager.a().addOnSuccessListener(appUpdateInfo -> {
-                    if (appUpdateInfo.m() == 11) {
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+                    if (appUpdateInfo.installStatus() == 11) {
                         System.out.println("InAppUpdate : onResume : InstallStatus.DOWNLOADED");
                     }
                 });
@@ -407,7 +407,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 break;
             case R.id.nav_edubank:
                 bundle = new Bundle();
-                bundle.putParcelable("recipe_from_parcelable", new RecipeFrom.Builder("EduBank").build());
+                bundle.putParcelable("recipe_from_parcelable", new RecipeFrom.RecipeFromBuilder("EduBank").build());
                 bundle.putString("title", getString(R.string.edubank));
                 bundle.putBoolean("fromFavorites", true);
                 intent = new Intent(this, RecipeListActivity.class);
@@ -577,7 +577,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             case R.id.nav_theme_setting:
                 // Closes the drawer before the theme sheet opens so the sheet is not drawn over an
                 // open drawer.
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 new ThemeSelectorSheet().show(getSupportFragmentManager(), "bottomSheetThemeDialog");
                 break;
             default:
@@ -585,7 +585,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
         }
 
         // 8388611 is Gravity.START. The drawer is closed on the start side.
-        if (drawerLayout.C(8388611)) drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(8388611);
         return true;
 
     }
@@ -735,15 +735,15 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             drawerToggle = new ActionBarDrawerToggle(
                     this, drawerLayout, R.string.open, R.string.close
             );
-            this.drawerLayout.a(drawerToggle);
-            drawerToggle.i();
+            this.drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
             navigationView = (NavigationView) findViewById(R.id.nv);
 
             navMenu = navigationView.getMenu();
 
             // Index 0 is the first header view of the NavigationView.
-            headerView = navigationView.f(0);
+            headerView = navigationView.getHeaderView(0);
 
             userNameView = (TextView) headerView.findViewById(R.id.user_name);
             userImageView = (ImageView) headerView.findViewById(R.id.user_image);
@@ -762,11 +762,11 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 // guest. A fully signed-in user gets no action.
                 userNameView.setOnClickListener((view) -> {
                     if (!isFirebaseLogin()) {
-                        if (drawerLayout.C(8388611)) drawerLayout.d(8388611);
+                        if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(8388611);
                         showLoginDialog(true, null, null, true, true, new FirebaseLoginCallback(this));
                     }
                     else if (CloudSync.isAnonymousUser()) {
-                        if (drawerLayout.C(8388611)) drawerLayout.d(8388611);
+                        if (drawerLayout.isDrawerOpen(8388611)) drawerLayout.closeDrawer(8388611);
                         showLinkAccountDialog();
                     }
                 });
@@ -923,17 +923,17 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
         }
         // The ActionBar is dereferenced without a null check, so the screen must already have one,
         // either from the toolbar or from the theme.
-        actionBar = w();
-        actionBar.s(showBack);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(showBack);
         if (this instanceof HomeActivity) {
-            actionBar.q(
+            actionBar.setBackgroundDrawable(
                     new ColorDrawable(getResources().getColor(R.color.home_action_bar_color))
             );
         }
         else {
-            actionBar.q(new ColorDrawable(getResources().getColor(R.color.headerColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.headerColor)));
         }
-        actionBar.y(AppUtils.toTitleCase(title));
+        actionBar.setTitle(AppUtils.toTitleCase(title));
 
         // The drawer setup is deferred 10 ms, which lets the toolbar layout finish before the
         // toggle attaches.
@@ -961,12 +961,12 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 e.printStackTrace();
             }
         }
-        actionBar = w();
-        actionBar.s(showBack);
-        actionBar.q(
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(showBack);
+        actionBar.setBackgroundDrawable(
                 getResources().getDrawable(R.drawable.recipe_detail_actionbar_gradient)
         );
-        actionBar.y(AppUtils.toTitleCase(title));
+        actionBar.setTitle(AppUtils.toTitleCase(title));
 
         new Handler().postDelayed(() -> setupDrawerDelayedAlt(drawerLayout), 10L);
     }
@@ -1240,7 +1240,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                         String imgUrl = apps.get(k).getSummary();
                         if (imgUrl != null && !imgUrl.trim().equalsIgnoreCase("")) {
                             RequestCreator requestCreator = Picasso.with(this).load(imgUrl);
-                            requestCreator.b(R.drawable.more_apps);
+                            requestCreator.placeholder(R.drawable.more_apps);
                             requestCreator.into(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loaded) {
@@ -1248,12 +1248,12 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                                 }
 
                                 @Override
-                                public void a(Drawable drawable) {
+                                public void onBitmapFailed(Drawable drawable) {
                                     items.get(position).setIcon(R.drawable.more_apps);
                                 }
 
                                 @Override
-                                public void b(Drawable drawable) {
+                                public void onPrepareLoad(Drawable drawable) {
 
                                 }
                             });
@@ -1304,7 +1304,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 }
 
                 RequestBuilder<Drawable> reqBuilder = Glide.with(this).load(imageUrl);
-                reqBuilder.v0(new RequestListener<Drawable>() {
+                reqBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         System.out.println("Flyer gif load failed");
@@ -1323,7 +1323,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                         return false;
                     }
                 });
-                reqBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).into(flyerImage);
+                reqBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(flyerImage);
 
                 // Uncancelable until onResourceReady. This prevents a blank dialog from being
                 // dismissed by tapping outside it.
@@ -1384,7 +1384,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                         String imgUrl = features.get(k).getVideoUrl();
                         if (imgUrl != null && !imgUrl.trim().equalsIgnoreCase("")) {
                             RequestCreator requestCreator = Picasso.with(this).load(imgUrl);
-                            requestCreator.b(R.drawable.icn_nav_all_recipes);
+                            requestCreator.placeholder(R.drawable.icn_nav_all_recipes);
                             requestCreator.into(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loaded) {
@@ -1392,12 +1392,12 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                                 }
 
                                 @Override
-                                public void a(Drawable drawable) {
+                                public void onBitmapFailed(Drawable drawable) {
                                     items.get(position).setIcon(R.drawable.icn_nav_all_recipes);
                                 }
 
                                 @Override
-                                public void b(Drawable drawable) {
+                                public void onPrepareLoad(Drawable drawable) {
 
                                 }
                             });
@@ -1417,7 +1417,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     private void openRecipeList(String title, boolean recentFeature, String categoryName) {
         Intent intent = new Intent(this, RecipeListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("recipe_from_parcelable", new RecipeFrom.Builder("AllRecipes").build());
+        bundle.putParcelable("recipe_from_parcelable", new RecipeFrom.RecipeFromBuilder("AllRecipes").build());
         bundle.putBoolean("AllRecipes", true);
         bundle.putString("title", title);
         bundle.putBoolean("bk_for_menu_feature", recentFeature);
@@ -1521,11 +1521,11 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 prefsEditor.putInt("sp_inapp_review_show_counter", shownCounter + 1).apply();
                 com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow((Activity) context, reviewInfo);
                 flow.addOnCompleteListener(task -> {
-                    if (task.i()) {
+                    if (task.isSuccessful()) {
                         System.out.println("InAppReview: Rate App: launchReviewFlow successful for:" + source);
                     }
                     else {
-                        String error = String.valueOf(task.f());
+                        String error = String.valueOf(task.getException());
                         System.out.println("InAppReview: Rate App: launchReviewFlow not successful for" + source + ", exception:" + error);
                     }
                 });
@@ -1568,15 +1568,15 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     public void checkInAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         InstallStateUpdatedListener listener = installState -> {
             // Status 2 is the downloading state. The two reads of the install state have no
             // effect.
-            if (installState.d() == 2) {
-                installState.b();
-                installState.f();
+            if (installState.installStatus() == 2) {
+                installState.bytesDownloaded();
+                installState.totalBytesToDownload();
             }
-            switch(installState.d()) {
+            switch(installState.installStatus()) {
                 case 6:
                     System.out.println("InAppUpdate : InstallStatus.CANCELED");
                     break;
@@ -1608,10 +1608,10 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     private void startUpdateIfAvailable(InstallStateUpdatedListener listener, AppUpdateInfo appUpdateInfo) {
         // The listener is registered again when an update is available. A maintainer changing this
         // should check whether duplicate registration matters.
-        appUpdateManager.b(listener);
-        if (appUpdateInfo.q() == 2) {
+        appUpdateManager.registerListener(listener);
+        if (appUpdateInfo.updateAvailability() == 2) {
             try {
-                appUpdateManager.b(listener);
+                appUpdateManager.registerListener(listener);
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 10124);
             }
             catch (IntentSender.SendIntentException e) {
@@ -1624,8 +1624,8 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer before leaving the screen.
-        if (drawerLayout != null && drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         }
         else {
             super.onBackPressed();
@@ -1641,11 +1641,11 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             // The home button toggles the drawer, or acts as back on screens without one.
             case android.R.id.home:
                 if (drawerLayout != null) {
-                    if (drawerLayout.C(8388611)) {
-                        drawerLayout.d(8388611);
+                    if (drawerLayout.isDrawerOpen(8388611)) {
+                        drawerLayout.closeDrawer(8388611);
                     }
                     else {
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                     }
                 }
                 else {
@@ -1833,16 +1833,16 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
 
             // Choose authentication providers
             List<AuthUI.IdpConfig> providers = Arrays.asList(
-                    new AuthUI.IdpConfig.c_2().b()
+                    new AuthUI.IdpConfig.EmailBuilder().build()
             );
 
             try {
                 startActivityForResult(
-                        AuthUI.f().c().c(providers).f(
+                        AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setTosAndPrivacyPolicyUrls(
                                 "http://www.recipeapp.example/terms.php", "http://www.recipeapp.example/privacy.php"
-                        ).d(
+                        ).setLogo(
                                 R.mipmap.ic_launcher
-                        ).e(R.style.MyAppTheme).a(),
+                        ).setTheme(R.style.MyAppTheme).build(),
                         1007
                 );
             }
@@ -1864,11 +1864,11 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             shouldSyncEdubank = true;
 
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            Task<AuthResult> task = firebaseAuth.r();
+            Task<AuthResult> task = firebaseAuth.signInAnonymously();
             task.addOnCompleteListener(this, task1 -> {
                 if (task1.isSuccessful()) {
                     AuthResult authResult = task1.getResult();
-                    System.out.println("AnonymousLogin succeeded-- Uid: " + authResult.L0().n1());
+                    System.out.println("AnonymousLogin succeeded-- Uid: " + authResult.getUser().getUid());
                     onFirebaseLoginSuccess(true);
                     if (loginCallback != null) {
                         loginCallback.onHide();
@@ -1973,20 +1973,20 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     private void checkEmailRegistered(String email, ChangeCallback callback) {
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        Task<SignInMethodQueryResult> task = firebaseAuth.f(email);
+        Task<SignInMethodQueryResult> task = firebaseAuth.fetchSignInMethodsForEmail(email);
         task.addOnCompleteListener((complete) -> {
 
             // An email counts as registered only if the lookup succeeded and returned at least one
             // sign-in method. Any failure is treated as a new email.
-            boolean exists = complete.isSuccessful() && complete.getResult().a().size() > 0;
+            boolean exists = complete.isSuccessful() && complete.getResult().getSignInMethods().size() > 0;
             callback.onChanged(exists);
 
         });
     }
 
     private void linkCredentialAccount(String email, String password, CompletionCallback callback) {
-        AuthCredential credential = EmailAuthProvider.a(email, password);
-        FirebaseAuth.getInstance().h().p1(credential).addOnCompleteListener(task -> {
+        AuthCredential credential = EmailAuthProvider.getCredential(email, password);
+        FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(credential).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 System.out.println("Firebase account linked with email: " + email);
                 callback.onComplete();
@@ -2001,7 +2001,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
     private void linkEmailAccount(String email, String password, CompletionCallback callback) {
         try {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.t(email, password).addOnCompleteListener(task -> {
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     System.out.println("Firebase account linked with email: " + email);
                     callback.onComplete();
@@ -2045,7 +2045,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             ((RecipeDetailActivity) this).closeScreen();
         }
 
-        AuthUI.f().i(this).addOnCompleteListener(this, task -> {
+        AuthUI.getInstance().signOut(this).addOnCompleteListener(this, task -> {
             onSignOutComplete(task);
         }).addOnFailureListener(this, e -> {
             showDownloadFailure(e);
@@ -2061,8 +2061,8 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                 // Guest users are first offered account linking. Others go straight to the
                 // sign-out confirmation. Nothing happens when there is no current user.
-                if (firebaseAuth != null && firebaseAuth.h().n1() != null) {
-                    if (firebaseAuth.h().o1()) {
+                if (firebaseAuth != null && firebaseAuth.getCurrentUser().getUid() != null) {
+                    if (firebaseAuth.getCurrentUser().isAnonymous()) {
                         new AlertDialog.Builder(this).setTitle(
                                 R.string.sign_in_guest_text
                         ).setMessage(
@@ -2138,7 +2138,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
         GlobalApplication.needsListRefresh = false;
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         if (firebaseAuth != null) {
-            FirebaseUser user = firebaseAuth.h();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
 
             if (navMenu != null) {
                 navMenu.findItem(R.id.nav_sign_out).setVisible(true);
@@ -2195,7 +2195,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 });
 
                 // Relies on user being non-null, which the enclosing check ensures.
-                CloudSync.checkUserBlocked(user.n1(), deviceId, prefsEditor, null);
+                CloudSync.checkUserBlocked(user.getUid(), deviceId, prefsEditor, null);
                 new CoreUtilsTask(new LifecycleCallback() {
                     @Override
                     public void onStart() {
@@ -2384,8 +2384,8 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             progressDialog.dismiss();
             if (recipeIds != null && recipeIds.size() > 0) {
                 Intent intent = new Intent(context, RecipeListActivity.class);
-                RecipeFrom.Builder builder = new RecipeFrom.Builder("recentRecipes");
-                builder.setRecipeIds(recipeIds);
+                RecipeFrom.RecipeFromBuilder builder = new RecipeFrom.RecipeFromBuilder("recentRecipes");
+                builder.withIds(recipeIds);
                 intent.putExtra("recipe_from_parcelable", builder.build());
                 intent.putExtra("title", getString(R.string.recent_recipes_options_menu_text));
                 startActivityForResult(intent, 2);

@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import cc.seltavik.com.chefchili.adapter.IngredientAdapter;
+import cc.seltavik.com.chefchili.adapter.ContributeIngredientAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ProgressCallback;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
@@ -39,9 +39,9 @@ import cc.seltavik.com.chefchili.dto.SingleText;
 import cc.seltavik.com.chefchili.services.UploadContributionToFirebaseService;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
-import cc.seltavik.com.chefchili.utils.BitmapUtils;
+import cc.seltavik.com.chefchili.utils.BitmapSampler;
 import cc.seltavik.com.chefchili.utils.CloudSync;
-import cc.seltavik.com.chefchili.utils.PathUtils;
+import cc.seltavik.com.chefchili.utils.UriPathHelper;
 import cc.seltavik.com.chefchili.utils.dragndroplist.DragNDropListAdapter;
 
 import com.seltavik.cc.street_food.R;
@@ -71,7 +71,7 @@ public class ContributeActivity extends CentralizedActivity {
 	private ArrayList<String> recipeNames;
 
 	public List<Ingredient> ingredients;
-	public IngredientAdapter ingredientAdapter;
+	public ContributeIngredientAdapter ingredientAdapter;
 	private SharedPreferences prefs2;
 	Activity hostActivity;
 
@@ -168,8 +168,8 @@ public class ContributeActivity extends CentralizedActivity {
 					// A plain decode can return null, for example on an unreadable or very large
 					// file, so a fit-to-450 decode is tried next.
 					if (bitmap == null) {
-						bitmap = BitmapUtils.decodeFile(imagePath, height, height,
-								BitmapUtils.ScaleMode.FIT);
+						bitmap = BitmapSampler.decodeScaled(imagePath, height, height,
+								BitmapSampler.ScaleMode.FIT);
 					}
 
 					// This keeps the aspect ratio at a width of 450. For example, a 1200x900
@@ -519,7 +519,7 @@ public class ContributeActivity extends CentralizedActivity {
 			// The adapter is created on the first ingredient and only notified after that, so
 			// removing all items elsewhere must keep it in step.
 			if (ingredients.size() == 1) {
-				ingredientAdapter = new IngredientAdapter(
+				ingredientAdapter = new ContributeIngredientAdapter(
 						ContributeActivity.this, ingredients);
 				binding.listIngredients.setAdapter(ingredientAdapter);
 			} else {
@@ -816,7 +816,7 @@ public class ContributeActivity extends CentralizedActivity {
 	}
 
 	private void initAppSession() {
-		AppSession.init();
+		AppSession.installCrashHandler();
 
 	}
 
@@ -1411,7 +1411,7 @@ public class ContributeActivity extends CentralizedActivity {
 					// videoInputPath is the picked source passed to the service.
 					File video = createTempVideoFile();
 					videoPath = video.getAbsolutePath();
-					videoInputPath = PathUtils.getPath(ContributeActivity.this, data.getData());
+					videoInputPath = UriPathHelper.getPath(ContributeActivity.this, data.getData());
 					showVideoPreview(videoInputPath);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1424,7 +1424,7 @@ public class ContributeActivity extends CentralizedActivity {
 				try {
 					File video = createTempVideoFile();
 					videoPath = video.getAbsolutePath();
-					videoInputPath = PathUtils.getPath(ContributeActivity.this, data.getData());
+					videoInputPath = UriPathHelper.getPath(ContributeActivity.this, data.getData());
 					showVideoPreview(videoInputPath);
 				} catch (Exception e) {
 					e.printStackTrace();

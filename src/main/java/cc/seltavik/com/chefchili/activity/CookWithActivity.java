@@ -50,7 +50,7 @@ import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ItemClickListener;
 import cc.seltavik.com.chefchili.config.LanguageConfig;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
-import cc.seltavik.com.chefchili.databinding.ActivityCookWithBinding;
+import cc.seltavik.com.chefchili.databinding.CookWithLayoutBinding;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.dto.TitledItem;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
@@ -73,7 +73,7 @@ import java.util.Locale;
  */
 public class CookWithActivity extends CentralizedActivity implements SensorEventListener {
     protected boolean keyboardVisible = false;
-    private ActivityCookWithBinding binding;
+    private CookWithLayoutBinding binding;
     private SpeechRecognizer speechRecognizer;
     private String speechLanguage;
     private EditText searchEditText;
@@ -118,7 +118,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     }
 
     private void initBinding() {
-        this.binding = (ActivityCookWithBinding) DataBindingUtil.setContentView(this, R.layout.cook_with_layout);
+        this.binding = (CookWithLayoutBinding) DataBindingUtil.setContentView(this, R.layout.cook_with_layout);
     }
 
     private void showSpeechDialog() {
@@ -643,7 +643,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
         int searchCloseId = binding.searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
         ImageView searchCloseIcon = (ImageView) binding.searchView.findViewById(searchCloseId);
         String part = this.prefs3.getString("sp_selected_app_language_locale", "en");
-        for (String rtlLanguage : LanguageConfig.rtlLanguages) {
+        for (String rtlLanguage : LanguageConfig.RTL_LANGUAGES) {
             if (rtlLanguage.equalsIgnoreCase(part)) {
                 try {
                     binding.searchView.setGravity(Gravity.END);
@@ -672,9 +672,9 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
      * return right after that.
      */
     private boolean checkAppStateAndExit() {
-        AppSession.refreshState();
-        if(AppSession.appState == 0) {
-            AppSession.handleExit(this);
+        AppSession.installCrashHandler();
+        if(AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -978,7 +978,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).trackScreen("Cook With Page");
+        AnalyticsTracker.getInstance(this).logEvent("Cook With Page");
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import cc.seltavik.com.chefchili.adapter.CourseAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.TaskCallback;
-import cc.seltavik.com.chefchili.databinding.CourseListBinding;
+import cc.seltavik.com.chefchili.databinding.CoursesListLayoutBinding;
 import cc.seltavik.com.chefchili.dto.HeadingPair;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  */
 public class CourseListActivity extends CentralizedActivity {
 
-    private CourseListBinding binding;
+    private CoursesListLayoutBinding binding;
     private CourseAdapter adapter;
     private SharedPreferences prefs4;
     private ArrayList<HeadingPair> courseItems;
@@ -63,9 +63,9 @@ public class CourseListActivity extends CentralizedActivity {
 
         // Checked before any view setup: when the session state is 0 the app is restarted and this
         // activity finishes without inflating its layout.
-        AppSession.checkState();
-        if (AppSession.state == 0) {
-            AppSession.restartApp(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return;
         }
@@ -154,7 +154,7 @@ public class CourseListActivity extends CentralizedActivity {
             adapter = new CourseAdapter(courseItems, this, tableName,
                     (itemView, position) -> onCourseItemTap(itemView, position));
             binding.recyclerView.setAdapter(adapter);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -213,7 +213,7 @@ public class CourseListActivity extends CentralizedActivity {
                 adapter = new CourseAdapter(courseItems, this, tableName,
                         (itemView, position) -> onCourseItemClick(itemView, position));
                 binding.recyclerView.setAdapter(adapter);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
             extras = intent.getExtras();
             // extras comes from the new intent and must carry a bundle, since getString is called
@@ -235,7 +235,7 @@ public class CourseListActivity extends CentralizedActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).logScreen("CourseListActivity Page");
+        AnalyticsTracker.getInstance(this).logEvent("CourseListActivity Page");
     }
 
     @Override

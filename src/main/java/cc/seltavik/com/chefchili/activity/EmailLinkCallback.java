@@ -7,8 +7,8 @@ import cc.seltavik.com.chefchili.services.MigrateAnonymousUserDataToPrimary;
 import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import com.seltavik.cc.street_food.R;
-import com.google.firebase.auth.o;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 
 /**
  * Handles the link result for an email that is already registered. It then migrates data from the
@@ -49,16 +49,16 @@ class EmailLinkCallback implements CompletionCallback {
     @Override
     public void onError(Exception exception) {
         try {
-            // Rethrowing lets the catch clauses choose the message by exception type. Only p gets
+            // Rethrowing lets the catch clauses choose the message by exception type. Only FirebaseAuthInvalidUserException gets
             // the password-format message; everything else gets "incorrect". A null exception
             // becomes a NullPointerException and falls into the last clause.
             throw exception;
-        } catch (o ex) {
+        } catch (FirebaseAuthInvalidCredentialsException ex) {
             ex.printStackTrace();
             activity.binding.thirdEditText.setError(activity.getString(
                     R.string.sign_in_password_incorrect)
             );
-        } catch (p ex) {
+        } catch (FirebaseAuthInvalidUserException ex) {
             ex.printStackTrace();
             activity.binding.thirdEditText.setError(activity.getString(
                     R.string.sign_in_password_error_msg)

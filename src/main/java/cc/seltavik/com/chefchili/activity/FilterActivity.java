@@ -72,9 +72,9 @@ public class FilterActivity extends CentralizedActivity {
      * @return true if it achieved the redirect else returns false.
      */
     private boolean redirectIfNeeded() {
-        AppSession.check();
-        if (AppSession.status == 0) {
-            AppSession.redirect(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         } else {
@@ -132,7 +132,7 @@ public class FilterActivity extends CentralizedActivity {
                 diets.add(getString(R.string.pork_preference_text).toLowerCase());
             }
 
-            ingredients = DatabaseManager.getInstance(context).getDietTypes(diets);
+            ingredients = DatabaseManager.getInstance(context).getTypesOfDiet(diets);
             return null;
         }
 
@@ -169,7 +169,7 @@ public class FilterActivity extends CentralizedActivity {
         @Override
         protected ArrayList<Integer> doInBackground(Void... voids) {
 
-            return DatabaseManager.getInstance(context).getFilteredRecipeIds(selectedIngredients, excludedIngredients, selectedDiets, excludedDiets, FilterActivity.this.recipeFrom);
+            return DatabaseManager.getInstance(context).filterRecipeIds(selectedIngredients, excludedIngredients, selectedDiets, excludedDiets, FilterActivity.this.recipeFrom);
         }
 
         @Override
@@ -665,7 +665,7 @@ public class FilterActivity extends CentralizedActivity {
      * @param quantity The quantity to update.
      */
     public void updateIngredientState(CountResult item, int quantity) {
-        if (isCloudSyncEnabled()) {
+        if (isFirebaseLogin()) {
             try {
                 CloudSync.updateDietPreference(this, item.getId(), quantity, null);
             } catch (Exception e) {

@@ -57,7 +57,7 @@ public class FullScreenViewActivity extends Activity {
         try {
             // Runs animateIn from the callback's onClose, after the load has finished, so the zoom
             // starts with the image in place.
-            AppUtils.loadImageFromUrl(this, "https://images.example/",
+            AppUtils.loadImageFileOrUrlWithCallback(this, "https://images.example/",
                     extras.getString("bk_image_name", ""), binding.imageDisplay, false, new OpenCloseCallback() {
                         @Override
                         public void onOpen() {
@@ -84,9 +84,9 @@ public class FullScreenViewActivity extends Activity {
      * @return true if it redirected otherwise false.
      */
     private boolean redirectIfNeeded() {
-        AppSession.check();
-        if (AppSession.status == 0) {
-            AppSession.redirect(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             // Closes through onBackPressed, which also runs animateOut on a binding that has not
             // been created yet; that call's exception is caught there.
             onBackPressed();

@@ -10,8 +10,8 @@ import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import com.seltavik.cc.street_food.R;
-import com.google.firebase.auth.o;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 
 /**
  * Result of signing a guest in to an existing email account. On success it moves the guest's data
@@ -36,11 +36,11 @@ class GuestMigrateCallback implements CompletionCallback {
             // Rethrows the error so the catch clauses can pick a message by exception type.
             throw e;
         }
-        catch(o wrongPassword) {
+        catch(FirebaseAuthInvalidCredentialsException wrongPassword) {
             wrongPassword.printStackTrace();
             passwordField.setError(activity.getString(R.string.sign_in_password_incorrect));
         }
-        catch(p accountNotFound) {
+        catch(FirebaseAuthInvalidUserException accountNotFound) {
             accountNotFound.printStackTrace();
             passwordField.setError(activity.getString(R.string.sign_in_password_error_msg));
         }

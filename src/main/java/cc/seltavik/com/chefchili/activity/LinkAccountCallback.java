@@ -53,7 +53,7 @@ class LinkAccountCallback implements CompletionCallback {
         userProfileBuilder.setDisplayName(nameField.getText().toString());
         UserProfileChangeRequest profileUpdates = userProfileBuilder.build();
         // Assumes a current user exists, which holds right after a successful link.
-        Task<Void> task = FirebaseAuth.getInstance().h().updateProfile(profileUpdates);
+        Task<Void> task = FirebaseAuth.getInstance().getCurrentUser().updateProfile(profileUpdates);
         task.addOnCompleteListener(t -> {
             onDisplayNameUpdated(dialog, t);
         });

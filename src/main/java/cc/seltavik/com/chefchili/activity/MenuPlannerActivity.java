@@ -222,9 +222,9 @@ public class MenuPlannerActivity extends CentralizedActivity {
 	 * once.
 	 */
 	private boolean checkSessionAndExtras(){
-		AppSession.prepare();
-		if (AppSession.loginState == 0) {
-			AppSession.redirectToLogin(this);
+		AppSession.installCrashHandler();
+		if (AppSession.launchGuard == 0) {
+			AppSession.restartToSplash(this);
 			finish();
 			return true;
 		}

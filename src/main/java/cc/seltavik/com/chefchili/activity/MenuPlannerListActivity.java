@@ -100,9 +100,9 @@ public class MenuPlannerListActivity extends CentralizedActivity {
     }
 
     private boolean checkSession(){
-        AppSession.prepare();
-        if (AppSession.loginState == 0) {
-            AppSession.redirectToLogin(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

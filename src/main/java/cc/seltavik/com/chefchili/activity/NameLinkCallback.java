@@ -42,13 +42,13 @@ class NameLinkCallback implements CompletionCallback {
     @Override
     public void onComplete() {
         // Update user profile display name
-        UserProfileChangeRequest.a profileUpdates = new UserProfileChangeRequest.a();
+        UserProfileChangeRequest.Builder profileUpdates = new UserProfileChangeRequest.Builder();
         // On this path the name field was visible, so onContinueClicked already required it to be
         // non-empty.
-        profileUpdates.b(activity.binding.secondEditText.getText().toString());
-        UserProfileChangeRequest pcr = profileUpdates.a();
+        profileUpdates.setDisplayName(activity.binding.secondEditText.getText().toString());
+        UserProfileChangeRequest pcr = profileUpdates.build();
 
-        FirebaseAuth.getInstance().h().s1(pcr)
+        FirebaseAuth.getInstance().getCurrentUser().updateProfile(pcr)
                 .addOnCompleteListener(this::onNameUpdateDone);
 
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cc.seltavik.com.chefchili.adapter.NutrientAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.dto.AmountEntry;
 import cc.seltavik.com.chefchili.dto.Ingredient;
 import cc.seltavik.com.chefchili.databinding.ToolbarRecyclerBinding;
 import cc.seltavik.com.chefchili.viewmodel.IngredientMatchViewModel;
@@ -83,7 +84,7 @@ public class NutritionValuesActivity extends CentralizedActivity {
         }
     }
 
-    private void onIngredientsLoaded(List<Ingredient> ingredients){
+    private void onIngredientsLoaded(List<AmountEntry> ingredients){
         if(ingredients!=null&&ingredients.size()>0){
             NutrientAdapter adapter = new NutrientAdapter(ingredients);
             binding.recyclerView.setAdapter(adapter);
@@ -172,7 +173,7 @@ public class NutritionValuesActivity extends CentralizedActivity {
             imageName = myExtras.getString("bk_image_name");
 
             IngredientMatchViewModel viewModel = new ViewModelProvider(this).get(IngredientMatchViewModel.class);
-            Observer<List<Ingredient>> ingredientsObserver = this::onIngredientsLoaded;
+            Observer<List<AmountEntry>> ingredientsObserver = this::onIngredientsLoaded;
             Observer<List<String>> usedIngredientObserver = this::onUsedIngredientsLoaded;
             if(isImageClick){
                 // With a null ingredient list, no nutrient load is observed, so the progress bar
@@ -193,9 +194,9 @@ public class NutritionValuesActivity extends CentralizedActivity {
     }
 
     private boolean checkSession(){
-        AppSession.prepare();
-        if (AppSession.loginState == 0) {
-            AppSession.redirectToLogin(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

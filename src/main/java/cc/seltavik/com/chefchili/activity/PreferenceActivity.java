@@ -40,9 +40,9 @@ public class PreferenceActivity extends CentralizedActivity implements DialogInt
     }
 
     private boolean redirectToSplashIfNeeded() {
-        AppSession.refreshSession();
-        if (AppSession.sessionState == 0) {
-            AppSession.openSplash(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -78,7 +78,7 @@ public class PreferenceActivity extends CentralizedActivity implements DialogInt
 
     private void initBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_preferences);
-        w().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void openSplashScreen() {
@@ -179,7 +179,7 @@ public class PreferenceActivity extends CentralizedActivity implements DialogInt
 
     private void restoreSelection() {
 
-        prefs10 = getAppPreferences(this);
+        prefs10 = GlobalApplication.getAppPreferences(this);
 
         String toolbarTitle = getString(R.string.app_name);
         setupToolbarLimitedMarquee(toolbarTitle, true, null, null);

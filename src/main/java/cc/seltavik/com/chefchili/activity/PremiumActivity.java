@@ -97,8 +97,8 @@ public class PremiumActivity extends Activity implements PurchasesUpdatedListene
 
         finish();
 
-        AppSession.sessionState = 0;
-        AppSession.openSplash(this);
+        AppSession.launchGuard = 0;
+        AppSession.restartToSplash(this);
     }
 
     private void handlePurchaseError(String message) {
@@ -198,8 +198,8 @@ public class PremiumActivity extends Activity implements PurchasesUpdatedListene
                 themeMode
         );
 
-        AppSession.sessionState = 0;
-        AppSession.openSplash(this);
+        AppSession.launchGuard = 0;
+        AppSession.restartToSplash(this);
 
         dialog.dismiss();
         finish();
@@ -223,10 +223,10 @@ public class PremiumActivity extends Activity implements PurchasesUpdatedListene
     }
 
     private boolean redirectToSplashIfNeeded() {
-        AppSession.refreshSession();
+        AppSession.installCrashHandler();
 
-        if (AppSession.sessionState == 0) {
-            AppSession.openSplash(this);
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

@@ -27,7 +27,7 @@ class PremiumClickHandler implements TaskCallback {
     public void onFinish() {
         tipsActivity.binding.benefitsMsgsText.setEnabled(true);
         // Nothing opens without a network connection; the check itself may tell the user.
-        if (AppUtils.checkNetwork(tipsActivity, true, null)) {
+        if (AppUtils.isNetworkConnected(tipsActivity, true, null)) {
             Intent intent = new Intent(tipsActivity, PremiumActivity.class);
             Bundle extras = new Bundle();
             extras.putString("in_app_purchase_id", "YOUR_PREMIUM_PRODUCT_ID");

@@ -50,7 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.seltavik.com.chefchili.adapter.IngredientsListAdapter;
-import cc.seltavik.com.chefchili.adapter.RecipeCardAdapter;
+import cc.seltavik.com.chefchili.adapter.SimilarRecipesAdapter;
 import cc.seltavik.com.chefchili.adapter.TagsAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ActivityResultCallback;
@@ -235,7 +235,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	protected void onStart()
 	{
 		super.onStart();
-		AnalyticsTracker.getInstance(this).trackScreen("Recipe Detail Page");
+		AnalyticsTracker.getInstance(this).logEvent("Recipe Detail Page");
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		super.onResume();
 		try {
 			String prefTitle="";
-			setupToolbarMarquee(prefTitle, true, binding.toolbar, binding.toolbarTitle);
+			setupToolbarMarquee(prefTitle, true, binding.mainLayout, binding.toolbar);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -252,7 +252,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		// While logged in, initRecipeScreen sets isUserLoginPending, so this reload runs only when
 		// login happened after the screen was built. lastViewedRecipeId is cleared so the reload
 		// counts a view again.
-		if (!isUserLoginPending && isFirebaseLoggedIn()) {
+		if (!isUserLoginPending && isFirebaseLogin()) {
 			System.out.println("RecipeDetail postInit: NOT uiUpdatedWithUserLogin and firebaseLogin, reloading getListLiveDataAndObserve");
 			lastViewedRecipeId=0;
 			new Handler().postDelayed(() -> {
@@ -308,11 +308,11 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			if (shouldRefresh) {
 				reloadRecipeData(true);
 			} else {
-				recipeLiveData = recipeViewModel.getRecipe(recipeId);
+				recipeLiveData = recipeViewModel.loadRecipeDetail(recipeId);
 				recipeLiveData.observe( this, recipeObserver);
-				ingredientsLiveData = recipeViewModel.getRecipeDetails(recipeId, getString(R.string.app_name));
+				ingredientsLiveData = recipeViewModel.loadRecipeRating(recipeId, getString(R.string.app_name));
 				ingredientsLiveData.observe(this, ingredientsObserver);
-				reviewViewModel.getRelatedRecipes(recipeId).observe( this, relatedObserver);
+				reviewViewModel.loadRelatedRecipes(recipeId).observe( this, relatedObserver);
 
 				reloadRecipeData(true);
 				hideLoadingView();
@@ -365,11 +365,11 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	private boolean initFromIntent()
 	{
-		AppSession.refresh();
+		AppSession.installCrashHandler();
 		// State 0 means the app session must be rebuilt. Returning true makes onCreate skip all
 		// setup for this finishing instance.
-		if (AppSession.state == 0) {
-			AppSession.restartApp(this);
+		if (AppSession.launchGuard == 0) {
+			AppSession.restartToSplash(this);
 			finish();
 			return true;
 		}
@@ -449,18 +449,18 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		// 1209600000 ms, which is 14 days, and phase 2 uses 2592000000 ms, which is 30 days.
 		if (currentTime >= firstOpenDate + phaseDuration) {
 			System.out.println(" Keto Phase Upgrade call: date true");
-			KetoCount ketoCount = DatabaseManager.getInstance(this).getKetoCount(true, null, null);
+			KetoCount ketoCount = DatabaseManager.getInstance(this).getKetoCounts(true, null, null);
 			String message = getString(R.string.keto_phase_2_upgrade_msg);
 			int requiredViewCount;
 			int viewCount;
 			if (phase == 1) {
 				// The required number of views is 10 % of the phase's recipes, using integer
 				// division. For example, 125 recipes need 12 views, and 9 recipes need 0.
-				requiredViewCount = ketoCount.getPhase1RecipeCount() * 10 / 100;
+				requiredViewCount = ketoCount.getPhase1Count() * 10 / 100;
 				viewCount = prefs11.getInt("sp_keto_phase_1_recipe_view_count", 0);
 				message = getString(R.string.keto_phase_2_upgrade_msg);
 			} else if (phase == 2) {
-				requiredViewCount = ketoCount.getPhase2RecipeCount() * 10 / 100;
+				requiredViewCount = ketoCount.getPhase2Count() * 10 / 100;
 				viewCount = prefs11.getInt("sp_keto_phase_2_recipe_view_count", 0);
 				message = getString(R.string.keto_phase_3_upgrade_msg);
 			} else {
@@ -498,7 +498,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	private void incrementRecipeViewCount(int recipeId)
 	{
 		if (recipeId != 0) {
-			if (isFirebaseLoggedIn()) {
+			if (isFirebaseLogin()) {
 				System.out.println("RecipeDetail: incrementCurrentRecipeViewCount: recipeId: " + recipeId);
 				updateRecipeViewCount(recipeId, 1);
 				// The id is remembered so later leave paths know which recipe to lower.
@@ -519,7 +519,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	final void decrementRecipeView(int recipeId)
 	{
 		if (recipeId != 0) {
-			if (isFirebaseLoggedIn()) {
+			if (isFirebaseLogin()) {
 				isViewCountPending = true;
 				System.out.println("RecipeDetail: decrementCurrentRecipeViewCount: recipeId: " + recipeId);
 				updateRecipeViewCount(recipeId, -1);
@@ -537,7 +537,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	private void recordPreviousView(int previousId)
 	{
 		try {
-			if (isFirebaseLoggedIn()) {
+			if (isFirebaseLogin()) {
 				decrementRecipeView(previousId);
 				isViewCountPending = false;
 			}
@@ -549,7 +549,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	private void updateRecipeViewCount(int recipeId, int value)
 	{
-		if (isFirebaseLoggedIn()) {
+		if (isFirebaseLogin()) {
 			CloudSync.incrementCurrentViewCount(recipeId, value,  new CompletionCallback() {
 				@Override
 				public void onError(Exception ex) {
@@ -587,7 +587,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	private void updateRecipeOpenCount(int recipeId)
 	{
-		if (isFirebaseLoggedIn()) {
+		if (isFirebaseLogin()) {
 			CloudSync.incrementRecipeOpenCount(recipeId, false, null);
 			CloudSync.incrementRecipeOpenCount(recipeId, true, null);
 		}
@@ -625,7 +625,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		if (userObserver == null) {
 			userObserver = this::onReviewLoaded;
 		}
-		userViewModel.getLatestReview(recipeId, CloudSync.currentUserId())
+		userViewModel.getTopReview(recipeId, CloudSync.currentUserId())
 				.observe(this, userObserver);
 	}
 
@@ -696,7 +696,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	private void removeAllShoppingItems()
 	{
-		GlobalApplication.getShoppingListDao().deleteByRecipeId(recipeId);
+		GlobalApplication.getShoppingListDao().clearCategory(recipeId);
 	}
 
 	private void toggleShoppingListAll(View view)
@@ -710,27 +710,27 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				}
 				// The base id is looked up on the calling thread. Only the insert or update runs
 				// on a new single-thread executor for each ingredient.
-				int ingBaseId = DatabaseManager.getInstance(this).getBaseIngredientId(ingredients.get(i).getName());
+				int ingBaseId = DatabaseManager.getInstance(this).getIngredientId(ingredients.get(i).getName());
 				int pos = i;
 				Executors.newSingleThreadExecutor().execute(() -> saveIngredientToShopping(ingBaseId, pos));
 				ingredients.get(i).setInShoppingList(true);
 			}
 			Snackbar snackbar = Snackbar.make(view, R.string.shopping_single_ingredient_added_msg, Snackbar.LENGTH_SHORT);
 			snackbar.setAction(R.string.shopping_view_list, this::openShoppingList);
-			snackbar.c0(ContextCompat.getColor(this, R.color.snackbar_action_color));
-			snackbar.N();
-			ingredientsAdapter.l();
+			snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_color));
+			snackbar.show();
+			ingredientsAdapter.notifyDataSetChanged();
 			selectedIngredient.setInShoppingList(true);
 			updateShoppingButton(selectedIngredient);
 		} else {
 			Executors.newSingleThreadExecutor().execute(this::removeAllShoppingItems);
-			Snackbar.make(view, R.string.shopping_all_ingredients_removed_msg, Snackbar.LENGTH_SHORT).N();
+			Snackbar.make(view, R.string.shopping_all_ingredients_removed_msg, Snackbar.LENGTH_SHORT).show();
 			selectedIngredient.setInShoppingList(false);
 			updateShoppingButton(selectedIngredient);
 			for (int i = 0; i < ingredients.size(); i++) {
 				ingredients.get(i).setInShoppingList(false);
 			}
-			ingredientsAdapter.l();
+			ingredientsAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -775,7 +775,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			protected String doInBackground(Void... params)
 			{
 				boolean isRtl = false;
-				String[] rtlLangs = LanguageConfig.rtlLanguages;
+				String[] rtlLangs = LanguageConfig.RTL_LANGUAGES;
 				for (String lang : rtlLangs) {
 					if (lang.equalsIgnoreCase(prefLangCode)) {
 						isRtl = true;
@@ -792,7 +792,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 						int id = ingredients.get(i).getId();
 						float qty = ingredients.get(i).getAmount();
 						List<AmountEntry> amountList = DatabaseManager.getInstance(RecipeDetailActivity.this.activityRef)
-								.getNutrientAmounts(id, qty, recipe.getServings(), false);
+								.getScaledNutritionValues(id, qty, recipe.getServings(), false);
 						// The first ingredient's nutrient list becomes the running total, and the
 						// later lists are added to it with sumAll.
 						if (i == 0 || totalEntry.size() == 0) {
@@ -901,12 +901,12 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		currentActivity = this;
 		// Records that the screen was built with a logged-in user, which stops onResume from
 		// reloading it again.
-		if(isFirebaseLoggedIn()){
+		if(isFirebaseLogin()){
 			isUserLoginPending = true;
 		}
 		if (!GlobalApplication.isAdsRemoved(prefs11)) {
 			try {
-				initAndCheckLaunch();
+				initDataObservers();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -925,8 +925,8 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		}
 
 		recipeRepository = GlobalApplication.getRecipeDatabase();
-		recipeLiveData = recipeViewModel.getRecipe(recipeId);
-		ingredientsLiveData = recipeViewModel.getRecipeDetails(recipeId, getString(R.string.app_name));
+		recipeLiveData = recipeViewModel.loadRecipeDetail(recipeId);
+		ingredientsLiveData = recipeViewModel.loadRecipeRating(recipeId, getString(R.string.app_name));
 
 		// The unit-system dialog appears on the first open only, and the favourite hint on the
 		// second. Each flag is cleared before showing, so neither can repeat.
@@ -993,7 +993,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	{
 		relatedObserver = this::showRelatedRecipes;
 		ingredientClickListener = this::onRelatedRecipeClick;
-		reviewViewModel.getRelatedRecipes(recipeId).observe(this, relatedObserver);
+		reviewViewModel.loadRelatedRecipes(recipeId).observe(this, relatedObserver);
 	}
 
 	private void showRelatedRecipes(ArrayList<CatalogEntry> relatedRecipes)
@@ -1002,7 +1002,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			this.relatedRecipes = relatedRecipes;
 			binding.relatedRecipesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 			binding.relatedRecipesList.setHasFixedSize(false);
-			RecipeCardAdapter relatedRecipeListAdapter = new RecipeCardAdapter(ingredientClickListener, this.relatedRecipes, false, true);
+			SimilarRecipesAdapter relatedRecipeListAdapter = new SimilarRecipesAdapter(ingredientClickListener, this.relatedRecipes, false, true);
 			binding.relatedRecipesList.setAdapter(relatedRecipeListAdapter);
 			binding.relatedRecipesLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -1049,7 +1049,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String cookingTTs = AppUtils.formatCookingTime(recipeObject.getCookingTime());
+				String cookingTTs = AppUtils.toTitleCase(recipeObject.getCookingTime());
 				if (cookingTTs == null || cookingTTs.trim().equalsIgnoreCase("")) {
 					cookingTTs = "-";
 				}
@@ -1060,7 +1060,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				setServings(0);
 				animateServings(0, false);
 
-				if (isFirebaseLoggedIn()) {
+				if (isFirebaseLogin()) {
 					ListenerRegistration listenerRegistration = recipeListenerRegistration;
 					if (listenerRegistration != null) {
 						try {
@@ -1116,7 +1116,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			binding.tagsList.setHasFixedSize(false);
 			RecyclerView.Adapter<TagsAdapter.TagViewHolder> adapter = new TagsAdapter(recipeDetails.getTags(), this, new RecipeActivityResultListener(this));
 			binding.tagsList.setAdapter(adapter);
-			adapter.l();
+			adapter.notifyDataSetChanged();
 			binding.tagsLayout.setVisibility(isMenuFeature ? View.GONE : View.VISIBLE);
 		}
 	}
@@ -1144,20 +1144,20 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		});
 
 		binding.ingredientsList.setAdapter(ingredientsAdapter);
-		ingredientsAdapter.l();
+		ingredientsAdapter.notifyDataSetChanged();
 	}
 
 	private void saveIngredientToShopping(int ingBaseId, int pos)
 	{
 		RecipeSummary recipeSummary = new RecipeSummary(recipeId, ingBaseId, recipe.getName(), ingredients.get(pos).getName(),
-				ingredients.get(pos).getQuantity(), 0, ingredients.get(pos).getUnit(), ingredients.get(pos).getId(),
+				ingredients.get(pos).getPreparation(), 0, ingredients.get(pos).getAlternative(), ingredients.get(pos).getId(),
 				ingredients.get(pos).getType(), ingredients.get(pos).getCategory());
 		// An existing row for this recipe and base ingredient is updated, so adding all again
 		// creates no duplicates.
-		if (GlobalApplication.getShoppingListDao().getItemCount(recipeId, ingBaseId) > 0) {
-			GlobalApplication.getShoppingListDao().update(recipeSummary);
+		if (GlobalApplication.getShoppingListDao().getDifference(recipeId, ingBaseId) > 0) {
+			GlobalApplication.getShoppingListDao().insertPantryItem(recipeSummary);
 		} else {
-			GlobalApplication.getShoppingListDao().insert(recipeSummary);
+			GlobalApplication.getShoppingListDao().saveItem(recipeSummary);
 		}
 	}
 
@@ -1261,7 +1261,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		try {
 			NestedScrollView scrollView = binding.scrollView;
 			if (scrollView != null) {
-				scrollView.t(33);
+				scrollView.fullScroll(33);
 				binding.scrollView.scrollTo(0, 0);
 				binding.appBarLayout.setExpanded(true);
 			}
@@ -1350,7 +1350,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	final void reloadRecipeData(boolean isReviewDetailUpdated)
 	{
-		if (isFirebaseLoggedIn()) {
+		if (isFirebaseLogin()) {
 			loadRecipeEngagement(isReviewDetailUpdated);
 		}
 	}
@@ -1428,7 +1428,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 
 	final void openReviews(boolean isRateClicked)
 	{
-		if (AppUtils.checkNetwork(this, null)) {
+		if (AppUtils.checkUserNotBlocked(this, null)) {
 			decrementRecipeView(currentRecipeId);
 			Intent intent = new Intent(RecipeDetailActivity.this, RecipeReviewsActivity.class);
 			intent.putExtra("term_id", recipe.getId());
@@ -1495,13 +1495,13 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			if (recipe.isFavourite()) {
 				binding.favouriteLayout.setBackground(AppCompatResources.getDrawable(this, R.drawable.edubank_layout_unselected_bg));
 				recipe.setFavourite(false);
-				if (isFirebaseLoggedIn()) {
+				if (isFirebaseLogin()) {
 					recipe.setCloudFavourite(false);
 				}
 				CloudSync.removeFavourite(recipe.getId());
-				updateRecipeFavoriteCount(recipe.getId(), -1);
+				putRecipeViewCount(recipe.getId(), -1);
 				Snackbar snackbar = Snackbar.make(view, R.string.successfully_removed_from_favourites, Snackbar.LENGTH_LONG);
-				snackbar.N();
+				snackbar.show();
 				isFavorite = false;
 			} else {
 				// The first favourite ever offers sign-in, once.
@@ -1511,17 +1511,17 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				}
 				binding.favouriteLayout.setBackground(AppCompatResources.getDrawable(this, R.drawable.edubank_layout_selected_bg));
 				recipe.setFavourite(true);
-				if (isFirebaseLoggedIn()) {
+				if (isFirebaseLogin()) {
 					recipe.setCloudFavourite(true);
 				}
 				CloudSync.saveFavouriteRecipe(recipe, getString(R.string.app_name));
-				updateRecipeFavoriteCount(recipe.getId(), 1);
+				putRecipeViewCount(recipe.getId(), 1);
 				Snackbar snackbar = Snackbar.make(view, R.string.successfully_added_to_favourites, Snackbar.LENGTH_LONG);
 				snackbar.setAction(R.string.open_favourites, v -> {
 					openFavorites(v);
 				});
-				snackbar.c0(ContextCompat.getColor(this, R.color.snackbar_action_color));
-				snackbar.N();
+				snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_color));
+				snackbar.show();
 				isFavorite = true;
 			}
 			// The local favourite count moves by one in the same direction as the toggle. It is
@@ -1531,7 +1531,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			} else {
 				recipe.setFavouriteCount(recipe.getFavouriteCount() - 1);
 			}
-			if (isFirebaseLoggedIn() && recipe.getFavouriteCount() > 0) {
+			if (isFirebaseLogin() && recipe.getFavouriteCount() > 0) {
 				binding.favouriteCountText.setVisibility(View.VISIBLE);
 			} else {
 				binding.favouriteCountText.setVisibility(View.GONE);
@@ -1599,8 +1599,8 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			// When the recent list holds more than 20 entries, the stored trim query is run to
 			// shorten it.
 			if (recipeRepository.getRecentRecipeCount() > 20) {
-				String trimQuery = DatabaseManager.getInstance(this).getRecentRecipeTrimQuery();
-				c.i.a.a query = new c.i.a.a(trimQuery);
+				String trimQuery = DatabaseManager.getInstance(this).getDeleteRecentRecipesQuery();
+				androidx.sqlite.db.SimpleSQLiteQuery query = new androidx.sqlite.db.SimpleSQLiteQuery(trimQuery);
 				recipeRepository.rawQuery(query);
 			}
 		} catch (Exception e) {
@@ -2473,8 +2473,8 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			try {
 				Snackbar snackbarText = Snackbar.make(findViewById(android.R.id.content), R.string.remove_planned_menu_title_msg, Snackbar.LENGTH_LONG);
 				snackbarText.setAction(R.string.open_text_button, this::openMenuPlanner);
-				snackbarText.c0(ContextCompat.getColor(this, R.color.snackbar_action_color));
-				snackbarText.N();
+				snackbarText.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_color));
+				snackbarText.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2491,8 +2491,8 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				prefsEditor7.putBoolean("firstTimeStartCooking", false).putBoolean("enableVoiceCommand", true).apply();
 			} else {
 				prefsEditor7.putBoolean("firstTimeStartCooking", false).putBoolean("enableVoiceCommand", false).apply();
-				if (AppUtils.shouldShowPermissionDialog()) {
-					AppUtils.showPermissionDeniedDialog(this, "record_audio_permission_deny_count", R.string.permission_record_audio_msg);
+				if (AppUtils.isAndroid11OrNewer()) {
+					AppUtils.showSettingsDialogAfterRetries(this, "record_audio_permission_deny_count", R.string.permission_record_audio_msg);
 				}
 			}
 			// After the permission answer, reading starts through onRefresh if a hands-free
@@ -2531,25 +2531,25 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	{
 		MaterialShowcaseSequence _sequence = new MaterialShowcaseSequence(this);
 		ShowcaseConfig config = new ShowcaseConfig();
-		config.j(20);
+		config.setDelay(20);
 		_sequence.setConfig(config);
-		_sequence.f((showcaseView, position) -> {
+		_sequence.setOnItemShownListener((showcaseView, position) -> {
 		});
-		_sequence.e((showcaseView, position) -> {
+		_sequence.setOnItemDismissedListener((showcaseView, position) -> {
 		});
 		MaterialShowcaseView.Builder builder = new MaterialShowcaseView.Builder(this);
 		builder.setTarget(binding.favouriteButton);
-		builder.j(getResources().getString(R.string.edubank));
-		builder.k(getResources().getColor(R.color.showcase_title_color));
-		builder.b(getResources().getString(R.string.favourite_hint_msg));
-		builder.c(getResources().getColor(R.color.showcase_message_color));
-		builder.f(getResources().getString(R.string.favourite_hint_ok));
-		builder.g(getResources().getColor(R.color.showcase_dismiss_button_color));
+		builder.setTitleText(getResources().getString(R.string.edubank));
+		builder.setTitleTextColor(getResources().getColor(R.color.showcase_title_color));
+		builder.setContentText(getResources().getString(R.string.favourite_hint_msg));
+		builder.setContentTextColor(getResources().getColor(R.color.showcase_message_color));
+		builder.setDismissText(getResources().getString(R.string.favourite_hint_ok));
+		builder.setDismissTextColor(getResources().getColor(R.color.showcase_dismiss_button_color));
 		builder.setDismissStyle(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
-		builder.i(true);
-		builder.d(true);
-		_sequence.addSequenceItem(builder.a());
-		_sequence.h();
+		builder.setTargetTouchable(true);
+		builder.setDismissOnTouch(true);
+		_sequence.addSequenceItem(builder.build());
+		_sequence.start();
 	}
 
 	private void showBottomNativeAd(UnifiedNativeAd unifiedNativeAd)
@@ -2698,7 +2698,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				IngredientFormatter ingredientFormatter = new IngredientFormatter();
 				for (Ingredient shoppingItem : ingredients) {
 					ingredientsBuilder.append(count).append(". ").append(AppUtils.valueOrDefault(shoppingItem.getName(), ""));
-					ingredientsBuilder.append("\t\t  -  ").append(ingredientFormatter.formatQuantity(mks_system_enable, shoppingItem.getQuantity(), shoppingItem.getUnit()));
+					ingredientsBuilder.append("\t\t  -  ").append(ingredientFormatter.formatQuantity(mks_system_enable, String.valueOf(shoppingItem.getQuantity()), shoppingItem.getUnit()));
 
 					ingredientsBuilder.append("\n");
 					count++;

@@ -40,8 +40,8 @@ import java.util.ArrayList;
          * Setting the count to 0 gives the user three more uses today.
          */
         private void resetMenuPlannerDailyCount() {
-            activity.prefsEditor.putInt("menu_planner_daily_value", 0);
-            activity.prefsEditor.apply();
+            activity.prefsEditor7.putInt("menu_planner_daily_value", 0);
+            activity.prefsEditor7.apply();
         }
 
         /**
@@ -51,7 +51,7 @@ import java.util.ArrayList;
         private void onWatchVideoClicked(final View view, final DialogInterface dialog, final int which) {
             if (AppUtils.isNetworkConnected(view.getContext(), true, null)) {
                 if (HomeActivity.userSession != null) {
-                    HomeActivity.userSession.showRewardedVideo(activity.activityRef, () ->
+                    HomeActivity.userSession.showRewardedAd(activity.activityRef, () ->
                             resetMenuPlannerDailyCount());
                 }
             }
@@ -66,14 +66,14 @@ import java.util.ArrayList;
         public void onFinish() {
             activity.binding.menuPlannerButton.setEnabled(true);
             // The first-use hint shows once, and the flag is saved as soon as it is shown.
-            if (activity.prefs.getBoolean("menuPlannerFirstLoad", true)) {
+            if (activity.prefs11.getBoolean("menuPlannerFirstLoad", true)) {
                 AppUtils.showLongToastRes(view.getContext(), R.string.first_time_menu_planner_msg);
-                activity.prefsEditor.putBoolean("menuPlannerFirstLoad", false);
-                activity.prefsEditor.apply();
+                activity.prefsEditor7.putBoolean("menuPlannerFirstLoad", false);
+                activity.prefsEditor7.apply();
             }
             // without the premium, the menu planner can be used three times a day
-            if (!GlobalApplication.isNoDailyLimitPremium(activity.prefs) &&
-                    activity.prefs.getInt("menu_planner_daily_value", 0) >= 3) {
+            if (!GlobalApplication.isNoDailyLimitPremium(activity.prefs11) &&
+                    activity.prefs11.getInt("menu_planner_daily_value", 0) >= 3) {
                 // At three or more uses the dialog offers premium or a rewarded video instead of
                 // opening the planner.
                 new AlertDialog.Builder(view.getContext()).

@@ -44,9 +44,9 @@ import cc.seltavik.com.chefchili.services.CompressAndUploadRecipeVideoService;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
-import cc.seltavik.com.chefchili.utils.BitmapScaler;
+import cc.seltavik.com.chefchili.utils.BitmapSampler;
 import cc.seltavik.com.chefchili.utils.CloudSync;
-import cc.seltavik.com.chefchili.utils.UriPathResolver;
+import cc.seltavik.com.chefchili.utils.UriPathHelper;
 
 import com.seltavik.cc.street_food.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -98,7 +98,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private void onWarningNegative(final SelectionCallback callback, final boolean isVideo, DialogInterface d, int w) {
         d.dismiss();
         callback.onSelected(2);
-        AppUtils.highlightView(isVideo ? binding.uploadVideo : binding.uploadPhoto, null);
+        AppUtils.animateEnlarge(isVideo ? binding.uploadVideo : binding.uploadPhoto, null);
     }
 
     /**
@@ -137,7 +137,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         termId = getIntent().getIntExtra("term_id", 0);
         termName = getIntent().getStringExtra("term_name");
         imageName = getIntent().getStringExtra("imageName");
-        userId = CloudSync.getUserId();
+        userId = CloudSync.currentUserId();
         setupToolbarLimitedMarquee(termName, true, null, null);
         binding.recipeName.setText(termName);
         mediaMode = 0;
@@ -154,9 +154,9 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * Returns true when there is no login, after restarting the session and closing this screen.
      */
     private boolean checkLoginAndFinish() {
-        AppSession.load();
-        if (AppSession.status == 0) {
-            AppSession.restart(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -224,13 +224,13 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         batchWrite.commit().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void voteUpTask) {
-                System.out.println("Media Vote reset success for invalid count of media, key: " + value + " value:" + voteUp + " path:" + resetUserVoteUp.getReference().o());
+                System.out.println("Media Vote reset success for invalid count of media, key: " + value + " value:" + voteUp + " path:" + resetUserVoteUp.getReference().getPath());
             }
         });
     }
 
     private void showMediaSourceDialog(boolean isPhoto) {
-        if(AppUtils.isStorageAvailable(this, null)) {
+        if(AppUtils.checkUserNotBlocked(this, null)) {
             CharSequence[] items = {getString(isPhoto ? R.string.take_photo : R.string.capture_video),
                     getString(R.string.choose_from_library), getString(R.string.cancel_title_case)};
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -248,7 +248,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         binding.emptyVideoImage.setEnabled(false);
         long timeStamp = System.currentTimeMillis();
         String videoFileName = buildMediaFileName(timeStamp, false);
-        String storagePhotoPath = CloudSync.getMediaStoragePath(false) + videoFileName;
+        String storagePhotoPath = CloudSync.userContributionPath(false) + videoFileName;
         StringBuilder mediaData = new StringBuilder("");
         int id = 1;
         if (videoEntries != null && videoEntries.size() > 0) {
@@ -322,7 +322,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         serviceIntent.putExtra("storagePhotoPath", storagePhotoPath);
         CompressAndUploadRecipeVideoService.startUpload(this, serviceIntent, new ProgressCallback() {
             @Override
-            public void onCompressionStart() {
+            public void onStart() {
                 System.out.println("Recipe video onCompressionStart");
                 isCompressing = true;
                 if (activity != null) {
@@ -333,7 +333,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             }
 
             @Override
-            public void onCompressionComplete() {
+            public void onSuccess() {
                 System.out.println("Recipe video onCompressionComplete");
                 isCompressing = false;
                 if (activity != null) {
@@ -344,7 +344,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             }
 
             @Override
-            public void onCompressionFail(Exception exception) {
+            public void onError(Exception exception) {
                 System.out.println("Recipe video onCompressionFail:" + exception);
                 isCompressing = false;
                 if (progressDialog != null) {
@@ -353,7 +353,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             }
 
             @Override
-            public void onUploadComplete() {
+            public void onCancel() {
                 System.out.println("Recipe video onUploadComplete");
                 hasPendingMedia = false;
                 if (activity != null) {
@@ -372,12 +372,12 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     if (uploadDialog != null && uploadDialog.isShowing()) {
                         uploadDialog.dismiss();
                     }
-                    AnalyticsTracker.getInstance(activity).trackEvent("Media Contribution", "Video Uploaded");
+                    AnalyticsTracker.getInstance(activity).logEvent("Media Contribution", "Video Uploaded");
                 }
             }
 
             @Override
-            public void onUploadFail(Exception exception) {
+            public void onFailure(Exception exception) {
                 System.out.println("Recipe video onUploadFail:" + exception);
                 if (activity != null) {
                     binding.uploadVideo.setEnabled(true);
@@ -396,7 +396,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             }
 
             @Override
-            public void onCompressionProgress(float progress) {
+            public void onProgress(float progress) {
                 if (activity != null) {
                     if (progressDialog != null) {
                         progressDialog.setMessage(getString(R.string.video_compressing) + " " + Math.round(progress) + "%");
@@ -405,7 +405,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             }
 
             @Override
-            public void onUploadProgress(int count) {
+            public void onCount(int count) {
                 if (activity != null) {
                     if (progressDialog != null) {
                         progressDialog.setMessage(getString(R.string.uploading_video) + " " + Math.round(count) + "%");
@@ -419,7 +419,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * Without a network nothing changes, including the selected tab.
      */
     private void switchMediaTab(boolean isPhoto) {
-        if (AppUtils.isNetworkAvailable(this, true, null)) {
+        if (AppUtils.isNetworkConnected(this, true, null)) {
             mediaMode = isPhoto ? 0 : 1;
             // Switching tabs drops any chosen but unsent media, so callers confirm that first.
             hasPendingMedia = false;
@@ -470,7 +470,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     }
                 }
                 if (b1 == null) {
-                    b1 = BitmapScaler.decodeScaled(filePath, 450, 450, BitmapScaler.ScaleMode.FIT);
+                    b1 = BitmapSampler.decodeScaled(filePath, 450, 450, BitmapSampler.ScaleMode.FIT);
                 }
                 int newWidth = 450;
                 // Keeps the aspect ratio, e.g. a 900x1200 image becomes 450x600.
@@ -649,7 +649,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         binding.addPhotoButton.setEnabled(true);
         binding.emptyPhotoImage.setEnabled(true);
         binding.addPhotoText.setText(R.string.added_photo_msg);
-        AnalyticsTracker.getInstance(this).trackEvent("Media Contribution", "Photo Added");
+        AnalyticsTracker.getInstance(this).logEvent("Media Contribution", "Photo Added");
     }
 
     private void scanMediaFile(String path) {
@@ -680,7 +680,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 e.printStackTrace();
             }
             binding.addVideoText.setText(R.string.added_video_msg);
-            AnalyticsTracker.getInstance(this).trackEvent("Media Contribution", "Video Added");
+            AnalyticsTracker.getInstance(this).logEvent("Media Contribution", "Video Added");
         }
     }
 
@@ -794,12 +794,12 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             details.setBaseUserId(baseUserId != null ? baseUserId : userId);
             details.setTimeStamp(timeStamp);
             details.setBaseTimeStamp(timeStamp);
-            details.setUserName(CloudSync.getUserName(this));
-            details.setUserImageUrl(CloudSync.getUserImageUrl());
+            details.setUserName(CloudSync.currentUserDisplayName(this));
+            details.setUserImageUrl(CloudSync.currentUserPhotoUrl());
             details.setTableName("recipe");
             details.setAppId("979");
             details.setAppName(getString(R.string.app_name));
-            details.setAnonymous(CloudSync.isAnonymous() ? 1 : 0);
+            details.setAnonymous(CloudSync.isAnonymousUser() ? 1 : 0);
             if (isPhoto) {
                 details.setUserPhoto(mediaData);
             } else {
@@ -829,7 +829,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             hasPendingMedia = false;
             long timeStamp = System.currentTimeMillis();
             String fileName = buildMediaFileName(timeStamp, true);
-            String path = CloudSync.getMediaStoragePath(true) + fileName;
+            String path = CloudSync.userContributionPath(true) + fileName;
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -840,7 +840,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             });
             CloudSync.uploadFile(GlobalApplication.getStorage(), path, file, new EmptyCallback() {
                 @Override
-                public void onSuccess() {
+                public void onEmpty() {
                     hasPendingMedia = false;
                     StringBuilder mediaData = new StringBuilder("");
                     int id = 1;
@@ -873,13 +873,13 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     ReviewDetails photoDetails = buildMediaRecord(mediaData.toString(), timeStamp, true);
                     // The photo record is saved here after the file upload succeeds; a failed file
                     // upload saves nothing.
-                    CloudSync.saveMediaDetails(photoDetails, true);
+                    CloudSync.saveReviewMedia(photoDetails, true);
                     if (activity != null) {
                         addMediaItem(photoDetails, mediaDataString, true);
                         progressDialog.dismiss();
                         AppUtils.showToast(RecipePhotoVideoActivity.this, R.string.upload_photo_video_success_text);
                     }
-                    AnalyticsTracker.getInstance(RecipePhotoVideoActivity.this).trackEvent("Media Contribution", "Photo Uploaded");
+                    AnalyticsTracker.getInstance(RecipePhotoVideoActivity.this).logEvent("Media Contribution", "Photo Uploaded");
                 }
 
                 @Override
@@ -960,13 +960,13 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void onUploadPhotoClicked(View v) {
-        if (AppUtils.isNetworkAvailable(this, true, null)) {
+        if (AppUtils.isNetworkConnected(this, true, null)) {
             uploadPhoto();
         }
     }
 
     private void onUploadVideoClicked(View v) {
-        if (AppUtils.isNetworkAvailable(this, true, null)) {
+        if (AppUtils.isNetworkConnected(this, true, null)) {
             uploadVideo();
         }
     }
@@ -994,9 +994,9 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private void onPhotoPickClicked(View v) {
         // Asks for storage and camera permissions together; the result is handled by the request
         // code, 101 for photo and 102 for video.
-        if (AppUtils.needsRuntimePermissions() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (AppUtils.isMarshmallowOrNewer() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || !AppUtils.hasPermission(this, Manifest.permission.CAMERA))) {
-            if (AppUtils.needsRuntimePermissions() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (AppUtils.isMarshmallowOrNewer() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || !AppUtils.hasPermission(this, Manifest.permission.CAMERA))) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
@@ -1012,9 +1012,9 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void onVideoPickClicked(View v) {
-        if (AppUtils.needsRuntimePermissions() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (AppUtils.isMarshmallowOrNewer() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || !AppUtils.hasPermission(this, Manifest.permission.CAMERA))) {
-            if (AppUtils.needsRuntimePermissions() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (AppUtils.isMarshmallowOrNewer() && (!AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || !AppUtils.hasPermission(this, Manifest.permission.CAMERA))) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
@@ -1051,7 +1051,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         protected Object doInBackground(Object[] objects) {
             // The query only starts here; its result arrives later in the listener, so this task
             // finishes before any data is in.
-            CloudSync.getMediaQuery(GlobalApplication.getFirestore(), termId).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            CloudSync.recipeUserListCollection(GlobalApplication.getFirestore(), termId).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     onDocumentsLoaded(task);
@@ -1177,7 +1177,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         @Override
         protected Object doInBackground(Object[] params) {
             // The vote query only starts here; processing happens in the completion listener.
-            CloudSync.getMediaVoteQuery(GlobalApplication.getFirestore(), termId).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            CloudSync.mediaRelationCountCollection(GlobalApplication.getFirestore(), termId).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     processVotes(task);
@@ -1336,7 +1336,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             }
                         }
                     } else {
-                        System.out.println("Error doc: " + document.k());
+                        System.out.println("Error doc: " + document.getId());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1557,7 +1557,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     photoPath = "";
                     try {
                         videoOutputPath = createVideoFile().getAbsolutePath();
-                        videoInputPath = UriPathResolver.getPath(this, data.getData());
+                        videoInputPath = UriPathHelper.getPath(this, data.getData());
                         showVideoPreview(videoInputPath);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -1604,7 +1604,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     photoPath = "";
                     try {
                         videoOutputPath = createVideoFile().getAbsolutePath();
-                        videoInputPath = UriPathResolver.getPath(this, data.getData());
+                        videoInputPath = UriPathHelper.getPath(this, data.getData());
                         showVideoPreview(videoInputPath);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1657,8 +1657,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         ) {
                     showMediaSourceDialog(true);
-                } else if (AppUtils.canShowPermissionDialog()) {
-                    AppUtils.showPermissionDeniedDialog(this,
+                } else if (AppUtils.isAndroid11OrNewer()) {
+                    AppUtils.showSettingsDialogAfterRetries(this,
                             "storage_permission_deny_count",
                             R.string.permission_storage_camera_msg);
                 }
@@ -1671,8 +1671,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         ) {
                     showMediaSourceDialog(false);
-                } else if (AppUtils.canShowPermissionDialog()) {
-                    AppUtils.showPermissionDeniedDialog(this,
+                } else if (AppUtils.isAndroid11OrNewer()) {
+                    AppUtils.showSettingsDialogAfterRetries(this,
                             "storage_permission_deny_count",
                             R.string.permission_storage_camera_msg);
                 }
@@ -1683,6 +1683,6 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).trackScreen("Media Contribution Page");
+        AnalyticsTracker.getInstance(this).logEvent("Media Contribution Page");
     }
 }

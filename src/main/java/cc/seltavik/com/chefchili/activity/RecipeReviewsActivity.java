@@ -135,9 +135,9 @@ public class RecipeReviewsActivity extends CentralizedActivity {
      * once, since the binding is never created in that case.
      */
     private boolean checkSessionOrExit() {
-        AppSession.update();
-        if (AppSession.status == 0) {
-            AppSession.handleLostSession(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -374,7 +374,7 @@ public class RecipeReviewsActivity extends CentralizedActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).trackScreen("User feedback View");
+        AnalyticsTracker.getInstance(this).logEvent("User feedback View");
     }
 
     /**
@@ -398,7 +398,7 @@ public class RecipeReviewsActivity extends CentralizedActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             if (review != null) {
-                CloudSync.checkUserReviewExists(review.getEntityId(), this::handleSaveResult);
+                CloudSync.userAppListExists(review.getEntityId(), this::handleSaveResult);
             }
             // The database calls run even when review is null, which would throw.
             if (GlobalApplication.getRecipeDao().isRecipeSaved(review.getEntityId()))
@@ -416,7 +416,7 @@ public class RecipeReviewsActivity extends CentralizedActivity {
             if (isReviewExist) CloudSync.saveReviewData(review, false);
             else {
                 review.setBaseTimeStamp(review.getTimeStamp());
-                CloudSync.saveReviewRelation(review);
+                CloudSync.saveReview(review);
             }
         }
 

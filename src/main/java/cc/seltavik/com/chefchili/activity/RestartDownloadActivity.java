@@ -70,9 +70,9 @@ public class RestartDownloadActivity extends CentralizedActivity {
      * created.
      */
     private boolean checkSessionOrExit() {
-        AppSession.update();
-        if (AppSession.status == 0) {
-            AppSession.handleLostSession(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

@@ -53,9 +53,9 @@ public class SearchActivity extends CentralizedActivity {
     }
 
     private boolean checkSessionOrExit() {
-        AppSession.update();
-        if (AppSession.status == 0) {
-            AppSession.handleLostSession(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -79,15 +79,15 @@ public class SearchActivity extends CentralizedActivity {
         if (getIntent().getBooleanExtra("bk_for_turbo_search", false))
             binding.viewPager.setCurrentItem(1);
 
-        binding.viewPager.c(new ViewPager.j() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The keyboard is hidden when the pager reaches the second tab.
                 if (position == 1) {
                     AppUtils.hideKeyboard(SearchActivity.this);
@@ -152,7 +152,7 @@ public class SearchActivity extends CentralizedActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).trackScreen("Search Page");
+        AnalyticsTracker.getInstance(this).logEvent("Search Page");
     }
 
 

@@ -52,10 +52,10 @@ public class SettingsActivity extends CentralizedActivity implements SelectListe
     }
 
     private boolean shouldFinishStartup() {
-        AppSession.refreshStatus();
+        AppSession.installCrashHandler();
         // A status of 0 means the app has to be relaunched
-        if (AppSession.status == 0) {
-            AppSession.relaunch(this);
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;// Finish current activity
         }
@@ -579,8 +579,8 @@ public class SettingsActivity extends CentralizedActivity implements SelectListe
             // no blank gap is left behind.
             binding.removeAds.setHeight(0);
             binding.rlRemoveAds.setVisibility(View.GONE);
-            binding.separatorRemoveAds.getLayoutParams().height = 0;
-            binding.separatorRemoveAds.setPadding(0, 0, 0, 0);
+            binding.separator5.getLayoutParams().height = 0;
+            binding.separator5.setPadding(0, 0, 0, 0);
         }
 
         if (GlobalApplication.isNoDailyLimitPremium(prefs)) {
@@ -635,7 +635,7 @@ public class SettingsActivity extends CentralizedActivity implements SelectListe
 
         // The consent row appears only for non-premium users, and only when the consent library's
         // check returns true. It stays hidden by default from earlier in this method.
-        if (!GlobalApplication.isPremium(prefs) && ConsentInformation.getInstance(this).h()) {
+        if (!GlobalApplication.isPremium(prefs) && ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             this.binding.eeaConsent.setVisibility(View.VISIBLE);
             this.binding.separatorEea.setVisibility(View.VISIBLE);
             this.binding.eeaConsent.setOnClickListener(p -> onEeaConsentClicked(p));

@@ -58,9 +58,9 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private boolean redirectIfNeeded() {
-        AppSession.checkState();
-        if (AppSession.state == 0) {
-            AppSession.relaunch(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -75,13 +75,13 @@ public class ShoppingListActivity extends CentralizedActivity {
      * mergedChildren, so those must be reset before each run.
      */
     private void buildMergedIngredients() {
-        List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getMergedGroups();
+        List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getAllPantry();
         if (groups.size() > 0) {
             for (int i = 0; i < groups.size(); i++) {
                 mergedGroups.add(groups.get(i));
                 List<RecipeSummary> mergedList = new ArrayList<>();
 
-                List<RecipeSummary> ingredientsInDay = GlobalApplication.getCategoryDao().getMergedIngredients(groups.get(i).getIngredientsText());
+                List<RecipeSummary> ingredientsInDay = GlobalApplication.getCategoryDao().getByKey(groups.get(i).getIngredientsText());
                 // With zero or one row there is nothing to merge, so the rows are copied unchanged
                 // in the else branch.
                 if (ingredientsInDay.size() > 1) {
@@ -222,12 +222,12 @@ public class ShoppingListActivity extends CentralizedActivity {
      * run.
      */
     private void buildPlainIngredients() {
-        List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getPlainGroups();
+        List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getAllItems();
         if (groups.size() > 0) {
             for (RecipeSummary day : groups) {
                 plainGroups.add(day);
                 List<RecipeSummary> plainList = new ArrayList<RecipeSummary>();
-                List<RecipeSummary> ingredientsInDay = GlobalApplication.getCategoryDao().getPlainIngredients(day.getSortOrder());
+                List<RecipeSummary> ingredientsInDay = GlobalApplication.getCategoryDao().getByCategory(day.getSortOrder());
                 for (RecipeSummary ingredients : ingredientsInDay) {
                     plainList.add(new RecipeSummary(ingredients.getSortOrder(), ingredients.getPreparationMinutes(), AppUtils.toTitleCase(ingredients.getRecipeName()),
                             AppUtils.toTitleCase(ingredients.getImageUrl()), normalizeNumber(ingredients.getVideoUrl()),

@@ -390,8 +390,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private boolean initializeStorage()
     {
-        AppSession.init();
-        AppSession.state = 1;
+        AppSession.installCrashHandler();
+        AppSession.launchGuard = 1;
         return false;
     }
 
@@ -535,7 +535,7 @@ public class SplashActivity extends AppCompatActivity {
         // The consent dialog is shown only for users with ads, when the consent SDK check passes,
         // and only once.
         if (!GlobalApplication.isAdFree(preferences)
-                && consentInformation.h()
+                && consentInformation.isRequestLocationInEeaOrUnknown()
                 && !preferences.getBoolean("is_consent_asked", false)) {
             showEeaConsentDialog(selection -> saveConsentAndProceed(bk_db_update_available, selection));
         } else {

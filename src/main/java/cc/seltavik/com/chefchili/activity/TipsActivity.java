@@ -25,9 +25,9 @@ import com.seltavik.cc.street_food.R;
 
 import cc.seltavik.com.chefchili.adapter.TipsPagerAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
-import cc.seltavik.com.chefchili.database.DatabaseHelper;
-import cc.seltavik.com.chefchili.databinding.TipsLayoutBinding;
-import cc.seltavik.com.chefchili.dto.Recipe;
+import cc.seltavik.com.chefchili.database.DatabaseManager;
+import cc.seltavik.com.chefchili.databinding.TabbedPagerBinding;
+import cc.seltavik.com.chefchili.dto.IngredientBundle;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
@@ -39,8 +39,8 @@ import java.util.List;
  * Screen that pages through tips, optionally narrowed to one base ingredient passed in the
  * "baseIngredientName" extra, and nudges free users toward the premium purchase.
  */
-public class TipsActivity extends BaseActivity {
-    TipsLayoutBinding binding;
+public class TipsActivity extends CentralizedActivity {
+    TabbedPagerBinding binding;
     private TipsPagerAdapter tipsAdapter;
     private Bundle extras;
     private SharedPreferences prefs17;
@@ -51,9 +51,9 @@ public class TipsActivity extends BaseActivity {
 
     // Restarts the app when its session state has been lost
     private boolean exitIfNotAllowed() {
-        AppSession.refresh();
-        if (AppSession.status == 0) {
-            AppSession.restart(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -61,11 +61,11 @@ public class TipsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        this.binding = (TipsLayoutBinding) DataBindingUtil.setContentView(this, R.layout.tips_layout);
+        this.binding = (TabbedPagerBinding) DataBindingUtil.setContentView(this, R.layout.tips_layout);
     }
 
     private void openPremiumPurchase(DialogInterface dialog, int which) {
-        if (AppUtils.checkNetwork(this, true, null)) {
+        if (AppUtils.isNetworkConnected(this, true, null)) {
             Intent intent = new Intent(this, PremiumActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("in_app_purchase_id", "YOUR_PREMIUM_PRODUCT_ID");
@@ -75,7 +75,7 @@ public class TipsActivity extends BaseActivity {
     }
 
     private void attachPremiumClick(View view) {
-        AppUtils.animateClick(view, new PremiumClickHandler(this));
+        AppUtils.animateTap(view, new PremiumClickHandler(this));
     }
 
     private void trackTipClicks() {
@@ -143,7 +143,7 @@ public class TipsActivity extends BaseActivity {
                 );
                 binding.backgroundImage.setAlpha(alpha);
             }
-            AppUtils.loadImage(
+            AppUtils.loadImageFileOrUrl(
                     this,
                     "https://storage.googleapis.com/example-bucket/",
                     extras.getString("bk_image_name", "").trim(),
@@ -158,11 +158,11 @@ public class TipsActivity extends BaseActivity {
         // getString with a default never returns null here, so this branch runs whenever extras
         // exist; parseInt then throws if the extra is missing or not a number.
         if (extras != null && extras.getString("baseIngredientName", "") != null) {
-            androidx.appcompat.app.a actionBar = w();
-            actionBar.y(getString(R.string.app_name));
-            actionBar.x(getString(R.string.sub_title_tips) + "-" +
-                    AppUtils.formatName(
-                            DatabaseHelper.getInstance(this).getIngredientName(
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setTitle(getString(R.string.app_name));
+            actionBar.setSubtitle(getString(R.string.sub_title_tips) + "-" +
+                    AppUtils.capitalizeWords(
+                            DatabaseManager.getInstance(this).getIngredientName(
                                     Integer.parseInt(extras.getString("baseIngredientName", "").trim())
                             ),
                             " "
@@ -197,7 +197,7 @@ public class TipsActivity extends BaseActivity {
      */
     public void loadTips(
             ArrayList<String> tipNames,
-            List<Recipe> recipes,
+            List<IngredientBundle> recipes,
             String query,
             int selectedTab,
             int filterMode
@@ -242,8 +242,8 @@ public class TipsActivity extends BaseActivity {
         SearchView searchView = this.searchView;
         // While the search box is expanded, Back clears and collapses it instead of leaving the
         // screen.
-        if (searchView != null && !searchView.L()) {
-            this.searchView.d0("", false);
+        if (searchView != null && !searchView.isIconified()) {
+            this.searchView.setQuery("", false);
             this.searchView.clearFocus();
             this.searchView.setIconified(true);
         } else {
@@ -337,7 +337,7 @@ public class TipsActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.getInstance(this).logScreen("Tips Page");
+        AnalyticsTracker.getInstance(this).logEvent("Tips Page");
     }
 
     public void setupTabs(Boolean isCombo) {
@@ -356,12 +356,12 @@ public class TipsActivity extends BaseActivity {
      * writes the activity's tipNames and tipsAdapter fields directly.
      */
     class LoadTipsTask extends AsyncTask<String, Void, String> {
-        List<Recipe> recipeList = null;
+        List<IngredientBundle> recipeList = null;
         private ArrayList<String> ingredientList;
         private int selectedTab;
         private int filterMode;
 
-        LoadTipsTask(List<Recipe> recipeList, ArrayList<String> ingredientList, int selectedTab, int filterMode) {
+        LoadTipsTask(List<IngredientBundle> recipeList, ArrayList<String> ingredientList, int selectedTab, int filterMode) {
             this.recipeList = recipeList;
             this.ingredientList = ingredientList;
             this.selectedTab = selectedTab;
@@ -392,7 +392,7 @@ public class TipsActivity extends BaseActivity {
                 // A caller-supplied non-empty list is used as is; otherwise the names come from
                 // the database for the query.
                 if (ingredientList == null || ingredientList.size() == 0) {
-                    tipNames = DatabaseHelper.getInstance(TipsActivity.this).getTipNames(
+                    tipNames = DatabaseManager.getInstance(TipsActivity.this).getTipSubCategories(
                             extras.getString("baseIngredientName", ""),
                             params[0]
                     );
@@ -410,7 +410,7 @@ public class TipsActivity extends BaseActivity {
                 );
             } else {
                 if (ingredientList == null || ingredientList.size() == 0) {
-                    tipNames = DatabaseHelper.getInstance(TipsActivity.this).getTipNames("", params[0]);
+                    tipNames = DatabaseManager.getInstance(TipsActivity.this).getTipSubCategories("", params[0]);
                 } else {
                     tipNames = ingredientList;
                 }

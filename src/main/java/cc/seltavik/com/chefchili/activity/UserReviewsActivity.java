@@ -127,17 +127,17 @@ public class UserReviewsActivity extends CentralizedActivity {
         // list was not reloaded while the dialog was open.
         reviews.remove(pos);
 
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
         // The last deleted review switches to the empty message instead of a blank list.
         if (reviews.size() == 0) {
             showEmptyState();
         }
-        adapter.refreshItem(pos);
+        adapter.notifyItemChanged(pos);
     }
 
     private void cancelDelete(final int pos, DialogInterface dialogInterface, int i){
         dialogInterface.dismiss();
-        adapter.refreshItem(pos);
+        adapter.notifyItemChanged(pos);
     }
 
     /**
@@ -315,9 +315,9 @@ public class UserReviewsActivity extends CentralizedActivity {
      * callers must return at once.
      */
     private boolean exitIfBlocked() {
-        AppSession.checkSession();
-        if (AppSession.status == 0) {
-            AppSession.blockUser(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }
@@ -376,7 +376,7 @@ public class UserReviewsActivity extends CentralizedActivity {
             // swiped row.
             startActivityForResult(intent, 1888);
         } else {
-            adapter.refreshItem(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 
@@ -427,7 +427,7 @@ public class UserReviewsActivity extends CentralizedActivity {
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 // Position read when the swipe ends, before any dialog opens; it is not checked
                 // against the list size.
-                final int position = viewHolder.k();
+                final int position = viewHolder.getAdapterPosition();
                 lastClickedPosition = position;
                 // Either path leaves the row swiped away until refreshItem restores it.
                 if (direction == ItemTouchHelper.LEFT) {
@@ -519,7 +519,7 @@ public class UserReviewsActivity extends CentralizedActivity {
                     }
                 }
                 //Restore the swiped item
-                adapter.refreshItem(lastClickedPosition);
+                adapter.notifyItemChanged(lastClickedPosition);
                 break;
             }
         }
@@ -546,6 +546,6 @@ public class UserReviewsActivity extends CentralizedActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance(this).trackScreen("User detail View");
+        AnalyticsTracker.getInstance(this).logEvent("User detail View");
     }
 }

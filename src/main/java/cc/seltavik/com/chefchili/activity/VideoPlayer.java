@@ -67,9 +67,9 @@ public class VideoPlayer extends CentralizedActivity {
     }
 
     private boolean exitIfBlocked() {
-        AppSession.checkSession();
-        if (AppSession.status == 0) {
-            AppSession.blockUser(this);
+        AppSession.installCrashHandler();
+        if (AppSession.launchGuard == 0) {
+            AppSession.restartToSplash(this);
             finish();
             return true;
         }

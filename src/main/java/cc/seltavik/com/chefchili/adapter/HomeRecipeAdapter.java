@@ -150,7 +150,7 @@ public class HomeRecipeAdapter extends RecyclerView.Adapter<HomeRecipeAdapter.Re
                         new ShowHideCallback() {
                             @Override
                             public void onHide() {
-                                AnalyticsTracker.getInstance(context).trackEvent(
+                                AnalyticsTracker.getInstance(context).logEvent(
                                         "Firebase login", "from edubank");
                             }
 
@@ -361,7 +361,7 @@ public class HomeRecipeAdapter extends RecyclerView.Adapter<HomeRecipeAdapter.Re
 
         // trailing "all recipes" tile
         if (showAllTile && position == getItemCount() - 1) {
-            String text = AppUtils.formatCount(getAllRecipesCount())
+            String text = AppUtils.formatRoundedCount(getAllRecipesCount())
                     + " " + context.getString(R.string.all_recipes_subtitle);
             holder.nameText.setText(text);
             holder.cardView.setLayoutParams(getItemLayoutParams());

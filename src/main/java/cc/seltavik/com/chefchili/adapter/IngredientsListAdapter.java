@@ -152,7 +152,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     }
 
     private String formatQuantity(Ingredient ingredient) {
-        return formatter.format(
+        return formatter.formatQuantity(
                 mksEnabled,
                 ingredient.getPreparation(),
                 ingredient.getAlternative()
@@ -182,7 +182,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
      */
     private void addToShoppingList(int i) {
 
-        GlobalApplication.getCategoryDao().insertShoppingItem(new RecipeSummary(
+        GlobalApplication.getCategoryDao().saveItem(new RecipeSummary(
                 //recipe id
                 recipeId,
 
@@ -340,7 +340,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
 
     private void removeFromShoppingList(int i) {
         GlobalApplication.getCategoryDao()
-                .deleteShoppingItem(recipeId, DatabaseManager.getInstance(activity)
+                .swapPositions(recipeId, DatabaseManager.getInstance(activity)
                         .getIngredientId(ingredients.get(i).getName()));
     }
 

@@ -155,11 +155,11 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
         int val = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
-            int difficltLevel = GlobalApplication.getCategoryDao().getBoughtState(toDoListDatabaseId, val);
+            int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, val);
 
             // A stored value of 1 becomes 0, and any other value becomes 1.
             int boughtState = difficltLevel == 1 ? 0 : 1;
-            GlobalApplication.getCategoryDao().setMergedBoughtState(val, boughtState);
+            GlobalApplication.getCategoryDao().setStock(val, boughtState);
 
             childMap.get(groups.get(i)).get(i1).setDifficultyLevel(boughtState);
         });
@@ -171,12 +171,12 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
     private boolean onChildLongClick(int i, int i1, View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.g(R.string.shopping_remove_from_list_mgs);
+        builder.setMessage(R.string.shopping_remove_from_list_mgs);
 
-        builder.d(false);
-        builder.l(R.string.shopping_ingredient_delete, (dialog, which) -> removeChild(i, i1, dialog, which));
-        builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        AlertDialog alertDialog = builder.p();
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeChild(i, i1, dialog, which));
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        AlertDialog alertDialog = builder.show();
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
         alertDialog.show();
@@ -190,7 +190,7 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
         // The key is captured before the child is removed. The database delete runs in the
         // background, while the in-memory removal happens at once.
         int val = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
-        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().deleteMergedIngredient(val));
+        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().removePantryItem(val));
         // This is remove(int), so it removes by index, not by value.
         childMap.get(groups.get(i)).remove(i1);
         // A group left with no children is dropped from both the map and the list, so no empty
@@ -218,10 +218,10 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
         // removeGroup may perform.
         if(context instanceof ShoppingListActivity) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.g(R.string.shopping_remove_from_list_mgs);
-            builder.l(R.string.shopping_ingredient_delete, (dialog, which) -> removeGroup(i, dialog, which));
-            builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-            AlertDialog alertDialog = builder.p();
+            builder.setMessage(R.string.shopping_remove_from_list_mgs);
+            builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeGroup(i, dialog, which));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+            AlertDialog alertDialog = builder.show();
             TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
             messageText.setGravity(Gravity.CENTER);
             alertDialog.show();
@@ -230,7 +230,7 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
 
     private void removeGroup(int i, DialogInterface dialog, int which) {
         String name = getGroup(i).getIngredientsText();
-        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().deleteMergedGroup(name));
+        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().removeByName(name));
         // The map entry must be removed before the list entry, because after groups.remove,
         // groups.get(i) would return the next group.
         childMap.remove(groups.get(i));

@@ -148,7 +148,7 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             private void removeChild(int i, int i1, DialogInterface dialog, int which) {
                 int toDoListDatabaseId = groups.get(i).getSortOrder();
                 int val = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
-                Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().deleteRecipeIngredient(toDoListDatabaseId, val));
+                Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().swapPositions(toDoListDatabaseId, val));
                 // This removes by index. An emptied recipe is then dropped from both the map and
                 // the list.
                 childMap.get(groups.get(i)).remove(i1);
@@ -169,12 +169,12 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.g(R.string.shopping_remove_from_list_mgs);
+                builder.setMessage(R.string.shopping_remove_from_list_mgs);
 
-                builder.d(false);
-                builder.l(R.string.shopping_ingredient_delete, (dialog, which) -> removeChild(i, i1, dialog, which));
-                builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-                AlertDialog alertDialog = builder.p();
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeChild(i, i1, dialog, which));
+                builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+                AlertDialog alertDialog = builder.show();
                 TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog.show();
@@ -193,11 +193,11 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
         int ingredientId = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
-            int difficltLevel = GlobalApplication.getCategoryDao().getBoughtState(toDoListDatabaseId, ingredientId);
+            int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, ingredientId);
 
             // A stored value of 1 becomes 0, and any other value becomes 1.
             int boughtState = difficltLevel == 1 ? 0 : 1;
-            GlobalApplication.getCategoryDao().setBoughtState(toDoListDatabaseId, ingredientId, boughtState);
+            GlobalApplication.getCategoryDao().updateQuantity(toDoListDatabaseId, ingredientId, boughtState);
             // The in-memory row is updated on the worker thread. The notifyDataSetChanged below
             // runs as soon as the task is submitted, not when it finishes.
             childMap.get(groups.get(i)).get(i1).setDifficultyLevel(boughtState);
@@ -215,10 +215,10 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
         // removeGroup.
         if(context instanceof ShoppingListActivity) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.g(R.string.shopping_remove_from_list_mgs);
-            builder.l(R.string.shopping_ingredient_delete, (dialog, which) -> removeGroup(i, dialog, which));
-            builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
-            AlertDialog alertDialog = builder.p();
+            builder.setMessage(R.string.shopping_remove_from_list_mgs);
+            builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeGroup(i, dialog, which));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+            AlertDialog alertDialog = builder.show();
             TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
             messageText.setGravity(Gravity.CENTER);
             alertDialog.show();
@@ -228,7 +228,7 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
     private void removeGroup(int i, DialogInterface dialog, int which) {
         // The recipe key is captured before the group leaves the list.
         int val = getGroup(i).getSortOrder();
-        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().deleteRecipeFromList(val));
+        Executors.newSingleThreadExecutor().execute(() -> GlobalApplication.getCategoryDao().clearCategory(val));
         // The map must be cleaned before the list, because after groups.remove, index i points to
         // the next recipe.
         childMap.remove(groups.get(i));

@@ -88,7 +88,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 			if (recipe != null) {
 
 					AppUtils.loadImageFileOrUrl(context, "https://images.example/recipes/",
-							recipe.getMinimum(), holder.recipeImage, false);
+							recipe.getModel(), holder.recipeImage, false);
 
 					try {
 						// An unparseable rating is replaced with a random value from
@@ -201,7 +201,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 							context.getString(R.string.sign_in_msg_edubank), context.getString(R.string.skip_button_text), true, true, new ShowHideCallback() {
 						@Override
 						public void onHide() {
-							AnalyticsTracker.getInstance(context).trackEvent("Firebase login", "from edubank");
+							AnalyticsTracker.getInstance(context).logEvent("Firebase login", "from edubank");
 						}
 
 						@Override

@@ -31,7 +31,7 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltavik.cc.street_food.R;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -79,10 +79,10 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
     private void showDeleteDialog(final int i, final Map<String, Object> map) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.g(photoMode?R.string.photo_delete_msg: R.string.video_delete_msg);
-        alertDialog.l(R.string.ok_title_case, (dialog, which) -> confirmDelete(map, i, dialog, which));
-        alertDialog.i(R.string.cancel_button_alert_text, (dialog, which) -> dialog.dismiss());
-        alertDialog.p();
+        alertDialog.setMessage(photoMode?R.string.photo_delete_msg: R.string.video_delete_msg);
+        alertDialog.setPositiveButton(R.string.ok_title_case, (dialog, which) -> confirmDelete(map, i, dialog, which));
+        alertDialog.setNegativeButton(R.string.cancel_button_alert_text, (dialog, which) -> dialog.dismiss());
+        alertDialog.show();
 
     }
 
@@ -137,13 +137,13 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
      */
     private void onVoteUpClick(MediaViewHolder holder, int position, View v) {
         if (AppUtils.isNetworkConnected(context, true, null)) {
-            AppUtils.animateTap(v, new VoteUpCallback(this, holder, position));
+            AppUtils.animateTap(v, new MediaVoteUpCallback(this, holder, position));
         }
     }
 
     private void onVoteDownClick(MediaViewHolder holder, int position, View v) {
         if (AppUtils.isNetworkConnected(context, true, null)) {
-            AppUtils.animateTap(v, new VoteDownCallback(this, holder, position));
+            AppUtils.animateTap(v, new MediaVoteDownCallback(this, holder, position));
         }
     }
 
@@ -160,9 +160,9 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
             try {
                 progressBar.setVisibility(View.GONE);
                 Glide.with(context).load(uri)
-                        .j()
-                        .g(j.a_4)
-                        .i(R.drawable.default_image)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.default_image)
                         .into(imageView);
                 setFullScreenClick(imageView, uri);
                 if (context instanceof RecipePhotoVideoActivity) {
@@ -244,9 +244,9 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
                     // Clears the recycled row's old image before the new one arrives.
                     imageView.setImageResource(android.R.color.transparent);
                     Glide.with(context).load(downloadUri)
-                            .j()
-                            .g(j.a_4)
-                            .i(R.drawable.default_image)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.default_image)
                             .into(imageView);
                     setFullScreenClick(imageView, downloadUri);
                     progressBar.setVisibility(View.GONE);
@@ -290,9 +290,9 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
                 progressBar.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 Glide.with(context).load(downloadUri)
-                        .j()
-                        .g(j.a_4)
-                        .i(R.drawable.default_image)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.default_image)
                         .into(imageView);
                 setVideoPlayClick(playButton, downloadUri);
             } else {
@@ -650,8 +650,8 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
             String serialized = serializedList == null ? null : serializedList.toString();
             // Uses the first row's entity id, so the list must not be empty; all rows share one
             // recipe.
-            CloudSync.saveUserMediaList(mediaList.get(0).getEntityId(), fieldName, serialized, listener);
-            CloudSync.removeMediaRelation(currentUserId, mediaList.get(0).getEntityId(), timestamp);
+            CloudSync.updateReviewMedia(mediaList.get(0).getEntityId(), fieldName, serialized, listener);
+            CloudSync.deleteMediaCountDocument(currentUserId, mediaList.get(0).getEntityId(), timestamp);
         }
     }
 }

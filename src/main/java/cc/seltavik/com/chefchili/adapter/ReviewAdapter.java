@@ -213,7 +213,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         baseUserId = AppUtils.isNotEmptyString(baseUserId) ? baseUserId : reviews.get(position).getUserId();
         // The callback needs an effectively final copy of the status.
         int finalStatus = reviewStatus;
-        CloudSync.updateReviewVotes(
+        CloudSync.updateReviewVote(
                 reviews.get(position).getEntityId(),
                 reviews.get(position).getUserId(),
                 baseUserId,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cc.seltavik.com.chefchili.dialog.SearchFragment;
 import cc.seltavik.com.chefchili.dialog.TurboSearchFragment;
@@ -14,7 +14,7 @@ import com.seltavik.cc.street_food.R;
 /**
  * Two search tabs: look-up by text at position 0 and the second search fragment at position 1.
  */
-public class SearchPagerAdapter extends o {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     private final SearchFragment lookUpByTextFragment;
@@ -32,13 +32,13 @@ public class SearchPagerAdapter extends o {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // This must stay in step with the positions handled by the two methods below.
         return 2;
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         if(position == 0){
             return lookUpByTextFragment;
         }
@@ -51,7 +51,7 @@ public class SearchPagerAdapter extends o {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.search_look_up_by_text);

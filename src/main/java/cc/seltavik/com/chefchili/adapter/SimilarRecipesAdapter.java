@@ -61,7 +61,7 @@ public class SimilarRecipesAdapter extends RecyclerView.Adapter<SimilarRecipesAd
     @Override
     public void onBindViewHolder(SimilarRecipesAdapter.ViewHolder holder, int position) {
 
-        CatalogEntry recipeItem = recipes.get(holder.k());
+        CatalogEntry recipeItem = recipes.get(holder.getAdapterPosition());
 
         if(recipeItem != null) {
 
@@ -81,7 +81,7 @@ public class SimilarRecipesAdapter extends RecyclerView.Adapter<SimilarRecipesAd
 
 
     private void onRecipeClick(ViewHolder holder, View view) {
-        listener.onItemClick(holder.image,holder.k());
+        listener.onItemClick(holder.image,holder.getAdapterPosition());
     }
 
     @Override

@@ -90,14 +90,14 @@ public class TipsPagerAdapter extends PagerAdapter {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Some variables to keep track of the views in the current screen.
-                firstVisible = layoutManager.K();
-                lastVisible = layoutManager.Z();
-                visibleCount = layoutManager.Z1();
+                firstVisible = layoutManager.getChildCount();
+                lastVisible = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                 // canLoadMore stops a second load from starting while one is still running.
                 if (canLoadMore) {
@@ -138,7 +138,7 @@ public class TipsPagerAdapter extends PagerAdapter {
         recyclerView.setAdapter(tipsAdapter);
         // The saved scroll position is restored only on the page that was opened first.
         if (initialPage == position && scrollPosition != 0)
-            layoutManager.z2(scrollPosition, -2);
+            layoutManager.scrollToPositionWithOffset(scrollPosition, -2);
         if (tipsPages.get(position).getItems().size() == 0)
             view.findViewById(R.id.textview).setVisibility(View.VISIBLE);
         else

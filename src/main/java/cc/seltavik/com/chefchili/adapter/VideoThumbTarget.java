@@ -8,13 +8,13 @@ import android.widget.ProgressBar;
 
 import cc.seltavik.com.chefchili.activity.RecipePhotoVideoActivity;
 
-import com.bumptech.glide.p.j.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for video thumbnails; it shows the play button only once a frame has loaded.
  */
-class VideoThumbTarget extends c_2<Drawable> {
+class VideoThumbTarget extends CustomTarget<Drawable> {
     final RecipeMediaAdapter adapter;
     final ProgressBar progressBar;
     final ImageView playButton;
@@ -35,7 +35,7 @@ class VideoThumbTarget extends c_2<Drawable> {
      * Left empty on purpose, so clearing the load does not reset the view.
      */
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
     @Override

@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.callback;
 
-import cc.seltavik.com.chefchili.dto.RecipeItem;
+import cc.seltavik.com.chefchili.dto.RecipeStat;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Delivers loaded recipes, or the exception that stopped loading.
  */
 public interface RecipeListCallback {
-    void onLoaded(ArrayList<RecipeItem> recipes);
+    void onLoaded(ArrayList<RecipeStat> recipes);
     void onError(Exception e);
 }

@@ -9,56 +9,56 @@ import java.util.List;
  */
 public interface PantryDatabase {
 
-    List<RecipeSummary> getItemsByKey(String key);
+    List<RecipeSummary> getByKey(String key);
 
-    void insertItem(RecipeSummary item);
+    void saveItem(RecipeSummary item);
 
     List<RecipeSummary> getAllItems();
 
-    List<Integer> getItemIds();
+    List<Integer> getLowStockIds();
 
-    void setValues(int id, int value, int type);
+    void updateQuantity(int id, int value, int type);
 
-    List<RecipeSummary> getSortedItems();
+    List<RecipeSummary> getAllPantry();
 
-    void updateValue(int id, int value);
+    void setStock(int id, int value);
 
-    void removeItem(int id);
+    void removePantryItem(int id);
 
-    int getValue(int id);
+    int getStock(int id);
 
-    void setText(int id, String text);
+    void setNote(int id, String text);
 
-    List<Integer> getSelectedIds();
+    List<Integer> getPantryIds();
 
-    void deleteByKey(String key);
+    void removeByName(String key);
 
-    int getCount(int id, int type);
+    int getDifference(int id, int type);
 
-    void updateText(int id, String text);
+    void setUnit(int id, String text);
 
-    List<RecipeSummary> getRemainingItems();
+    List<RecipeSummary> getExpiringItems();
 
-    int countItems(int id, int type);
+    int sumQuantities(int id, int type);
 
-    void clearItem(int id);
+    void clearCategory(int id);
 
     /**
      * The old key comes first; both parameters are Strings, so reversing them compiles silently.
      */
-    void updateKey(String oldKey, String newKey);
+    void replaceName(String oldKey, String newKey);
 
     /**
      * The title comes before the value, and both are Strings; the same order applies in
      * updateEntry.
      */
-    void addEntry(String key, int id, int type, String title, String value);
+    void insertEntry(String key, int id, int type, String title, String value);
 
-    void setFlag(int id, int flag);
+    void swapPositions(int id, int flag);
 
     void updateEntry(int id, int type, String title, String value);
 
-    List<RecipeSummary> getItems(int id);
+    List<RecipeSummary> getByCategory(int id);
 
-    void deleteItem(RecipeSummary item);
+    void insertPantryItem(RecipeSummary item);
 }

@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.dao;
 
-import c.i.a.e_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import cc.seltavik.com.chefchili.dto.CatalogEntry;
 import cc.seltavik.com.chefchili.dto.RecentRecipe;
@@ -12,6 +12,7 @@ import cc.seltavik.com.chefchili.dto.EntityLikeRecord;
 import cc.seltavik.com.chefchili.dto.ReviewFields;
 import cc.seltavik.com.chefchili.dto.ReviewDetails;
 import cc.seltavik.com.chefchili.dto.LikeRecord;
+import cc.seltavik.com.chefchili.dto.MenuFeature;
 import cc.seltavik.com.chefchili.dto.ContributedRecipe;
 
 import java.util.ArrayList;
@@ -23,132 +24,156 @@ import java.util.List;
 public interface RecipeDatabase {
 
     /**
-     * Several methods here look alike, such as deleteById, removeById and deleteEntry, or
-     * updateEntry and updateCount. Nothing in this interface ties them to the same records, so
-     * check the implementation before swapping one for another.
+     * Several methods here look alike, such as deleteById, removeRecipe and deleteMeal, or
+     * countSince and getMediaReviewStatus. Nothing in this interface ties them to the same
+     * records, so check the implementation before swapping one for another.
      */
     void insertLikeRecord(LikeRecord record);
 
-    void insertCountResult(CountResult result);
+    void saveDietCount(CountResult result);
 
     void insertRecentRecipe(RecentRecipe recipe);
 
-    List<Integer> getIdsByKey(String key);
+    List<Integer> findRecipeIdsByName(String key);
 
     List<Integer> getAllIds();
 
     void clearAll();
 
-    void deleteByKey(String key);
+    void clearReviews(String key);
 
-    RecentRecipe getRecentRecipe(int id);
+    CatalogEntry getRecipe(int id);
 
-    int getCount();
+    int getRecentRecipeCount();
 
-    List<Integer> getLinkedIds(int id);
+    List<Integer> getRecentRecipeIds(int id);
 
-    void updateValue(int id, String value);
+    void renameItem(int id, String value);
 
-    boolean exists(int id);
+    boolean isFavourite(int id);
 
-    List<MediaDetails> getMediaDetails();
+    List<MediaDetails> getZipSize();
 
-    void insertReviewFields(ReviewFields fields);
+    void insertMenuFeature(MenuFeature feature);
 
-    String getStringValue(int id);
+    String getNameById(int id);
 
     void deleteById(int id);
 
-    void clearRecentRecipes();
+    void clearCrossApps();
 
-    void clearReviews();
+    void clearReviewRelations();
 
-    List<Integer> getStoredIds();
+    List<Integer> getFavoriteIds();
 
-    void removeById(int id);
+    void removeRecipe(int id);
 
-    void insertReviewDetails(ReviewDetails details);
+    void insertReview(ReviewDetails details);
 
-    int getCountFor(int id);
+    int getRecipeCount(int id);
 
     /**
      * Takes an ArrayList rather than a List, so callers must pass that concrete type.
      */
-    void insertRecentRecipes(ArrayList<RecentRecipe> recipes);
+    void insertRecipes(ArrayList<CatalogEntry> recipes);
 
-    List<ContributedRecipe> getContributedRecipes();
+    void clearMenuFeatures();
 
-    void insertCatalogEntry(CatalogEntry entry);
-
-    /**
-     * getIdsByQuery, matchesQuery and getRecentRecipesByQuery all take the same e_2 type, so one
-     * query object can drive all three.
-     */
-    List<Integer> getIdsByQuery(e_2 query);
-
-    RecentRecipe findRecentRecipe(int id);
-
-    void insertMediaDetails(MediaDetails details);
-
-    void insertEntityLikeRecord(EntityLikeRecord record);
+    void insertRecipe(CatalogEntry entry);
 
     /**
-     * Unlike the other writers, this returns an int; its meaning is set by the implementation.
+     * getIdsByFilter, rawQuery and getRecipesByFilter all take the same SupportSQLiteQuery type,
+     * so one query object can drive all three.
      */
-    int updateEntry(String key, int value, long time);
+    List<Integer> getIdsByFilter(SupportSQLiteQuery query);
 
-    int getTotalCount();
+    CatalogEntry getRecipeAt(int id);
 
-    List<ReviewFields> getReviewFields();
+    void insertCategory(AppListItem item);
 
-    List<AppListItem> getAppListItems();
+    void insertEntityLike(EntityLikeRecord record);
+
+    /**
+     * Returns the current user's like status for a review (0 when none is stored).
+     */
+    int countSince(String key, int value, long time);
+
+    void getCurrentIndex();
+
+    List<ReviewFields> getAllNotes();
+
+    List<AppListItem> getCrossAppList();
 
     List<CountResult> getCountResults();
 
-    boolean matchesQuery(e_2 query);
+    boolean rawQuery(SupportSQLiteQuery query);
 
-    int getValueFor(int id);
+    int getDietCount(int id);
 
-    void deleteEntry(int id);
+    void deleteMeal(int id);
 
-    String getValueForKey(String key);
+    String normalizeName(String key);
 
-    void insertContributedRecipe(ContributedRecipe recipe);
+    void insert(ContributedRecipe recipe);
 
-    void deleteRecentRecipe(int id);
+    void updateRecipe(CatalogEntry recipe);
 
-    List<Integer> getSavedIds();
+    List<Integer> getAllRecipeIds();
 
-    void setValue(int id, String value);
+    void setRecipeName(int id, String value);
 
-    int getEntryCount();
+    void getVersion();
 
-    void clearCounts();
+    void resetRecipes();
 
-    int updateCount(String key, int value, long time);
+    int getMediaReviewStatus(String key, int value, long time);
 
     void insertBlockedUser(BlockedUser user);
 
-    void clearMedia();
+    void clearMediaRelations();
 
-    List<RecentRecipe> getRecentRecipes();
+    List<CatalogEntry> getRecentRecipes();
 
-    List<RecentRecipe> getAllRecentRecipes();
+    List<CatalogEntry> getFavouriteRecipes();
 
     /**
      * Both flags are positional booleans, so swapped arguments still compile.
      */
-    void updateFlags(int id, boolean first, boolean second);
+    void updateFavourite(int id, boolean first, boolean second);
 
-    List<RecentRecipe> getRecentRecipesByQuery(e_2 query);
+    List<CatalogEntry> getRecipesByFilter(SupportSQLiteQuery query);
 
-    void insertAppListItem(AppListItem item);
+    void insertCrossApp(AppListItem item);
 
-    List<ReviewDetails> getReviewDetails(String key);
+    List<ReviewDetails> getByName(String key);
 
-    ReviewDetails getReviewDetail(int id, String key);
+    ReviewDetails getItem(int id, String key);
 
-    int countMatches(String key, int value);
+    int countItems(String key, int value);
 
-    void clearContributedRecipes();
+    void clearBlockedUsers();
+
+    void updateFavouriteStatus(int id, boolean first, boolean second);
+
+    String getRecipeName(int id);
+
+    boolean isRecipeSaved(int id);
+
+    void insertNote(ReviewDetails review);
+
+    List<CatalogEntry> getRecipeList();
+
+    void clearCache();
+
+    String findUser(String userId);
+
+    void insertReviewRelation(LikeRecord relation);
+
+    void insertMediaRelation(EntityLikeRecord relation);
+
+    void insertDietPreference(CountResult preference);
+
+    void deleteRecipeCredentials();
+
+    void deleteRecipeIngredients();
 }

@@ -2,15 +2,15 @@ package cc.seltavik.com.chefchili.dao;
 
 import android.database.Cursor;
 
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.w0;
-import androidx.room.z0.b_2;
-import androidx.room.z0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import c.i.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cc.seltavik.com.chefchili.dto.RecipeSummary;
 
@@ -20,29 +20,30 @@ import java.util.List;
 
 /**
  * Room DAO for the `shopping_list` table. Every write is bound first and then run inside a
- * try/finally, so that g() and f(stmt) still run if the statement throws.
+ * try/finally, so that endTransaction() and release(stmt) still run if the statement throws.
  */
-public final class ShoppingListDaoImpl implements ShoppingListDao {
-    private final w0 __preparedStmtOfClearCategory;
-    private final w0 __preparedStmtOfInsertEntry;
-    private final w0 __preparedStmtOfRemoveByName;
-    private final w0 __preparedStmtOfRemovePantryItem;
-    private final w0 __preparedStmtOfReplaceName;
-    private final w0 __preparedStmtOfSetNote;
-    private final w0 __preparedStmtOfSetStock;
-    private final w0 __preparedStmtOfSetUnit;
-    private final w0 __preparedStmtOfSwapPositions;
-    private final w0 __preparedStmtOfUpdateEntry;
-    private final w0 __preparedStmtOfUpdateQuantity;
+public final class ShoppingListDaoImpl implements PantryDatabase {
+    private final SharedSQLiteStatement __preparedStmtOfClearCategory;
+    private final SharedSQLiteStatement __preparedStmtOfInsertEntry;
+    private final SharedSQLiteStatement __preparedStmtOfRemoveByName;
+    private final SharedSQLiteStatement __preparedStmtOfRemovePantryItem;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceName;
+    private final SharedSQLiteStatement __preparedStmtOfSetNote;
+    private final SharedSQLiteStatement __preparedStmtOfSetStock;
+    private final SharedSQLiteStatement __preparedStmtOfSetUnit;
+    private final SharedSQLiteStatement __preparedStmtOfSwapPositions;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateEntry;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateQuantity;
     /**
-     * Shared by all statements below. Each w0 hands out its statement through a() and takes it
-     * back through f(), so one statement must not be used by two calls at once.
+     * Shared by all statements below. Each SharedSQLiteStatement hands out its statement through
+     * acquire() and takes it back through release(), so one statement must not be used by two
+     * calls at once.
      */
-    private final q0 __db;
-    private final e0<RecipeSummary> __insertAdapterOfRecipeSummary;
-    private final d0<RecipeSummary> __updateAdapterOfRecipeSummary;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<RecipeSummary> __insertAdapterOfRecipeSummary;
+    private final EntityDeletionOrUpdateAdapter<RecipeSummary> __updateAdapterOfRecipeSummary;
 
-    public ShoppingListDaoImpl(q0 database) {
+    public ShoppingListDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Insert adapter. Entity getters map to columns by position, not by name: getRecipeId goes
         // to id, getSortOrder to recipeId, getPreparationMinutes to ingredientId, getImageUrl to
@@ -50,9 +51,9 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
         // to ingredientUnit, getLikeCount to baseIngId, getIngredientsText to baseIngType and
         // getCategoryName to baseIngSubType. The read loops below use the same mapping in reverse,
         // so a change here must be matched there.
-        this.__insertAdapterOfRecipeSummary = new e0<RecipeSummary>(database) {
+        this.__insertAdapterOfRecipeSummary = new EntityInsertionAdapter<RecipeSummary>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id was never set is
                 // written without an explicit id. OR ABORT means a conflicting row makes this
                 // statement fail and undoes its changes.
@@ -60,191 +61,191 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
             }
 
             @Override
-            public void g(f_2 statement, RecipeSummary entity) {
-                statement.V(1, entity.getRecipeId());
-                statement.V(2, entity.getSortOrder());
-                statement.V(3, entity.getPreparationMinutes());
+            public void bind(SupportSQLiteStatement statement, RecipeSummary entity) {
+                statement.bindLong(1, entity.getRecipeId());
+                statement.bindLong(2, entity.getSortOrder());
+                statement.bindLong(3, entity.getPreparationMinutes());
                 // String columns are bound as SQL NULL when the getter returns null. Int getters
                 // are always bound as numbers, so those columns never receive NULL from here.
                 if (entity.getRecipeName() == null) {
-                    statement.z0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.x(4, entity.getRecipeName());
+                    statement.bindString(4, entity.getRecipeName());
                 }
                 if (entity.getImageUrl() == null) {
-                    statement.z0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.x(5, entity.getImageUrl());
+                    statement.bindString(5, entity.getImageUrl());
                 }
                 if (entity.getVideoUrl() == null) {
-                    statement.z0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x(6, entity.getVideoUrl());
+                    statement.bindString(6, entity.getVideoUrl());
                 }
-                statement.V(7, entity.getDifficultyLevel());
+                statement.bindLong(7, entity.getDifficultyLevel());
                 if (entity.getDescription() == null) {
-                    statement.z0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.x(8, entity.getDescription());
+                    statement.bindString(8, entity.getDescription());
                 }
-                statement.V(9, entity.getLikeCount());
+                statement.bindLong(9, entity.getLikeCount());
                 if (entity.getIngredientsText() == null) {
-                    statement.z0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.x(10, entity.getIngredientsText());
+                    statement.bindString(10, entity.getIngredientsText());
                 }
                 if (entity.getCategoryName() == null) {
-                    statement.z0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.x(11, entity.getCategoryName());
+                    statement.bindString(11, entity.getCategoryName());
                 }
             }
         };
         // Update adapter. It uses the same position mapping as the insert adapter, plus a twelfth
         // placeholder for the WHERE clause.
-        this.__updateAdapterOfRecipeSummary = new d0<RecipeSummary>(database) {
+        this.__updateAdapterOfRecipeSummary = new EntityDeletionOrUpdateAdapter<RecipeSummary>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR FAIL stops at the first conflict but keeps any changes the statement already
                 // made. The row is matched on id, and id is also rewritten to the same value.
                 return "UPDATE OR FAIL `shopping_list` SET `id` = ?,`recipeId` = ?,`ingredientId` = ?,`recipeName` = ?,`ingredientName` = ?,`quantity` = ?,`purchased` = ?,`ingredientUnit` = ?,`baseIngId` = ?,`baseIngType` = ?,`baseIngSubType` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, RecipeSummary entity) {
-                statement.V(1, entity.getRecipeId());
-                statement.V(2, entity.getSortOrder());
-                statement.V(3, entity.getPreparationMinutes());
+            public void bind(SupportSQLiteStatement statement, RecipeSummary entity) {
+                statement.bindLong(1, entity.getRecipeId());
+                statement.bindLong(2, entity.getSortOrder());
+                statement.bindLong(3, entity.getPreparationMinutes());
                 if (entity.getRecipeName() == null) {
-                    statement.z0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.x(4, entity.getRecipeName());
+                    statement.bindString(4, entity.getRecipeName());
                 }
                 if (entity.getImageUrl() == null) {
-                    statement.z0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.x(5, entity.getImageUrl());
+                    statement.bindString(5, entity.getImageUrl());
                 }
                 if (entity.getVideoUrl() == null) {
-                    statement.z0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x(6, entity.getVideoUrl());
+                    statement.bindString(6, entity.getVideoUrl());
                 }
-                statement.V(7, entity.getDifficultyLevel());
+                statement.bindLong(7, entity.getDifficultyLevel());
                 if (entity.getDescription() == null) {
-                    statement.z0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.x(8, entity.getDescription());
+                    statement.bindString(8, entity.getDescription());
                 }
-                statement.V(9, entity.getLikeCount());
+                statement.bindLong(9, entity.getLikeCount());
                 if (entity.getIngredientsText() == null) {
-                    statement.z0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.x(10, entity.getIngredientsText());
+                    statement.bindString(10, entity.getIngredientsText());
                 }
                 if (entity.getCategoryName() == null) {
-                    statement.z0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.x(11, entity.getCategoryName());
+                    statement.bindString(11, entity.getCategoryName());
                 }
                 // The WHERE id is taken from getRecipeId, which is the same value bound to the id
                 // column at position 1. An entity whose id is 0 therefore matches no row and
                 // nothing changes.
-                statement.V(12, entity.getRecipeId());
+                statement.bindLong(12, entity.getRecipeId());
             }
         };
         // Deletes every row with this recipeId and ingredientId pair. It touches nothing else,
         // despite the field name.
-        this.__preparedStmtOfSwapPositions = new w0(database) {
+        this.__preparedStmtOfSwapPositions = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from shopping_list where recipeId = ? and ingredientId = ?";
             }
         };
-        this.__preparedStmtOfClearCategory = new w0(database) {
+        this.__preparedStmtOfClearCategory = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from shopping_list where recipeId = ?";
             }
         };
-        this.__preparedStmtOfRemoveByName = new w0(database) {
+        this.__preparedStmtOfRemoveByName = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // collate nocase makes the match ignore case, so "Dairy" and "dairy" rows are
                 // removed together.
                 return "delete from shopping_list where baseIngType = ? collate nocase";
             }
         };
-        new w0(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET recipeId = ?, ingredientId = ?, recipeName = ?,ingredientName = ?, quantity = ?, purchased = ? WHERE recipeId = ? and ingredientId = ?";
             }
         };
-        this.__preparedStmtOfUpdateQuantity = new w0(database) {
+        this.__preparedStmtOfUpdateQuantity = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET purchased = ? where recipeId = ? and ingredientId = ?";
             }
         };
-        this.__preparedStmtOfSetStock = new w0(database) {
+        this.__preparedStmtOfSetStock = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET purchased = ? WHERE ingredientId = ?";
             }
         };
-        new w0(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET quantity = ? where recipeId = ? and ingredientId = ?";
             }
         };
-        this.__preparedStmtOfRemovePantryItem = new w0(database) {
+        this.__preparedStmtOfRemovePantryItem = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from shopping_list where ingredientId = ?";
             }
         };
-        this.__preparedStmtOfUpdateEntry = new w0(database) {
+        this.__preparedStmtOfUpdateEntry = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches only on ingredientId, so the change applies across all recipes that use
                 // this ingredient.
                 return "UPDATE shopping_list SET baseIngType = ?, baseIngSubType = ?, baseIngId = ?  where ingredientId = ? ";
             }
         };
-        this.__preparedStmtOfInsertEntry = new w0(database) {
+        this.__preparedStmtOfInsertEntry = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches on ingredientName, so every row with that exact name is updated,
                 // whatever its recipe.
                 return "UPDATE shopping_list SET ingredientId = ?, baseIngType = ?, baseIngSubType = ?, baseIngId = ?  where ingredientName = ? ";
             }
         };
-        this.__preparedStmtOfReplaceName = new w0(database) {
+        this.__preparedStmtOfReplaceName = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Fills in rows whose baseIngType is missing: NULL, empty or only spaces (for
                 // example "  "), or the literal text 'null'. Rows with a real value are left
                 // untouched.
                 return "UPDATE shopping_list SET baseIngType = ?, baseIngSubType = ? where baseIngType is null or length(trim(baseIngType)) = 0 or baseIngType = 'null'";
             }
         };
-        this.__preparedStmtOfSetNote = new w0(database) {
+        this.__preparedStmtOfSetNote = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET recipeName = ? where recipeId = ?";
             }
         };
-        this.__preparedStmtOfSetUnit = new w0(database) {
+        this.__preparedStmtOfSetUnit = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET ingredientName = ? where ingredientId = ?";
             }
         };
-        new w0(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE shopping_list SET baseIngType = ? where ingredientId = ?";
             }
         };
@@ -252,273 +253,273 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public void saveItem(final RecipeSummary ingredient) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfRecipeSummary.i(ingredient);
-            this.__db.y();
+            this.__insertAdapterOfRecipeSummary.insert(ingredient);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void insertPantryItem(final RecipeSummary item) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfRecipeSummary.h(item);
-            this.__db.y();
+            this.__updateAdapterOfRecipeSummary.handle(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void setStock(final int id, final int isAvailable) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfSetStock.a();
-        stmt.V(1, isAvailable);
-        stmt.V(2, id);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfSetStock.acquire();
+        stmt.bindLong(1, isAvailable);
+        stmt.bindLong(2, id);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfSetStock.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSetStock.release(stmt);
         }
     }
 
     @Override
     public void updateQuantity(final int isAvailable, final int id, final int expiryDuration) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfUpdateQuantity.a();
-        stmt.V(1, expiryDuration);
-        stmt.V(2, isAvailable);
-        stmt.V(3, id);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfUpdateQuantity.acquire();
+        stmt.bindLong(1, expiryDuration);
+        stmt.bindLong(2, isAvailable);
+        stmt.bindLong(3, id);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateQuantity.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateQuantity.release(stmt);
         }
     }
 
     @Override
     public void removePantryItem(final int id) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfRemovePantryItem.a();
-        stmt.V(1, id);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfRemovePantryItem.acquire();
+        stmt.bindLong(1, id);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfRemovePantryItem.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfRemovePantryItem.release(stmt);
         }
     }
 
     @Override
     public void updateEntry(final int id, final int originalName, final String cuisineType, final String mealCategory) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfUpdateEntry.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfUpdateEntry.acquire();
         if (cuisineType == null) {
-            stmt.z0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.x(1, cuisineType);
+            stmt.bindString(1, cuisineType);
         }
         if (mealCategory == null) {
-            stmt.z0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.x(2, mealCategory);
+            stmt.bindString(2, mealCategory);
         }
         // Positions 3 and 4 must stay in the order of the SQL: baseIngId first, then the
         // ingredientId filter.
-        stmt.V(3, originalName);
-        stmt.V(4, id);
-        this.__db.c();
+        stmt.bindLong(3, originalName);
+        stmt.bindLong(4, id);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateEntry.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateEntry.release(stmt);
         }
     }
 
     @Override
     public void insertEntry(final String ingredientName, final int itemId, final int originalName, final String mealCategory, final String title) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfInsertEntry.a();
-        stmt.V(1, itemId);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfInsertEntry.acquire();
+        stmt.bindLong(1, itemId);
         if (mealCategory == null) {
-            stmt.z0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.x(2, mealCategory);
+            stmt.bindString(2, mealCategory);
         }
         if (title == null) {
-            stmt.z0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.x(3, title);
+            stmt.bindString(3, title);
         }
-        stmt.V(4, originalName);
+        stmt.bindLong(4, originalName);
         // A null ingredientName binds NULL, and "= NULL" is never true in SQL, so the update then
         // changes no rows.
         if (ingredientName == null) {
-            stmt.z0(5);
+            stmt.bindNull(5);
         } else {
-            stmt.x(5, ingredientName);
+            stmt.bindString(5, ingredientName);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfInsertEntry.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfInsertEntry.release(stmt);
         }
     }
 
     @Override
     public void replaceName(final String cuisineType, final String mealCategory) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfReplaceName.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfReplaceName.acquire();
         if (cuisineType == null) {
-            stmt.z0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.x(1, cuisineType);
+            stmt.bindString(1, cuisineType);
         }
         if (mealCategory == null) {
-            stmt.z0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.x(2, mealCategory);
+            stmt.bindString(2, mealCategory);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfReplaceName.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfReplaceName.release(stmt);
         }
     }
 
     @Override
     public void setNote(final int itemId, final String label) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfSetNote.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfSetNote.acquire();
         if (label == null) {
-            stmt.z0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.x(1, label);
+            stmt.bindString(1, label);
         }
-        stmt.V(2, itemId);
-        this.__db.c();
+        stmt.bindLong(2, itemId);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfSetNote.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSetNote.release(stmt);
         }
     }
 
     @Override
     public void setUnit(final int key, final String unit) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfSetUnit.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfSetUnit.acquire();
         if (unit == null) {
-            stmt.z0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.x(1, unit);
+            stmt.bindString(1, unit);
         }
-        stmt.V(2, key);
-        this.__db.c();
+        stmt.bindLong(2, key);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfSetUnit.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSetUnit.release(stmt);
         }
     }
 
     @Override
     public void swapPositions(final int itemId, final int scaleFactor) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfSwapPositions.a();
-        stmt.V(1, itemId);
-        stmt.V(2, scaleFactor);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfSwapPositions.acquire();
+        stmt.bindLong(1, itemId);
+        stmt.bindLong(2, scaleFactor);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfSwapPositions.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfSwapPositions.release(stmt);
         }
     }
 
     @Override
     public void clearCategory(final int menuDuration) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfClearCategory.a();
-        stmt.V(1, menuDuration);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfClearCategory.acquire();
+        stmt.bindLong(1, menuDuration);
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfClearCategory.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClearCategory.release(stmt);
         }
     }
 
     @Override
     public void removeByName(final String rank) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfRemoveByName.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfRemoveByName.acquire();
         if (rank == null) {
-            stmt.z0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.x(1, rank);
+            stmt.bindString(1, rank);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            stmt.C();
-            this.__db.y();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfRemoveByName.f(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfRemoveByName.release(stmt);
         }
     }
 
     @Override
     public List<RecipeSummary> getByCategory(final int menuDuration) {
-        final t0 _statement = t0.y("SELECT * from shopping_list where recipeId = ? order by id desc", 1);
-        _statement.V(1, menuDuration);
-        this.__db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from shopping_list where recipeId = ? order by id desc", 1);
+        _statement.bindLong(1, menuDuration);
+        this.__db.assertNotSuspendingTransaction();
         // The cursor and statement are closed in finally, so both are released even if a getter
         // throws mid-loop.
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once before the loop, so the read does not
             // depend on the table's column order.
-            int _cursorIndexOfId = b_2.e(_cursor, "id");
-            int _cursorIndexOfRecipeId = b_2.e(_cursor, "recipeId");
-            int _cursorIndexOfIngredientId = b_2.e(_cursor, "ingredientId");
-            int _cursorIndexOfRecipeName = b_2.e(_cursor, "recipeName");
-            int _cursorIndexOfIngredientName = b_2.e(_cursor, "ingredientName");
-            int _cursorIndexOfQuantity = b_2.e(_cursor, "quantity");
-            int _cursorIndexOfPurchased = b_2.e(_cursor, "purchased");
-            int _cursorIndexOfIngredientUnit = b_2.e(_cursor, "ingredientUnit");
-            int _cursorIndexOfBaseIngId = b_2.e(_cursor, "baseIngId");
-            int _cursorIndexOfBaseIngType = b_2.e(_cursor, "baseIngType");
-            int _cursorIndexOfBaseIngSubType = b_2.e(_cursor, "baseIngSubType");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+            int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+            int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+            int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+            int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+            int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+            int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
             List<RecipeSummary> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RecipeSummary _item = new RecipeSummary();
@@ -548,21 +549,21 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<RecipeSummary> getAllItems() {
-        final t0 _statement = t0.y("SELECT * from shopping_list group by recipeId order by id desc", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from shopping_list group by recipeId order by id desc", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.e(_cursor, "id");
-            int _cursorIndexOfRecipeId = b_2.e(_cursor, "recipeId");
-            int _cursorIndexOfIngredientId = b_2.e(_cursor, "ingredientId");
-            int _cursorIndexOfRecipeName = b_2.e(_cursor, "recipeName");
-            int _cursorIndexOfIngredientName = b_2.e(_cursor, "ingredientName");
-            int _cursorIndexOfQuantity = b_2.e(_cursor, "quantity");
-            int _cursorIndexOfPurchased = b_2.e(_cursor, "purchased");
-            int _cursorIndexOfIngredientUnit = b_2.e(_cursor, "ingredientUnit");
-            int _cursorIndexOfBaseIngId = b_2.e(_cursor, "baseIngId");
-            int _cursorIndexOfBaseIngType = b_2.e(_cursor, "baseIngType");
-            int _cursorIndexOfBaseIngSubType = b_2.e(_cursor, "baseIngSubType");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+            int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+            int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+            int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+            int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+            int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+            int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
             List<RecipeSummary> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RecipeSummary _item = new RecipeSummary();
@@ -588,21 +589,21 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<RecipeSummary> getAllPantry() {
-        final t0 _statement = t0.y("SELECT * from shopping_list group by baseIngType collate nocase order by id desc", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from shopping_list group by baseIngType collate nocase order by id desc", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.e(_cursor, "id");
-            int _cursorIndexOfRecipeId = b_2.e(_cursor, "recipeId");
-            int _cursorIndexOfIngredientId = b_2.e(_cursor, "ingredientId");
-            int _cursorIndexOfRecipeName = b_2.e(_cursor, "recipeName");
-            int _cursorIndexOfIngredientName = b_2.e(_cursor, "ingredientName");
-            int _cursorIndexOfQuantity = b_2.e(_cursor, "quantity");
-            int _cursorIndexOfPurchased = b_2.e(_cursor, "purchased");
-            int _cursorIndexOfIngredientUnit = b_2.e(_cursor, "ingredientUnit");
-            int _cursorIndexOfBaseIngId = b_2.e(_cursor, "baseIngId");
-            int _cursorIndexOfBaseIngType = b_2.e(_cursor, "baseIngType");
-            int _cursorIndexOfBaseIngSubType = b_2.e(_cursor, "baseIngSubType");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+            int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+            int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+            int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+            int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+            int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+            int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
             List<RecipeSummary> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RecipeSummary _item = new RecipeSummary();
@@ -628,26 +629,26 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<RecipeSummary> getByKey(final String key) {
-        final t0 _statement = t0.y("SELECT * from shopping_list where baseIngType = ? collate nocase order by id desc", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from shopping_list where baseIngType = ? collate nocase order by id desc", 1);
         if (key == null) {
-            _statement.z0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.x(1, key);
+            _statement.bindString(1, key);
         }
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.e(_cursor, "id");
-            int _cursorIndexOfRecipeId = b_2.e(_cursor, "recipeId");
-            int _cursorIndexOfIngredientId = b_2.e(_cursor, "ingredientId");
-            int _cursorIndexOfRecipeName = b_2.e(_cursor, "recipeName");
-            int _cursorIndexOfIngredientName = b_2.e(_cursor, "ingredientName");
-            int _cursorIndexOfQuantity = b_2.e(_cursor, "quantity");
-            int _cursorIndexOfPurchased = b_2.e(_cursor, "purchased");
-            int _cursorIndexOfIngredientUnit = b_2.e(_cursor, "ingredientUnit");
-            int _cursorIndexOfBaseIngId = b_2.e(_cursor, "baseIngId");
-            int _cursorIndexOfBaseIngType = b_2.e(_cursor, "baseIngType");
-            int _cursorIndexOfBaseIngSubType = b_2.e(_cursor, "baseIngSubType");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+            int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+            int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+            int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+            int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+            int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+            int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
             List<RecipeSummary> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RecipeSummary _item = new RecipeSummary();
@@ -673,21 +674,21 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<RecipeSummary> getExpiringItems() {
-        final t0 _statement = t0.y("SELECT * from shopping_list ", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from shopping_list ", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.e(_cursor, "id");
-            int _cursorIndexOfRecipeId = b_2.e(_cursor, "recipeId");
-            int _cursorIndexOfIngredientId = b_2.e(_cursor, "ingredientId");
-            int _cursorIndexOfRecipeName = b_2.e(_cursor, "recipeName");
-            int _cursorIndexOfIngredientName = b_2.e(_cursor, "ingredientName");
-            int _cursorIndexOfQuantity = b_2.e(_cursor, "quantity");
-            int _cursorIndexOfPurchased = b_2.e(_cursor, "purchased");
-            int _cursorIndexOfIngredientUnit = b_2.e(_cursor, "ingredientUnit");
-            int _cursorIndexOfBaseIngId = b_2.e(_cursor, "baseIngId");
-            int _cursorIndexOfBaseIngType = b_2.e(_cursor, "baseIngType");
-            int _cursorIndexOfBaseIngSubType = b_2.e(_cursor, "baseIngSubType");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+            int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+            int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+            int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+            int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+            int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+            int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
             List<RecipeSummary> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RecipeSummary _item = new RecipeSummary();
@@ -713,11 +714,11 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public int getDifference(final int id, final int quantity) {
-        final t0 _statement = t0.y("SELECT count(*) from shopping_list where recipeId = ? and ingredientId = ?", 2);
-        _statement.V(1, id);
-        _statement.V(2, quantity);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) from shopping_list where recipeId = ? and ingredientId = ?", 2);
+        _statement.bindLong(1, id);
+        _statement.bindLong(2, quantity);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _result = 0;
             // count(*) always yields one row, so the 0 default only covers an unexpected empty
@@ -734,9 +735,9 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<Integer> getLowStockIds() {
-        final t0 _statement = t0.y("SELECT distinct(recipeId) from shopping_list", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT distinct(recipeId) from shopping_list", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<Integer> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -752,9 +753,9 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public List<Integer> getPantryIds() {
-        final t0 _statement = t0.y("SELECT distinct(ingredientId) from shopping_list", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT distinct(ingredientId) from shopping_list", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<Integer> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -770,10 +771,10 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public int getStock(final int id) {
-        final t0 _statement = t0.y("SELECT count(distinct(recipeId)) from shopping_list where recipeId = ?", 1);
-        _statement.V(1, id);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(distinct(recipeId)) from shopping_list where recipeId = ?", 1);
+        _statement.bindLong(1, id);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _result = 0;
             if (_cursor.moveToFirst()) {
@@ -788,11 +789,11 @@ public final class ShoppingListDaoImpl implements ShoppingListDao {
 
     @Override
     public int sumQuantities(final int id, final int quantity) {
-        final t0 _statement = t0.y("SELECT purchased from shopping_list where recipeId = ? and ingredientId = ?", 2);
-        _statement.V(1, id);
-        _statement.V(2, quantity);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT purchased from shopping_list where recipeId = ? and ingredientId = ?", 2);
+        _statement.bindLong(1, id);
+        _statement.bindLong(2, quantity);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             int _result = 0;
             if (_cursor.moveToFirst()) {

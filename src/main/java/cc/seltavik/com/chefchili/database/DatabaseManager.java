@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.core.content.ContextCompat;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
-import cc.seltavik.com.chefchili.constants.AppConstants;
+import cc.seltavik.com.chefchili.config.FilterKeys;
 import cc.seltavik.com.chefchili.config.DefaultFlags;
 import cc.seltavik.com.chefchili.dao.PantryDatabase;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -27,7 +27,6 @@ import cc.seltavik.com.chefchili.dto.CatalogEntry;
 import cc.seltavik.com.chefchili.dto.HeadingPair;
 import cc.seltavik.com.chefchili.dto.CookWithItem;
 import cc.seltavik.com.chefchili.dto.RecipeSummary;
-import cc.seltavik.com.chefchili.dto.ShoppingListItem;
 import cc.seltavik.com.chefchili.dto.NamedCount;
 import cc.seltavik.com.chefchili.dto.IngredientBundle;
 import cc.seltavik.com.chefchili.dto.CountResult;
@@ -453,22 +452,22 @@ public class DatabaseManager {
     }
 
     /**
-     * Builds a select over recipe from a RecipeFrom: c() holds column/value pairs to include, a()
-     * pairs to exclude, and d() explicit recipe ids, followed by the name, extra clause, diet and
-     * keto filters.
+     * Builds a select over recipe from a RecipeFrom: getTitles() holds column/value pairs to
+     * include, getUrls() pairs to exclude, and getIds() explicit recipe ids, followed by the
+     * name, extra clause, diet and keto filters.
      */
     public String buildRecipeQuery(RecipeFrom queryFrom, String recipeName, String defaultSQLWhereClaues) {
         String query = "select * from recipe ";
         // A null source or "AllRecipes" leaves the base query unfiltered. Name, default clause,
         // food preference and keto clauses are still added below.
-        if (queryFrom.b() == null || queryFrom.b().equalsIgnoreCase("AllRecipes")) {
+        if (queryFrom.getSource() == null || queryFrom.getSource().equalsIgnoreCase("AllRecipes")) {
             // leave the query as it is
-        } else if (queryFrom.b() != null) {
-            if (queryFrom.c() == null || queryFrom.c().size() <= 0) {
+        } else if (queryFrom.getSource() != null) {
+            if (queryFrom.getTitles() == null || queryFrom.getTitles().size() <= 0) {
 
             } else {
                 query = "select * from recipe " + " where ";
-                Iterator recipesFromIterator = queryFrom.c().entrySet().iterator();
+                Iterator recipesFromIterator = queryFrom.getTitles().entrySet().iterator();
 
                 while (recipesFromIterator.hasNext()) {
                     Map.Entry<String, String> recipesFromPair = (Map.Entry<String, String>)recipesFromIterator.next();
@@ -481,13 +480,13 @@ public class DatabaseManager {
                 }
             }
 
-            if (queryFrom.a() == null || queryFrom.a().size() <= 0) {
+            if (queryFrom.getUrls() == null || queryFrom.getUrls().size() <= 0) {
 
             } else {
                 // whereOrAnd picks " and " when the include block already added a WHERE, and "
                 // where " otherwise.
                 query = query + whereOrAnd(query);
-                Iterator exclRecipesFromIterator = queryFrom.a().entrySet().iterator();
+                Iterator exclRecipesFromIterator = queryFrom.getUrls().entrySet().iterator();
 
                 while (exclRecipesFromIterator.hasNext()) {
                     Map.Entry<String, String> exclRecipesFromPair = (Map.Entry<String, String>)exclRecipesFromIterator.next();
@@ -499,16 +498,16 @@ public class DatabaseManager {
                 }
             }
 
-            if(queryFrom.d() != null && queryFrom.d().size() > 0) {
+            if(queryFrom.getIds() != null && queryFrom.getIds().size() > 0) {
                 query = query + whereOrAnd(query);
                 // Recipe ids are pasted as numbers. An empty list is skipped by the size check
                 // above.
                 query = query + " recipe_id in (";
-                for (int i = 0; i < queryFrom.d().size(); i++) {
+                for (int i = 0; i < queryFrom.getIds().size(); i++) {
                     if(i > 0)
                         query = query + ", ";
 
-                    query = query + String.valueOf(queryFrom.d().get(i));
+                    query = query + String.valueOf(queryFrom.getIds().get(i));
                 }
                 query = query + ")";
             }
@@ -652,13 +651,13 @@ public class DatabaseManager {
 
     public String buildRecipeIdQuery(RecipeFrom queryFrom, String recipeName) {
         String query = "select * from recipe ";
-        if (queryFrom.d() != null && queryFrom.d().size() > 0) {
+        if (queryFrom.getIds() != null && queryFrom.getIds().size() > 0) {
             // The query is still the bare select here, so this always adds " where ".
             query = "select * from recipe " + whereOrAnd(query);
             query = query + " recipe_id in (";
-            for (int i = 0; i < queryFrom.d().size(); i++) {
+            for (int i = 0; i < queryFrom.getIds().size(); i++) {
                 if(i > 0) query = query + ", ";
-                query = query + String.valueOf(queryFrom.d().get(i));
+                query = query + String.valueOf(queryFrom.getIds().get(i));
             }
             query = query + ")";
         }
@@ -939,7 +938,7 @@ public class DatabaseManager {
      * the food preference.
      */
     public void updateKetoCounts() {
-        for (String tableName : AppConstants.filterKeys) {
+        for (String tableName : FilterKeys.filterKeys) {
             ArrayList<HeadingPair> allItems = getAllItems(tableName);
             for (HeadingPair item : allItems) {
                 KetoCount ketoCounts = getKetoCounts(true, tableName, item.getTitle());
@@ -1005,9 +1004,9 @@ public class DatabaseManager {
     public void updateKetoCountsForRow(String tableName, String rowTitle, KetoCount ketoCounts) {
         try {
             ContentValues updateValues = new ContentValues();
-            updateValues.put("keto_phase_1_count", ketoCounts.getKetoPhase1Count());
-            updateValues.put("keto_phase_2_count", ketoCounts.getKetoPhase2Count());
-            updateValues.put("keto_phase_3_count", ketoCounts.getKetoPhase3Count());
+            updateValues.put("keto_phase_1_count", ketoCounts.getPhase1Count());
+            updateValues.put("keto_phase_2_count", ketoCounts.getPhase2Count());
+            updateValues.put("keto_phase_3_count", ketoCounts.getPhase3Count());
 
             // The title is matched with LIKE, which ignores ASCII case and treats any % or _ in
             // the title as a wildcard.
@@ -1767,10 +1766,10 @@ public class DatabaseManager {
     public void checkShoppingIngredientTypes(String defaultIngredientType) {
         PantryDatabase pantryDao = GlobalApplication.getCategoryDao();
         try {
-            ArrayList<ShoppingListItem> shoppingIngList = (ArrayList<ShoppingListItem>) pantryDao.getExpiringItems();
+            ArrayList<RecipeSummary> shoppingIngList = (ArrayList<RecipeSummary>) pantryDao.getExpiringItems();
 
             if(shoppingIngList != null && shoppingIngList.size() > 0) {
-                for (ShoppingListItem shoppingIngItem : shoppingIngList) {
+                for (RecipeSummary shoppingIngItem : shoppingIngList) {
                     // A positive getPreparationMinutes() is passed as the ingredient id. Otherwise
                     // getImageUrl() is used as the ingredient name.
                     if (shoppingIngItem.getPreparationMinutes() > 0) {
@@ -2288,7 +2287,7 @@ public class DatabaseManager {
                 wordOfDayRecipeItem.setImageUrl(wordOfDayRecipeCursor.getString(2));
                 wordOfDayRecipeItem.setDescription(wordOfDayRecipeCursor.getString(3));
                 wordOfDayRecipeItem.setCategoryName(dayOfWeekColumnName);
-                wordOfDayRecipeItem.setSortOrder(dayOfWeekSeparator);
+                wordOfDayRecipeItem.setIngredientsText(dayOfWeekSeparator);
                 wordOfDayRecipeItem.setVideoUrl(wordOfDayMessage);
             }
         } catch (Exception e) {
@@ -2943,7 +2942,7 @@ public class DatabaseManager {
                 catalogItem.setModel(cursor.getString(cursor.getColumnIndex("image")));
                 catalogItem.setBrand(cursor.getString(cursor.getColumnIndex("globalrate")));
                 if(cursor.getInt(cursor.getColumnIndex("Liqueur")) > 0) {
-                    catalogItem.setLiqueur(true);
+                    catalogItem.setHidden(true);
                 }
 
                 catalogItem.setCount(cursor.getInt(cursor.getColumnIndex("beef_flag")));

@@ -99,7 +99,7 @@ public final class RecipeRoomDatabase_Impl extends RecipeRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -127,7 +127,7 @@ public final class RecipeRoomDatabase_Impl extends RecipeRoomDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The initial capacity equals the number of columns in `recipe`.
         final HashMap<String, TableInfo.Column> _columnsRecipe = new HashMap<String, TableInfo.Column>(26);
         // The arguments are name, type, NOT NULL flag, primary-key position (0 means not part of
@@ -416,6 +416,36 @@ public final class RecipeRoomDatabase_Impl extends RecipeRoomDatabase {
     // drives create, migrate, validate and open.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `recipe`");
+      _db.execSQL("DELETE FROM `recent_recipes`");
+      _db.execSQL("DELETE FROM `contributed_recipe`");
+      _db.execSQL("DELETE FROM `reviews`");
+      _db.execSQL("DELETE FROM `cross_app`");
+      _db.execSQL("DELETE FROM `cross_app_used`");
+      _db.execSQL("DELETE FROM `shopping_list`");
+      _db.execSQL("DELETE FROM `menu_feature`");
+      _db.execSQL("DELETE FROM `reviews_relation`");
+      _db.execSQL("DELETE FROM `media_relation`");
+      _db.execSQL("DELETE FROM `media_vote_count`");
+      _db.execSQL("DELETE FROM `blocked_user`");
+      _db.execSQL("DELETE FROM `blocked_device`");
+      _db.execSQL("DELETE FROM `type_of_diet`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

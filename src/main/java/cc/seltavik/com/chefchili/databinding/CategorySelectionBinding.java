@@ -16,17 +16,17 @@ import androidx.databinding.ViewDataBinding;
  * not stored.
  */
 public abstract class CategorySelectionBinding extends ViewDataBinding {
-  public final ListView alphabetsList;
+  public final ListView alphabetListView;
 
-  public final ListView categoryList;
+  public final ListView categoryListView;
 
-  public final Button goTurboSearchButton;
+  public final Button searchButton;
 
-  public final GridView selectedSubCategoriesGrid;
+  public final GridView selectedItemsGrid;
 
-  public final TextView noItemsSelectedText;
+  public final TextView selectionHintView;
 
-  public final ListView subCategoryList;
+  public final ListView ingredientListView;
 
   /**
    * Parameter order must match the casts in the subclass, which are not in slot order.
@@ -37,11 +37,11 @@ public abstract class CategorySelectionBinding extends ViewDataBinding {
       LinearLayout mainLayout, TextView noItemsSelectedText, ProgressBar progressBar,
       ListView subCategoryList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.alphabetsList = alphabetsList;
-    this.categoryList = categoryList;
-    this.goTurboSearchButton = goTurboSearchButton;
-    this.selectedSubCategoriesGrid = selectedSubCategoriesGrid;
-    this.noItemsSelectedText = noItemsSelectedText;
-    this.subCategoryList = subCategoryList;
+    this.alphabetListView = alphabetsList;
+    this.categoryListView = categoryList;
+    this.searchButton = goTurboSearchButton;
+    this.selectedItemsGrid = selectedSubCategoriesGrid;
+    this.selectionHintView = noItemsSelectedText;
+    this.ingredientListView = subCategoryList;
   }
 }

@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class CategorySelectionBindingImpl extends CategorySelectionBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Ten ids in slots 1 to 10 plus the root give the 11 passed to q.
+   * Ten ids in slots 1 to 10 plus the root give the 11 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -33,10 +33,10 @@ public class CategorySelectionBindingImpl extends CategorySelectionBinding {
   // views
   private final android.widget.RelativeLayout rootLayout;
 
-  public CategorySelectionBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+  public CategorySelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private CategorySelectionBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private CategorySelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order; for example the alphabet list is slot 5 and the
     // category list slot 3.
     super(bindingComponent, root, 0
@@ -54,36 +54,47 @@ public class CategorySelectionBindingImpl extends CategorySelectionBinding {
     // The root is slot 0; the superclass has no field for it.
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * -1 keeps n true until g first clears the flags.
+   * -1 keeps hasPendingBindings true until executeBindings first clears the flags.
    */
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Sets bit 1 under the lock, then calls t outside it.
+   * Sets bit 1 under the lock, then calls requestRebind outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -73,9 +73,9 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
         sViewsWithIds.put(R.id.progress, 51);
     }
     // views
-    private final RelativeLayout rootLayout;
+    private final android.widget.RelativeLayout rootLayout;
     /**
-     * Starts at -1, so it is nonzero and counts as dirty before markDirty runs.
+     * Starts at -1, so it is nonzero and counts as dirty before invalidateAll runs.
      */
     private long dirtyFlags = -1;
     public ContributeRecipeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -141,18 +141,18 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
         // Slot 0 holds the root view, which has no id entry of its own.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        u(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void g() {
-        // Resetting under the same lock as markDirty keeps the flag consistent between threads.
+    protected void executeBindings() {
+        // Resetting under the same lock as invalidateAll keeps the flag consistent between threads.
         synchronized(this) {
                 this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports true while any dirty bit is set, including the initial -1.
             if (dirtyFlags != 0) {
@@ -162,12 +162,23 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
         return false;
     }
     /**
-     * Sets the flag to 1 under the lock, then calls t() outside it.
+     * Sets the flag to 1 under the lock, then calls requestRebind() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        t();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class DietPreferenceBindingImpl extends DietPreferenceBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Fourteen ids in slots 1 to 14 plus the root give the 15 passed to q.
+   * Fourteen ids in slots 1 to 14 plus the root give the 15 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -35,10 +35,10 @@ public class DietPreferenceBindingImpl extends DietPreferenceBinding {
     sViewsWithIds.put(R.id.adView, 14);
   }
 
-  public DietPreferenceBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+  public DietPreferenceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
-  private DietPreferenceBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private DietPreferenceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The order follows the superclass parameters: adView from slot 14 comes first and rootLayout
     // from slot 0 is eighth.
     super(bindingComponent, root, 0
@@ -60,36 +60,47 @@ public class DietPreferenceBindingImpl extends DietPreferenceBinding {
         );
     // rootLayout holds slot 0, the root view.
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * -1 keeps every bit dirty until g runs.
+   * -1 keeps every bit dirty until executeBindings runs.
    */
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Sets the dirty bit, then calls t so a new bind is scheduled.
+   * Sets the dirty bit, then calls requestRebind so a new bind is scheduled.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -80,7 +80,7 @@ public class HomeDrawerBinding extends MainDrawerBinding {
     @Override
     protected void executeBindings() {
         // Nothing is bound from data, so executing only resets the flag. It is synchronized
-        // because markDirty may write the flag from another thread.
+        // because invalidateAll may write the flag from another thread.
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -97,7 +97,7 @@ public class HomeDrawerBinding extends MainDrawerBinding {
      * Sets the flag before requestRebind so the scheduled pass sees pending work. The flag is
      * written inside the lock, but the request is made outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
@@ -128,7 +128,17 @@ public class HomeDrawerBinding extends MainDrawerBinding {
         this.drawerLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

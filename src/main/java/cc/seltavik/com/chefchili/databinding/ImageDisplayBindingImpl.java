@@ -10,9 +10,9 @@ import com.seltavik.cc.street_food.R;
 public class ImageDisplayBindingImpl extends ImageDisplayBinding {
 
   /**
-   * No included layouts, so nothing extra is passed to q.
+   * No included layouts, so nothing extra is passed to mapBindings.
    */
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps each view id to its slot in the bindings array; slot 0 is left for the root.
@@ -22,19 +22,19 @@ public class ImageDisplayBindingImpl extends ImageDisplayBinding {
     sViewsWithIds.put(R.id.imgDisplay, 1);
   }
 
-  public ImageDisplayBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+  public ImageDisplayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The count 2 is the array size: slot 0 for the root plus one id mapped above.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private ImageDisplayBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private ImageDisplayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (cc.seltavik.com.chefchili.utils.widget.TouchImageView) bindings[1]
         , (android.widget.RelativeLayout) bindings[0]
         );
     // Clears the root's tag after the views are looked up.
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -43,26 +43,37 @@ public class ImageDisplayBindingImpl extends ImageDisplayBinding {
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Sets a single dirty bit, then calls t so the binding gets run again.
+   * Sets a single dirty bit, then calls requestRebind so the binding gets run again.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

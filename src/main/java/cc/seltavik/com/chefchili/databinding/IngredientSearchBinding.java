@@ -6,35 +6,35 @@ package cc.seltavik.com.chefchili.databinding;
  */
 public abstract class IngredientSearchBinding extends androidx.databinding.ViewDataBinding {
 
-    public final android.widget.Button goSimpleSearch;
+    public final android.widget.Button searchButton;
 
     /**
      * The grid uses a custom widget type, so the subclass cast must name that same class, or the
      * cast fails when the binding is built.
      */
-    public final cc.seltavik.com.chefchili.utils.widget.ExpandableHeightGridView gridView;
+    public final cc.seltavik.com.chefchili.utils.widget.ExpandableHeightGridView dietTypeGrid;
 
-    public final android.widget.ListView ingredientsListView;
+    public final android.widget.ListView suggestionList;
 
-    public final android.widget.LinearLayout llExcludedIngredients;
+    public final android.widget.LinearLayout excludedIngredientsLayout;
 
-    public final android.widget.LinearLayout llIncludedIngredients;
+    public final android.widget.LinearLayout includedIngredientsLayout;
 
-    public final android.widget.ProgressBar progress;
+    public final android.widget.ProgressBar progressBar;
 
-    public final android.widget.SearchView searchIngredientName;
+    public final android.widget.SearchView ingredientSearchView;
 
-    public final android.widget.TextView txtAddedItems;
+    public final android.widget.TextView includedIngredientsText;
 
-    public final android.widget.TextView txtClearGrid;
+    public final android.widget.TextView resetButton;
 
-    public final android.widget.TextView txtClearIngredients;
+    public final android.widget.TextView clearAllButton;
 
-    public final android.widget.TextView txtMinus;
+    public final android.widget.TextView excludeIngredientButton;
 
-    public final android.widget.TextView txtPlus;
+    public final android.widget.TextView includeIngredientButton;
 
-    public final android.widget.TextView txtRemovedItems;
+    public final android.widget.TextView excludedIngredientsText;
 
     /**
      * The argument order must match the subclass call exactly. byDietaryNeed, data1, data2,
@@ -54,19 +54,19 @@ public abstract class IngredientSearchBinding extends androidx.databinding.ViewD
         // Only views that callers use are copied into fields. The rest are still reachable through
         // the root view.
         super(_bindingComponent, _root, _localFieldCount);
-        this.goSimpleSearch = goSimpleSearch;
-        this.gridView = gridView;
-        this.ingredientsListView = ingredientsListView;
-        this.llExcludedIngredients = llExcludedIngredients;
-        this.llIncludedIngredients = llIncludedIngredients;
-        this.progress = progress;
-        this.searchIngredientName = searchIngredientName;
-        this.txtAddedItems = txtAddedItems;
-        this.txtClearGrid = txtClearGrid;
-        this.txtClearIngredients = txtClearIngredients;
-        this.txtMinus = txtMinus;
-        this.txtPlus = txtPlus;
-        this.txtRemovedItems = txtRemovedItems;
+        this.searchButton = goSimpleSearch;
+        this.dietTypeGrid = gridView;
+        this.suggestionList = ingredientsListView;
+        this.excludedIngredientsLayout = llExcludedIngredients;
+        this.includedIngredientsLayout = llIncludedIngredients;
+        this.progressBar = progress;
+        this.ingredientSearchView = searchIngredientName;
+        this.includedIngredientsText = txtAddedItems;
+        this.resetButton = txtClearGrid;
+        this.clearAllButton = txtClearIngredients;
+        this.excludeIngredientButton = txtMinus;
+        this.includeIngredientButton = txtPlus;
+        this.excludedIngredientsText = txtRemovedItems;
     }
 
 }

@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class LinkAccountBindingImpl extends FormBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Eleven ids fill slots 1 to 11; slot 0 is the root, so q is asked for 12 slots.
+   * Eleven ids fill slots 1 to 11; slot 0 is the root, so mapBindings is asked for 12 slots.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -32,10 +32,10 @@ public class LinkAccountBindingImpl extends FormBinding {
     sViewsWithIds.put(R.id.progress, 11);
   }
 
-  public LinkAccountBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  public LinkAccountBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
-  private LinkAccountBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private LinkAccountBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The cast order must follow FormBinding's constructor parameters, not the slot numbers; for
     // example the two buttons come from slots 9 and 10 first.
     super(bindingComponent, root, 0
@@ -54,36 +54,47 @@ public class LinkAccountBindingImpl extends FormBinding {
         );
     // containerLayout is the root view from slot 0, so clearing its tag clears the root's tag.
     this.containerLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * -1 marks all bits dirty until g clears them.
+   * -1 marks all bits dirty until executeBindings clears them.
    */
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Only bit 1 is set here; n reports dirty for any nonzero value.
+   * Only bit 1 is set here; hasPendingBindings reports dirty for any nonzero value.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -79,10 +79,10 @@ public class MealPlanFormBinding extends MealEditBinding {
         // rl is the root view here, so this clears the root's tag before setRootTag runs.
         this.rl.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Setting the flag to a nonzero value makes hasPendingBindings return true until
             // executeBindings runs.
@@ -102,5 +102,16 @@ public class MealPlanFormBinding extends MealEditBinding {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -51,10 +51,10 @@ public class PlanListBinding extends ListBindingBase {
         // Clears the root's tag before setRootTag(root) stores this binding on the root view.
         this.layoutRoot.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // There is only one flag bit because nothing here is bound beyond the view lookup.
             mDirtyFlags = 0x1L;
@@ -73,5 +73,16 @@ public class PlanListBinding extends ListBindingBase {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

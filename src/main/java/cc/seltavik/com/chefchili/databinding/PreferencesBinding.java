@@ -58,7 +58,7 @@ public abstract class PreferencesBinding extends androidx.databinding.ViewDataBi
 
     public final android.widget.TextView removePlannedMenu;
 
-    public final android.widget.RelativeLayout rlAppInfoInKnowHow;
+    public final android.widget.RelativeLayout appInfoLayout;
 
     public final android.widget.RelativeLayout rlKetoPhase;
 
@@ -163,7 +163,7 @@ public abstract class PreferencesBinding extends androidx.databinding.ViewDataBi
         this.removePlannedMenu = removePlannedMenu;
         // The rl* fields hold the row containers, while the matching text fields hold the labels
         // inside them. Rows are hidden or shown through the containers.
-        this.rlAppInfoInKnowHow = rlAppInfoInKnowHow;
+        this.appInfoLayout = rlAppInfoInKnowHow;
         this.rlKetoPhase = rlKetoPhase;
         this.rlRemoveAds = rlRemoveAds;
         this.rlRemovePlannedMenu = rlRemovePlannedMenu;

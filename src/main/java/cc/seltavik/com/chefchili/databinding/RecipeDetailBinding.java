@@ -31,37 +31,37 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
    * step when adding or removing a view.
    */
   @NonNull
-  public final LinearLayout actionButtonLayout;
+  public final LinearLayout voiceControlsLayout;
 
   @NonNull
-  public final Button actionPause;
+  public final Button pauseButton;
 
   @NonNull
-  public final Button actionPlay;
+  public final Button playButton;
 
   @NonNull
-  public final Button actionReplay;
+  public final Button repeatButton;
 
   @NonNull
-  public final ImageView addAllIngredientToShoppingList;
+  public final ImageView shoppingListAllIcon;
 
   @NonNull
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final TextView caloriesCount;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView currentViewCount;
+  public final TextView viewCountText;
 
   @NonNull
-  public final ImageView currentViewCountImage;
+  public final ImageView viewCountIcon;
 
   @NonNull
-  public final LinearLayout currentViewCountLayout;
+  public final LinearLayout viewCountLayout;
 
   @NonNull
-  public final LinearLayout descriptionLayoutMain;
+  public final LinearLayout reviewCallout;
 
   /**
    * Despite its name, this field holds the drawer root, not the view whose id is main_layout. That
@@ -74,140 +74,146 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
    * Filled from the view whose id is edubank. No view with an edubank_image id feeds it.
    */
   @NonNull
-  public final ImageView edubankImage;
+  public final ImageView favouriteButton;
 
   @NonNull
-  public final TextView edubankCounter;
+  public final TextView favouriteCountText;
 
   @NonNull
-  public final RelativeLayout edubankLayout;
+  public final RelativeLayout favouriteLayout;
 
   @NonNull
-  public final LinearLayout handsfreeLayout;
+  public final LinearLayout startCookingButton;
 
   @NonNull
-  public final RecyclerView ingredientsRecyclerView;
+  public final RecyclerView ingredientsList;
 
   @NonNull
-  public final ImageView ivReviewEdit;
+  public final ImageView editReviewButton;
 
   @NonNull
-  public final ImageView ivReviewUserImage;
+  public final ImageView reviewerImage;
 
   @NonNull
   public final LinearLayout loginForReviewInnerLayout;
 
   @NonNull
-  public final LinearLayout loginForReviewLayoutMain;
+  public final LinearLayout signInToReviewLayout;
 
   @NonNull
-  public final LinearLayout menuPlannerLayout;
+  public final LinearLayout menuPlannerButton;
 
   @NonNull
   public final TextView methodText;
 
   @NonNull
-  public final RelativeLayout nativeLayout1;
+  public final RelativeLayout nativeAdTopLayout;
 
   @NonNull
-  public final RelativeLayout nativeLayout2;
+  public final RelativeLayout nativeAdBottomLayout;
 
   @NonNull
-  public final ImageView nativePromoImage;
+  public final ImageView nativeAdPlaceholder;
 
   /**
    * The two template fields each sit inside their own RelativeLayout container, nativeLayout1 and
    * nativeLayout2.
    */
   @NonNull
-  public final TemplateView nativeTemplate1;
+  public final TemplateView nativeAdTop;
 
   @NonNull
-  public final TemplateView nativeTemplate2;
+  public final TemplateView nativeAdBottom;
 
   @NonNull
-  public final NestedScrollView nestedScrollView;
+  public final NestedScrollView scrollView;
 
   @NonNull
-  public final LinearLayout nutritionLayout;
+  public final LinearLayout nutritionButton;
 
   @NonNull
   public final NavigationView navigationView;
 
   @NonNull
-  public final LinearLayout photoVideoShareLayout;
+  public final LinearLayout photoVideoButton;
 
   @NonNull
-  public final LinearLayout printLayout;
+  public final LinearLayout printButton;
 
   @NonNull
   public final ImageView recipeImage;
 
   @NonNull
-  public final TextView recipeName;
+  public final TextView recipeTitle;
 
   @NonNull
-  public final RelativeLayout recipeNextPreviousLayout;
+  public final RelativeLayout loadingLayout;
 
   @NonNull
   public final RatingBar recipeRating;
 
   @NonNull
-  public final LinearLayout reviewDescriptionLayout;
+  public final LinearLayout reviewCommentLayout;
 
   @NonNull
-  public final TextView servingCount;
+  public final LinearLayout reviewRatingLayout;
 
   @NonNull
-  public final LinearLayout shareLayout;
+  public final RelativeLayout reviewUserLayout;
 
   @NonNull
-  public final LinearLayout similarRecipesLayout;
+  public final TextView servingsText;
 
   @NonNull
-  public final RecyclerView similarRecipesRecyclerView;
+  public final LinearLayout shareButton;
+
+  @NonNull
+  public final LinearLayout relatedRecipesLayout;
+
+  @NonNull
+  public final RecyclerView relatedRecipesList;
 
   @NonNull
   public final LinearLayout tagsLayout;
 
   @NonNull
-  public final RecyclerView tagsRecyclerView;
+  public final RecyclerView tagsList;
 
   @NonNull
-  public final TextView textAddAllIngredient;
+  public final TextView shoppingListAllText;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView totalTime;
+  public final TextView cookingTimeText;
 
   @NonNull
-  public final TextView tvReviewDate;
+  public final TextView reviewDate;
 
   @NonNull
-  public final TextView tvReviewDescription;
+  public final TextView reviewCommentText;
 
   @NonNull
-  public final TextView tvReviewUserName;
+  public final TextView reviewerName;
 
   @NonNull
-  public final TextView tvViewAllReviews;
+  public final TextView allReviewsButton;
 
   @NonNull
-  public final LinearLayout userReviewDetailLayout;
+  public final LinearLayout reviewLayout;
 
   @NonNull
-  public final RatingBar userReviewRating;
+  public final RatingBar reviewRatingBar;
 
   @NonNull
   public final LinearLayout viewAllReviewsLayout;
 
   @NonNull
-  public final LinearLayout writeReviewInnerLayout;
+  public final LinearLayout addReviewButton;
 
   @NonNull
-  public final LinearLayout writeReviewLayoutMain;
+  public final LinearLayout addReviewLayout;
 
   /**
    * Parameters are positional. The subclass passes an array of views cast in exactly this order,
@@ -254,61 +260,63 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     // Each assignment copies a reference, so a field is null only if the caller passed null for
     // it. The @NonNull annotation documents this expectation but does not enforce it at runtime.
-    this.actionButtonLayout = actionButtonLayout;
-    this.actionPause = actionPause;
-    this.actionPlay = actionPlay;
-    this.actionReplay = actionReplay;
-    this.addAllIngredientToShoppingList = addAllIngredientToShoppingList;
+    this.voiceControlsLayout = actionButtonLayout;
+    this.pauseButton = actionPause;
+    this.playButton = actionPlay;
+    this.repeatButton = actionReplay;
+    this.shoppingListAllIcon = addAllIngredientToShoppingList;
     this.appBarLayout = appBarLayout;
-    this.caloriesCount = caloriesCount;
-    this.currentViewCount = currentViewCount;
-    this.currentViewCountImage = currentViewCountImage;
-    this.currentViewCountLayout = currentViewCountLayout;
-    this.descriptionLayoutMain = descriptionLayoutMain;
+    this.descriptionText = caloriesCount;
+    this.viewCountText = currentViewCount;
+    this.viewCountIcon = currentViewCountImage;
+    this.viewCountLayout = currentViewCountLayout;
+    this.reviewCallout = descriptionLayoutMain;
     this.mainLayout = mainLayout;
-    this.edubankImage = edubankImage;
-    this.edubankCounter = edubankCounter;
-    this.edubankLayout = edubankLayout;
-    this.handsfreeLayout = handsfreeLayout;
-    this.ingredientsRecyclerView = ingredientsRecyclerView;
-    this.ivReviewEdit = ivReviewEdit;
-    this.ivReviewUserImage = ivReviewUserImage;
+    this.favouriteButton = edubankImage;
+    this.favouriteCountText = edubankCounter;
+    this.favouriteLayout = edubankLayout;
+    this.startCookingButton = handsfreeLayout;
+    this.ingredientsList = ingredientsRecyclerView;
+    this.editReviewButton = ivReviewEdit;
+    this.reviewerImage = ivReviewUserImage;
     this.loginForReviewInnerLayout = loginForReviewInnerLayout;
-    this.loginForReviewLayoutMain = loginForReviewLayoutMain;
-    this.menuPlannerLayout = menuPlannerLayout;
+    this.signInToReviewLayout = loginForReviewLayoutMain;
+    this.menuPlannerButton = menuPlannerLayout;
     this.methodText = methodText;
-    this.nativeLayout1 = nativeLayout1;
-    this.nativeLayout2 = nativeLayout2;
-    this.nativePromoImage = nativePromoImage;
-    this.nativeTemplate1 = nativeTemplate1;
-    this.nativeTemplate2 = nativeTemplate2;
-    this.nestedScrollView = nestedScrollView;
-    this.nutritionLayout = nutritionLayout;
+    this.nativeAdTopLayout = nativeLayout1;
+    this.nativeAdBottomLayout = nativeLayout2;
+    this.nativeAdPlaceholder = nativePromoImage;
+    this.nativeAdTop = nativeTemplate1;
+    this.nativeAdBottom = nativeTemplate2;
+    this.scrollView = nestedScrollView;
+    this.nutritionButton = nutritionLayout;
     this.navigationView = navigationView;
-    this.photoVideoShareLayout = photoVideoShareLayout;
-    this.printLayout = printLayout;
+    this.photoVideoButton = photoVideoShareLayout;
+    this.printButton = printLayout;
     this.recipeImage = recipeImage;
-    this.recipeName = recipeName;
-    this.recipeNextPreviousLayout = recipeNextPreviousLayout;
+    this.recipeTitle = recipeName;
+    this.loadingLayout = recipeNextPreviousLayout;
     this.recipeRating = recipeRating;
-    this.reviewDescriptionLayout = reviewDescriptionLayout;
-    this.servingCount = servingCount;
-    this.shareLayout = shareLayout;
-    this.similarRecipesLayout = similarRecipesLayout;
-    this.similarRecipesRecyclerView = similarRecipesRecyclerView;
+    this.reviewCommentLayout = reviewDescriptionLayout;
+    this.reviewRatingLayout = reviewDetailUserLayout;
+    this.reviewUserLayout = reviewUserImageLayout;
+    this.servingsText = servingCount;
+    this.shareButton = shareLayout;
+    this.relatedRecipesLayout = similarRecipesLayout;
+    this.relatedRecipesList = similarRecipesRecyclerView;
     this.tagsLayout = tagsLayout;
-    this.tagsRecyclerView = tagsRecyclerView;
-    this.textAddAllIngredient = textAddAllIngredient;
+    this.tagsList = tagsRecyclerView;
+    this.shoppingListAllText = textAddAllIngredient;
     this.toolbar = toolbar;
-    this.totalTime = totalTime;
-    this.tvReviewDate = tvReviewDate;
-    this.tvReviewDescription = tvReviewDescription;
-    this.tvReviewUserName = tvReviewUserName;
-    this.tvViewAllReviews = tvViewAllReviews;
-    this.userReviewDetailLayout = userReviewDetailLayout;
-    this.userReviewRating = userReviewRating;
+    this.cookingTimeText = totalTime;
+    this.reviewDate = tvReviewDate;
+    this.reviewCommentText = tvReviewDescription;
+    this.reviewerName = tvReviewUserName;
+    this.allReviewsButton = tvViewAllReviews;
+    this.reviewLayout = userReviewDetailLayout;
+    this.reviewRatingBar = userReviewRating;
     this.viewAllReviewsLayout = viewAllReviewsLayout;
-    this.writeReviewInnerLayout = writeReviewInnerLayout;
-    this.writeReviewLayoutMain = writeReviewLayoutMain;
+    this.addReviewButton = writeReviewInnerLayout;
+    this.addReviewLayout = writeReviewLayoutMain;
   }
 }

@@ -66,10 +66,10 @@ public class RecipeDetailBinding2 extends ToolbarRecyclerBinding {
         // Clears any tag on the root so that setRootTag can attach this binding to it.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
@@ -87,5 +87,16 @@ public class RecipeDetailBinding2 extends ToolbarRecyclerBinding {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

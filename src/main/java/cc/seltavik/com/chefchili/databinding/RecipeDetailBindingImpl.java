@@ -15,7 +15,7 @@ public class RecipeDetailBindingImpl extends RecipeDetailBinding {
   /**
    * No included layouts are declared, so this stays null.
    */
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   // Maps each view id to its index in the bindings array
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -119,17 +119,17 @@ public class RecipeDetailBindingImpl extends RecipeDetailBinding {
   }
 
   /**
-   * Starts as all bits set, so the binding is treated as pending before markDirty runs. The
+   * Starts as all bits set, so the binding is treated as pending before invalidateAll runs. The
    * constructor then narrows it to the single bit 0x1.
    */
   private long dirtyFlags = -1L;
 
-  public RecipeDetailBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+  public RecipeDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 90 is the slot count. Ids above fill slots 1 through 89, and slot 0 holds the root, so the
     // highest index read is 89. Any new id must take slot 90 and raise this count to 91.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 90, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 90, sIncludes, sViewsWithIds));
   }
-  private RecipeDetailBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private RecipeDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The local field count is 0, since nothing here observes changing values. Each cast must
     // match the view type declared at that id's slot. For example, bindings[52] must be a Button
     // because it becomes actionPause.
@@ -226,22 +226,22 @@ public class RecipeDetailBindingImpl extends RecipeDetailBinding {
         );
     // Clears the tag on the root drawer only. No other view's tag is touched here.
     this.mainLayout.setTag(null);
-    u(root);
+    setRootTag(root);
     // Runs last so that every field and the root are in place before the flags are set.
-    markDirty();
+    invalidateAll();
   }
 
   // No bound expressions; only clears the pending flags
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
-        // After this runs, n reports false until markDirty sets a bit again.
+        // After this runs, hasPendingBindings reports false until invalidateAll sets a bit again.
         dirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     // The check is done under the same lock used for writes. Any nonzero value counts as pending,
     // including the initial all-bits value.
     synchronized(this) {
@@ -254,12 +254,23 @@ public class RecipeDetailBindingImpl extends RecipeDetailBinding {
 
   /**
    * Sets exactly one bit rather than OR-ing it in, so any earlier bits are replaced. The lock is
-   * released before t is called, which avoids holding the monitor across that call.
+   * released before requestRebind is called, which avoids holding the monitor across that call.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -80,18 +80,18 @@ public class RecipeListBindingImpl extends RecipeListBinding {
             );
         // The tag is cleared on the root, which is now drawerLayout.
         this.drawerLayout.setTag(null);
-        u(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void g() {
-        // Cleared under the lock that markDirty uses.
+    protected void executeBindings() {
+        // Cleared under the lock that invalidateAll uses.
         synchronized(this) {
                 this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value counts as dirty, including the starting -1.
             if (dirtyFlags != 0) {
@@ -101,12 +101,23 @@ public class RecipeListBindingImpl extends RecipeListBinding {
         return false;
     }
     /**
-     * Sets the flag to 1 while holding the lock, then calls t() after releasing it.
+     * Sets the flag to 1 while holding the lock, then calls requestRebind() after releasing it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        t();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,10 +13,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class RecyclerProgressBindingImpl extends RecyclerProgressBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Two ids plus the root slot give the count 3 passed to q.
+   * Two ids plus the root slot give the count 3 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -26,10 +26,10 @@ public class RecyclerProgressBindingImpl extends RecyclerProgressBinding {
   // views
   private final android.widget.RelativeLayout rootLayout;
 
-  public RecyclerProgressBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public RecyclerProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private RecyclerProgressBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private RecyclerProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ProgressBar) bindings[2]
         , (androidx.recyclerview.widget.RecyclerView) bindings[1]
@@ -37,36 +37,47 @@ public class RecyclerProgressBindingImpl extends RecyclerProgressBinding {
     // Slot 0 holds the root; it is read after super so the field is set before its tag is cleared.
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * -1 marks all bits dirty until g resets them to 0.
+   * -1 marks all bits dirty until executeBindings resets them to 0.
    */
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Sets the dirty bit under the lock, then calls t outside it.
+   * Sets the dirty bit under the lock, then calls requestRebind outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

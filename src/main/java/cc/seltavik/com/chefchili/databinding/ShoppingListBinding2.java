@@ -65,7 +65,7 @@ public class ShoppingListBinding2 extends ShoppingListBindingBase {
         rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
 
@@ -83,12 +83,23 @@ public class ShoppingListBinding2 extends ShoppingListBindingBase {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         // Any nonzero value marks the binding pending, and requestRebind then schedules
         // executeBindings to clear it.
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,17 +17,17 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ShoppingListBindingBase extends ViewDataBinding {
 
     // views with ids
-    public final ExpandableListView expandableShoppingList;
-    public final LinearLayout llByIngredients;
-    public final LinearLayout llByRecipe;
+    public final ExpandableListView ingredientsListView;
+    public final LinearLayout mergedTabButton;
+    public final LinearLayout plainTabButton;
     public final RelativeLayout rootLayout;
-    public final RelativeLayout noItemsLayout;
+    public final RelativeLayout emptyView;
     public final ProgressBar progressBar;
-    public final RelativeLayout asRequiredLayout;
-    public final TextView tvByIngredients;
-    public final TextView tvByRecipe;
-    public final View viewByIngredients;
-    public final View viewByRecipe;
+    public final RelativeLayout mergeNoteView;
+    public final TextView mergedTabTitle;
+    public final TextView plainTabTitle;
+    public final View mergedTabIndicator;
+    public final View plainTabIndicator;
 
     /**
      * rootLayout is the slot 0 root view. navigationLayout, noItemsImage, noItemsText and
@@ -39,16 +39,16 @@ public abstract class ShoppingListBindingBase extends ViewDataBinding {
             , RelativeLayout noItemsLayout, TextView noItemsText, ProgressBar progressBar, RelativeLayout asRequiredLayout
             , TextView tvAsRequired, TextView tvByIngredients, TextView tvByRecipe, View viewByIngredients, View viewByRecipe) {
         super(bindingComponent, root, localFieldCount);
-        this.expandableShoppingList = expandableShoppingList;
-        this.llByIngredients = llByIngredients;
-        this.llByRecipe = llByRecipe;
+        this.ingredientsListView = expandableShoppingList;
+        this.mergedTabButton = llByIngredients;
+        this.plainTabButton = llByRecipe;
         this.rootLayout = rootLayout;
-        this.noItemsLayout = noItemsLayout;
+        this.emptyView = noItemsLayout;
         this.progressBar = progressBar;
-        this.asRequiredLayout = asRequiredLayout;
-        this.tvByIngredients = tvByIngredients;
-        this.tvByRecipe = tvByRecipe;
-        this.viewByIngredients = viewByIngredients;
-        this.viewByRecipe = viewByRecipe;
+        this.mergeNoteView = asRequiredLayout;
+        this.mergedTabTitle = tvByIngredients;
+        this.plainTabTitle = tvByRecipe;
+        this.mergedTabIndicator = viewByIngredients;
+        this.plainTabIndicator = viewByRecipe;
     }
 }

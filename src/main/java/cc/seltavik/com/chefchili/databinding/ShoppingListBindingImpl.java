@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class ShoppingListBindingImpl extends ShoppingListBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Seven ids in slots 1 to 7 plus the root give the 8 passed to q.
+   * Seven ids in slots 1 to 7 plus the root give the 8 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -28,10 +28,10 @@ public class ShoppingListBindingImpl extends ShoppingListBinding {
     sViewsWithIds.put(R.id.tv_as_required, 7);
   }
 
-  public ShoppingListBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  public ShoppingListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private ShoppingListBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private ShoppingListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The list is slot 2 and the progress bar slot 1; the superclass stores only rootLayout from
     // slot 0.
     super(bindingComponent, root, 0
@@ -46,8 +46,8 @@ public class ShoppingListBindingImpl extends ShoppingListBinding {
         );
     // Clears the root view's tag after the lookup.
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -56,26 +56,37 @@ public class ShoppingListBindingImpl extends ShoppingListBinding {
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Resets to bit 1 and calls t; n reads any nonzero value as dirty.
+   * Resets to bit 1 and calls requestRebind; hasPendingBindings reads any nonzero value as dirty.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class TabbedPagerBindingImpl extends TabbedPagerBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Eleven ids in slots 1 to 11 plus the root in slot 0 give the 12 passed to q.
+   * Eleven ids in slots 1 to 11 plus the root in slot 0 give the 12 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -32,10 +32,10 @@ public class TabbedPagerBindingImpl extends TabbedPagerBinding {
     sViewsWithIds.put(R.id.progress_bar, 11);
   }
 
-  public TabbedPagerBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+  public TabbedPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
-  private TabbedPagerBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private TabbedPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order; adView is slot 4, benefitsMsgs slot 8 and
     // promoIcon slot 6, and the superclass does not keep them as fields.
     super(bindingComponent, root, 0
@@ -54,36 +54,47 @@ public class TabbedPagerBindingImpl extends TabbedPagerBinding {
         );
     // rootLayout is slot 0, the root of the layout.
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * All bits set, so n returns true until g first runs.
+   * All bits set, so hasPendingBindings returns true until executeBindings first runs.
    */
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Resetting to 1 rather than -1 still makes n return true.
+   * Resetting to 1 rather than -1 still makes hasPendingBindings return true.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ToolbarRecyclerBinding extends ViewDataBinding {
     // views
-    public final ImageView background;
+    public final ImageView coverImage;
     public final ImageView driInfoButton;
     public final android.widget.ProgressBar progressBar;
     public final android.widget.TextView quantityTitle;
@@ -42,7 +42,7 @@ public abstract class ToolbarRecyclerBinding extends ViewDataBinding {
         , androidx.appcompat.widget.Toolbar toolbar
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.background = background;
+        this.coverImage = background;
         this.driInfoButton = driInfoButton;
         this.progressBar = progressBar;
         this.quantityTitle = quantityTitle;

@@ -12,10 +12,10 @@ import com.seltavik.cc.street_food.R;
  */
 public class VideoPlayerBindingImpl extends VideoPlayerBinding {
 
-  private static final ViewDataBinding.d_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Four ids in slots 1 to 4 plus the root in slot 0 give the 5 passed to q.
+   * Four ids in slots 1 to 4 plus the root in slot 0 give the 5 passed to mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -25,10 +25,10 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
     sViewsWithIds.put(R.id.progress_bar, 4);
   }
 
-  public VideoPlayerBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public VideoPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private VideoPlayerBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private VideoPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The close button comes from slot 3 with id cross, and the frame from slot 1.
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[3]
@@ -39,8 +39,8 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
         );
     // rootLayout is slot 0, so this clears the root view's tag.
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -49,26 +49,38 @@ public class VideoPlayerBindingImpl extends VideoPlayerBinding {
   private long mDirtyFlags = -1L;
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
   /**
-   * Marks dirty and calls t; n then reports true until g resets the flags.
+   * Marks dirty and calls requestRebind; hasPendingBindings then reports true until
+   * executeBindings resets the flags.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

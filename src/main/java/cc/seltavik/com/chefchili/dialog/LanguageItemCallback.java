@@ -50,7 +50,7 @@ class LanguageItemCallback implements TaskCallback {
             // from SplashActivity with the task cleared.
             if (cookingData.getAuthor().equalsIgnoreCase("english")) {
                 ((LanguageSelectDialog.CacheTask) dialog.new CacheTask()).execute(new Void[0]);
-                AnalyticsTracker.getInstance(dialog.getActivity()).trackEvent("Language selected", ((CookingInfo) languages.get(position)).getTitle());
+                AnalyticsTracker.getInstance(dialog.getActivity()).logEvent("Language selected", ((CookingInfo) languages.get(position)).getTitle());
                 // The values are written with apply(), which is asynchronous, before
                 // SplashActivity starts. is_post_language_change_call marks that start as
                 // following a language change.
@@ -75,7 +75,7 @@ class LanguageItemCallback implements TaskCallback {
                     // Only the extraction flag is written here. The language keys are passed in
                     // the bundle.
                     dialog.editor.putBoolean("sp_module_extracted", false).apply();
-                    AnalyticsTracker.getInstance(dialog.getActivity()).trackEvent("Language selected", ((CookingInfo) languages.get(position)).getTitle());
+                    AnalyticsTracker.getInstance(dialog.getActivity()).logEvent("Language selected", ((CookingInfo) languages.get(position)).getTitle());
                     Bundle bundle = new Bundle();
                     bundle.putString("sp_selected_app_language", ((CookingInfo) languages.get(position)).getTitle());
                     bundle.putString("sp_selected_app_language_path_part", ((CookingInfo) languages.get(position)).getAuthor());

@@ -84,7 +84,7 @@ public class LanguageSelectDialog extends DialogFragment {
         // so after the sort the device language comes first.
         int index = 2;
         for (String langLocale : getResources().getStringArray(R.array.language_list)) {
-            CookingInfo cookingInfo = LanguageConfig.languageObjectMap.get(langLocale);
+            CookingInfo cookingInfo = LanguageConfig.languages.get(langLocale);
             if (cookingInfo != null) {
                 CookingInfo langObj;
                 // the device language is sorted first
@@ -99,7 +99,7 @@ public class LanguageSelectDialog extends DialogFragment {
         // The sort uses getDuration, which holds the order key passed as the last constructor
         // argument.
         Collections.sort(languageSet, (items, otheritems) -> {
-            return Long.valueOf(items.getDuration()).compareTo(otheritems.getDuration());
+            return Long.valueOf(items.getDuration()).compareTo(Long.valueOf(otheritems.getDuration()));
         });
         ImageView closeButton = getView().findViewById(R.id.close);
         if (selectedLanguageLocale == null) {

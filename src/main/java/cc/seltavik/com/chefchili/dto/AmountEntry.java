@@ -148,4 +148,8 @@ public class AmountEntry {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    public String getValue() {
+        return amount;
+    }
 }

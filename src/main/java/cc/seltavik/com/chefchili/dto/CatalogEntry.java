@@ -258,4 +258,83 @@ public class CatalogEntry {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    // The names the screens use for the recipe fields (see DatabaseManager.loadRecipes).
+
+    public int getId() {
+        return code;
+    }
+
+    public int getRecipeId() {
+        return code;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public String getRecipePosition() {
+        return label;
+    }
+
+    public String getImage() {
+        return model;
+    }
+
+    public String getImageName() {
+        return model;
+    }
+
+    public String getRating() {
+        return brand;
+    }
+
+    public int getServings() {
+        return total;
+    }
+
+    public String getCookingTime() {
+        return message;
+    }
+
+    /** Calories, shown in the recipe's description line. */
+    public String getDescription() {
+        return String.valueOf(Math.round(weight));
+    }
+
+    public boolean isFree() {
+        return dirty;
+    }
+
+    public boolean hasAlcohol() {
+        return hidden;
+    }
+
+    public boolean isFavourite() {
+        return active;
+    }
+
+    public void setFavourite(boolean favourite) {
+        this.active = favourite;
+    }
+
+    public boolean isCloudFavourite() {
+        return verified;
+    }
+
+    public void setCloudFavourite(boolean cloudFavourite) {
+        this.verified = cloudFavourite;
+    }
+
+    public void setFavouriteSynced(boolean synced) {
+        this.verified = synced;
+    }
+
+    public int getFavouriteCount() {
+        return sequence;
+    }
+
+    public void setFavouriteCount(int favouriteCount) {
+        this.sequence = favouriteCount;
+    }
 }

@@ -64,4 +64,9 @@ public class CookingInfo {
     	this.duration = 0;
     	this.featured = featured;
     }
+
+    /** The language's locale code, e.g. "en". */
+    public String getLocaleCode() {
+    	return description;
+    }
 }

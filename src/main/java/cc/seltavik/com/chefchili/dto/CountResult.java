@@ -75,4 +75,20 @@ public class CountResult {
 		return counts;
 	}
 
+	public String getName(){
+		return label;
+	}
+
+	public void setName(String name){
+		this.label = name;
+	}
+
+	/** The diet's selection state. */
+	public int getState(){
+		return position;
+	}
+
+	public void setState(int state){
+		this.position = state;
+	}
 }

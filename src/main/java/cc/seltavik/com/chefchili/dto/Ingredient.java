@@ -179,4 +179,34 @@ public class Ingredient implements Parcelable {
         }
     };
 
+    // The names the recipe screen uses (see DatabaseManager.getRecipeDetails).
+
+    /** The base ingredient id. */
+    public int getId() {
+        return categoryId;
+    }
+
+    public float getAmount() {
+        return quantity;
+    }
+
+    public String getType() {
+        return displayName;
+    }
+
+    public void setType(String type) {
+        this.displayName = type;
+    }
+
+    public String getCategory() {
+        return singularName;
+    }
+
+    public boolean isInShoppingList() {
+        return optional;
+    }
+
+    public void setInShoppingList(boolean inShoppingList) {
+        this.optional = inShoppingList;
+    }
 }

@@ -130,4 +130,18 @@ public class MediaDetails {
     public void setThumbnailUrl(String thumbnailUrl){
     	this.thumbnailUrl = thumbnailUrl;
     }
+
+    // The cross-app names the drawer uses (see RecipeDaoImpl.getZipSize).
+
+    public boolean isFlyer() {
+        return hidden;
+    }
+
+    public int getVersion() {
+        return rating;
+    }
+
+    public int getFlyerFrequency() {
+        return duration;
+    }
 }

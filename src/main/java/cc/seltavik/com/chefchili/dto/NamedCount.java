@@ -24,4 +24,9 @@ public class NamedCount {
 	public String getName(){
 		return name;
 	}
+
+	/** The entry's id, which the constructor stores as its count. */
+	public int getId(){
+		return count;
+	}
 }

@@ -41,4 +41,8 @@ public class RecipeDetails {
     public void setStepIds(ArrayList<Integer> mainStepIds) {
 
     }
+
+    public String getMethod() {
+        return instructions;
+    }
 }

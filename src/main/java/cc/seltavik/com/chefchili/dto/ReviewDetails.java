@@ -274,4 +274,31 @@ public class ReviewDetails {
 	public void setBaseTimeStamp(long baseTimeStamp) {
 		this.baseTimeStamp = baseTimeStamp;
 	}	
+
+	// The names the review screens use.
+
+	public float getRating() {
+		return userRate;
+	}
+
+	public String getComment() {
+		return userReview;
+	}
+
+	/** 1 for a guest (anonymous) reviewer. */
+	public int getStatus() {
+		return anonymous;
+	}
+
+	public long getTimestamp() {
+		return timeStamp;
+	}
+
+	public String getUserPhotoUrl() {
+		return userImageUrl;
+	}
+
+	public void setUserPhotoUrl(String userPhotoUrl) {
+		this.userImageUrl = userPhotoUrl;
+	}
 }

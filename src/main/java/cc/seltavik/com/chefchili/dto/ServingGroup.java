@@ -52,5 +52,30 @@ public class ServingGroup {
     public ServingGroup() {
     }
 
+    // The names the turbo search uses.
 
+    public int getId() {
+        return servings;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public List<NamedCount> getItems() {
+        return entries;
+    }
+
+    public void setItems(List<NamedCount> items) {
+        this.entries = items;
+    }
+
+    public String getImage() {
+        return summary;
+    }
+
+    /** The tag table the group comes from. */
+    public String getType() {
+        return notes;
+    }
 }

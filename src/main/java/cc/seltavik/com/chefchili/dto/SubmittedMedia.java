@@ -240,4 +240,16 @@ public class SubmittedMedia {
     public String getMediaUrl() {
         return mediaUrl;
     }
+
+    public static Map<String, Object> parse(String sourceValue){
+        return parseItemMap(sourceValue);
+    }
+
+    public static String serialize(SubmittedMedia media, boolean omitLangInfo){
+        return toDelimitedString(media, omitLangInfo);
+    }
+
+    public static String serializeMap(Map<String, Object> map, boolean omitLangInfo){
+        return mapToString(map, omitLangInfo);
+    }
 }

@@ -89,4 +89,12 @@ public class TagsKeyVal implements Parcelable {
     public TagsKeyVal() {
 
     }
+
+    public String getParentName() {
+        return value;
+    }
+
+    public List<String> getValues() {
+        return tags;
+    }
 }

@@ -40,4 +40,38 @@ public class TextQuad {
     public void setSecond(String second) {
         this.second = second;
     }
+
+    // The names of an FCM data patch: entity id, table, column and value.
+
+    public String getEntityId() {
+        return first;
+    }
+
+    public void setEntityId(String entityId) {
+        this.first = entityId;
+    }
+
+    public String getTableName() {
+        return second;
+    }
+
+    public void setTableName(String tableName) {
+        this.second = tableName;
+    }
+
+    public String getColumnName() {
+        return third;
+    }
+
+    public void setColumnName(String columnName) {
+        this.third = columnName;
+    }
+
+    public String getValue() {
+        return fourth;
+    }
+
+    public void setValue(String value) {
+        this.fourth = value;
+    }
 }

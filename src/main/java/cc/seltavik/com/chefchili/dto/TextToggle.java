@@ -27,4 +27,12 @@ public class TextToggle {
         this.text = title;
         this.enabled = switchedOn;
     }
+
+    public boolean isChecked() {
+        return enabled;
+    }
+
+    public void setChecked(boolean checked) {
+        this.enabled = checked;
+    }
 }

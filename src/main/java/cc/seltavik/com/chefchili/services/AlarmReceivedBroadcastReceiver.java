@@ -127,17 +127,17 @@ public class AlarmReceivedBroadcastReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, " chefchili_menu_planner_notifications");
         Uri ringToneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
-        notificationBuilder.i(pendingIntent);
-        notificationBuilder.w(AppUtils.getNotificationIcon());
-        notificationBuilder.A(notificationTitle);
-        notificationBuilder.f(true);
-        notificationBuilder.h(ContextCompat.getColor(context, R.color.headerColor));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSmallIcon(AppUtils.getNotificationIcon());
+        notificationBuilder.setTicker(notificationTitle);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.headerColor));
         notificationBuilder.setSound(ringToneUri, AudioManager.STREAM_ALARM);
-        notificationBuilder.k(notificationTitle);
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
-        style.h(notificationBody);
+        notificationBuilder.setContentTitle(notificationTitle);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(notificationBody);
         notificationBuilder.setStyle(style);
-        notificationBuilder.j(notificationBody);
+        notificationBuilder.setContentText(notificationBody);
         notificationBuilder.addAction(0, context.getResources().getString(R.string.view_recipes), pendingIntent);
 
         // A failure loading the large icon is only logged; the notification is still posted
@@ -154,7 +154,7 @@ public class AlarmReceivedBroadcastReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Assigning replaces all flags set by the builder; INSISTENT repeats the alarm sound until
         // the user acts, AUTO_CANCEL removes it on tap.
         notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL;

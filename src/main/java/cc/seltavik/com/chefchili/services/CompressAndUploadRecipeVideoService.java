@@ -63,11 +63,11 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
                         0, false);
                 // Review media is published only after the video upload completes, so it never
                 // points at a missing file.
-                CloudSync.uploadReviewMedia(mediaData, false);
+                CloudSync.saveReviewMedia(mediaData, false);
                 // Both success and error clear the in-progress flag that onStart set.
                 GlobalApplication.getPrefs(context).edit().putBoolean("sp_is_video_upload_in_progress", false).apply();
                 if (callback != null) {
-                    callback.onUploadComplete();
+                    callback.onCancel();
                 }
             }
 

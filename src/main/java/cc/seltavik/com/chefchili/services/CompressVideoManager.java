@@ -49,6 +49,6 @@ public class CompressVideoManager extends Worker {
         Data.Builder builder2 = new Data.Builder();
         builder2.putInt("upload_progress", 100);
         setProgressAsync(builder2.build());
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

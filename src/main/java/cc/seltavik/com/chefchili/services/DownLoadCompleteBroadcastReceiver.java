@@ -63,7 +63,7 @@ public class DownLoadCompleteBroadcastReceiver extends BroadcastReceiver {
                                     PersonProfile person = new PersonProfile(nextPackageNumber, "https://downloads.example/images/set%20" + nextPackageNumber + ".zip",
                                             "set%20" + nextPackageNumber + ".zip", imagePackageMessages[downloadCount] + " " + context.getResources().getStringArray(R.array.image_package_sizes)[downloadCount], "", 0, false);
                                     try {
-                                        imageDownloader.startDownload(person);
+                                        imageDownloader.download(person);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -54,7 +54,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
             // The counter is raised before the async call so a fast completion cannot match an
             // unfinished total.
             pendingTaskCount++;
-            CloudSync.migrateUserData(previousUserId, newUserId,
+            CloudSync.migrateUserCollection(previousUserId, newUserId,
                     userIdentifier, replaceData,
                     new CompletionCallback() {
                         @Override
@@ -81,17 +81,17 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
             // still run.
             if (fullMigration) {
                 try {
-                    CloudSync.syncReviewRelationHistory(anonymousUserId, primaryUserId);
+                    CloudSync.migrateReviewRelationHistory(anonymousUserId, primaryUserId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    CloudSync.syncMediaRelationHistory(anonymousUserId, primaryUserId);
+                    CloudSync.migrateMediaRelationHistory(anonymousUserId, primaryUserId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    CloudSync.syncDietPreferences(anonymousUserId, primaryUserId);
+                    CloudSync.migrateDietPreferences(anonymousUserId, primaryUserId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
                     e.printStackTrace();
                 }
             } else {
-                CloudSync.updateUserNameOnEntities(deviceId, primaryUserId, listener);
+                CloudSync.updateUserReviewInfo(deviceId, primaryUserId, listener);
             }
             return null;
         }

@@ -67,7 +67,7 @@ public class StartEventBroadcastReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentTitle(context.getString(R.string.thanksgiving_title));
             builder.setContentText(String.valueOf(thnaksGivingMessages[rnd]));
-            builder.A(df.format(new Date()));
+            builder.setTicker(df.format(new Date()));
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setAutoCancel(true);
             builder.setContentIntent(pendingIntent);

@@ -55,7 +55,7 @@ public class SyncCrossAppFirebaseService extends JobIntentService {
                 } else {
                     if(AppUtils.isNetworkAvailable(appContext)) {
                         List<AppListItem> appListItemList = GlobalApplication.getRecipeDao().getCrossAppList();
-                        CloudSync.syncCrossAppList(979, sourceName, appListItemList, GlobalApplication.getPrefs(appContext).edit(),callback);
+                        CloudSync.syncCrossApps(979, sourceName, appListItemList, GlobalApplication.getPrefs(appContext).edit(),callback);
                     } else {
                         if(callback != null) {
                             callback.onReset();

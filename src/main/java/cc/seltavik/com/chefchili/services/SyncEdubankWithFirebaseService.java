@@ -45,7 +45,7 @@ public class SyncEdubankWithFirebaseService extends JobIntentService {
                 final Handler handler = new Handler(Looper.getMainLooper());
                 // The sync is run on the main thread after a 300 ms delay, so it happens after
                 // this background method returns.
-                handler.postDelayed(() -> CloudSync.syncNonSyncRecipes(recipes,callback, appName), 300);
+                handler.postDelayed(() -> CloudSync.syncFavourites(recipes,callback, appName), 300);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // The callback is used without a null check on the failure path, so callers must

@@ -312,7 +312,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onSuccess() {
                     UploadContributionToFirebaseService.uploadCallback.onCancel();
                     GlobalApplication.needsSettingsRefresh = false;
                     try {

@@ -17,13 +17,13 @@ public class CoreSyncTask extends AsyncTask<Void, Void, Void> {
         try {
             // Each sync is wrapped separately so a failing review sync still lets the media sync
             // run.
-            CloudSync.syncReviewsFromCloud(owner);
+            CloudSync.syncReviewRelationHistory(owner);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Media sync is called with no callback.
-            CloudSync.syncMediaFromCloud(null);
+            CloudSync.syncMediaRelationHistory(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class CoreUtilsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         // Run in background when task is executed
-        CloudSync.syncDietPrefsFromCloud(owner);
+        CloudSync.syncDietPreferences(owner);
         return null;
     }
 }

@@ -333,7 +333,7 @@ public class DatabaseExtractTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.binding.progressView.setVisibility(View.VISIBLE);
+        activity.binding.progressBar.setVisibility(View.VISIBLE);
         // Marked before the background work starts; this class never clears it.
         prefsEditor.putBoolean("extraction_status", true).apply();
     }

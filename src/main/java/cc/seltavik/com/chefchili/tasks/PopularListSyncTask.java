@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import cc.seltavik.com.chefchili.callback.ListResultCallback;
 import cc.seltavik.com.chefchili.callback.RecipeListCallback;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
-import cc.seltavik.com.chefchili.dto.RecipeItem;
+import cc.seltavik.com.chefchili.dto.RecipeStat;
 import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class PopularListSyncTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            CloudSync.fetchRecipeIdList(trending, "recipe_view_time", maxItems, new ListResultCallback() {
+            CloudSync.fetchTopRecipeIds(trending, "recipe_view_time", maxItems, new ListResultCallback() {
                 @Override
                 public void onLoaded(ArrayList<Integer> list) {
                     if (listener != null) {
@@ -58,7 +58,7 @@ public class PopularListSyncTask extends AsyncTask<Void, Void, Void> {
                         // Not updated: sync again using all local recipe ids
                         new TrendingRecipesTask(allList, "recipe_view_time", trending, new RecipeListCallback() {
                             @Override
-                            public void onLoaded(ArrayList<RecipeItem> result) {
+                            public void onLoaded(ArrayList<RecipeStat> result) {
                                 System.out.println((trending ? "Trending" : "Popular") + " list sync complete");
                                 if (listener != null) {
                                     ArrayList<Integer> popularList = new ArrayList<>();

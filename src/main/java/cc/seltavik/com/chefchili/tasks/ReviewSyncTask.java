@@ -17,7 +17,7 @@ public class ReviewSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
 
         // Unlike the other sync tasks, exceptions here are not caught.
-        CloudSync.downloadReviewsLocal(owner);
+        CloudSync.syncUserReviews(owner);
 
         return null;
     }

@@ -26,7 +26,7 @@ public class AnalyticsTracker {
         return instance;
     }
 
-    public void logContentSelected(String type, String id){
+    public void logEvent(String type, String id){
         // A null type logs nothing. id is sent as both item id and item name.
         if(type!=null) {
             try {

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import d.e.b.e0;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransformation implements e0 {
+public class CircleTransformation implements Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // Example: 300×200 gives size 200, x 50 and y 0.
@@ -48,7 +48,7 @@ public class CircleTransformation implements e0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

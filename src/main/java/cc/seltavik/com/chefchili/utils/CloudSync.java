@@ -11,29 +11,28 @@ import android.text.TextUtils;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.CompletionCallback;
 import cc.seltavik.com.chefchili.callback.CountCallback;
+import cc.seltavik.com.chefchili.callback.EmptyCallback;
 import cc.seltavik.com.chefchili.callback.EnableCallback;
 import cc.seltavik.com.chefchili.callback.LifecycleCallback;
 import cc.seltavik.com.chefchili.callback.ListResultCallback;
 import cc.seltavik.com.chefchili.callback.MapResultCallback;
 import cc.seltavik.com.chefchili.callback.PairCallback;
 import cc.seltavik.com.chefchili.callback.RecipeListCallback;
-import cc.seltavik.com.chefchili.callback.UploadCallback;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
-import cc.seltavik.com.chefchili.dto.AppInfo;
+import cc.seltavik.com.chefchili.dto.AppIdentifiers;
 import cc.seltavik.com.chefchili.dto.AppListItem;
 import cc.seltavik.com.chefchili.dto.BlockedUser;
 import cc.seltavik.com.chefchili.dto.CatalogEntry;
 import cc.seltavik.com.chefchili.dto.DeviceInfo;
-import cc.seltavik.com.chefchili.dto.DietPreference;
-import cc.seltavik.com.chefchili.dto.FavoriteRecord;
-import cc.seltavik.com.chefchili.dto.InstalledApp;
-import cc.seltavik.com.chefchili.dto.LoginInfo;
-import cc.seltavik.com.chefchili.dto.MediaRelation;
+import cc.seltavik.com.chefchili.dto.CountResult;
+import cc.seltavik.com.chefchili.dto.EntityLikeRecord;
+import cc.seltavik.com.chefchili.dto.EntityShareInfo;
 import cc.seltavik.com.chefchili.dto.MediaVote;
 import cc.seltavik.com.chefchili.dto.MenuFeature;
 import cc.seltavik.com.chefchili.dto.RecipeStat;
 import cc.seltavik.com.chefchili.dto.ReviewDetails;
-import cc.seltavik.com.chefchili.dto.ReviewRelation;
+import cc.seltavik.com.chefchili.dto.LikeRecord;
+import cc.seltavik.com.chefchili.dto.UserProfile;
 import cc.seltavik.com.chefchili.dto.SubmittedMedia;
 
 import com.seltavik.cc.street_food.R;
@@ -53,8 +52,8 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.WriteBatch;
-import com.google.firebase.storage.d0;
-import com.google.firebase.storage.v;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -107,11 +106,11 @@ public class CloudSync {
                     // onSuccess sees the new value.
                     GlobalApplication.needsShoppingRefresh = isStatus;
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(task.getException());
+                        callback.onError(task.getException());
                     }
                 }
             });
@@ -132,10 +131,10 @@ public class CloudSync {
             CollectionReference users = foodContributionDocument(firestore).collection(USER_COLLECTION);
             users.document(oldUserId).collection("media_relation_history").get().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
-                    ArrayList<MediaRelation> relations = new ArrayList<>();
+                    ArrayList<EntityLikeRecord> relations = new ArrayList<>();
                     for (QueryDocumentSnapshot document : task.getResult()) {
                         try {
-                            MediaRelation relation = new MediaRelation();
+                            EntityLikeRecord relation = new EntityLikeRecord();
                             // A missing entity_id becomes 0, which still produces a document id of
                             // the form "recipe_0_..." in moveMediaRelations.
                             relation.setEntityId(document.getData().get("entity_id") == null ? 0
@@ -181,10 +180,10 @@ public class CloudSync {
             CollectionReference users = foodContributionDocument(firestore).collection(USER_COLLECTION);
             users.document(oldUserId).collection("review_relation_history").get().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
-                    ArrayList<ReviewRelation> relations = new ArrayList<>();
+                    ArrayList<LikeRecord> relations = new ArrayList<>();
                     for (QueryDocumentSnapshot document : task.getResult()) {
                         try {
-                            ReviewRelation relation = new ReviewRelation();
+                            LikeRecord relation = new LikeRecord();
                             relation.setEntityId(document.getData().get("entity_id") == null ? 0
                                     : Integer.parseInt(document.getData().get("entity_id").toString()));
                             relation.setUserId(document.getData().get("user_id") == null ? null
@@ -216,9 +215,9 @@ public class CloudSync {
      * unsorted. Otherwise it queries the all-time entity collection on field, ordered by that
      * field, highest first.
      */
-    public static void fetchRecipeStats(boolean isDaily, String field, String date, ListResultCallback callback) {
+    public static void fetchRecipeStats(boolean isDaily, String field, String date, RecipeListCallback callback) {
         (isDaily ? dailyEntityCollection(GlobalApplication.getDefaultFirestore(), date)
-                : entityCollection(GlobalApplication.getDefaultFirestore()).y(field, Integer.valueOf(0))
+                : entityCollection(GlobalApplication.getDefaultFirestore()).whereGreaterThan(field, Integer.valueOf(0))
                 .orderBy(field, Query.Direction.DESCENDING))
                 .get().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
@@ -246,10 +245,10 @@ public class CloudSync {
                 }
                 // An empty query still reports onResult with an empty list, not a failure.
                 if (callback != null) {
-                    callback.onResult(stats);
+                    callback.onLoaded(stats);
                 }
             } else if (callback != null) {
-                callback.onFailure(task.getException());
+                callback.onError(task.getException());
             }
         });
     }
@@ -307,26 +306,26 @@ public class CloudSync {
                                 review.setTableName("" + document.get("table_name"));
                                 try {
                                     if (document.get("user_photo") != null) {
-                                        review.setUserPhoto(SubmittedMedia.joinUrls((ArrayList) document.get("user_photo"), true));
+                                        review.setUserPhoto(SubmittedMedia.listToString((ArrayList) document.get("user_photo"), true));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
                                     if (document.get("user_video") != null) {
-                                        review.setUserVideo(SubmittedMedia.joinUrls((ArrayList) document.get("user_video"), false));
+                                        review.setUserVideo(SubmittedMedia.listToString((ArrayList) document.get("user_video"), false));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    review.setVoteUp(document.get("user_review_vote_up") == null ? 0
+                                    review.setUserReviewVoteUp(document.get("user_review_vote_up") == null ? 0
                                             : Integer.parseInt(document.get("user_review_vote_up").toString()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    review.setVoteDown(document.get("user_review_vote_down") == null ? 0
+                                    review.setUserReviewVoteDown(document.get("user_review_vote_down") == null ? 0
                                             : Integer.parseInt(document.get("user_review_vote_down").toString()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -367,20 +366,20 @@ public class CloudSync {
                                             newReview.setUserReview(document.get("user_review") == null ? ""
                                                     : "" + document.get("user_review"));
                                             try {
-                                                newReview.setVoteUp(document.get("user_review_vote_up") == null ? 0
+                                                newReview.setUserReviewVoteUp(document.get("user_review_vote_up") == null ? 0
                                                         : Integer.parseInt(document.get("user_review_vote_up").toString()));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                newReview.setVoteDown(document.get("user_review_vote_down") == null ? 0
+                                                newReview.setUserReviewVoteDown(document.get("user_review_vote_down") == null ? 0
                                                         : Integer.parseInt(document.get("user_review_vote_down").toString()));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                             try {
                                                 if (document.get("user_photo") != null) {
-                                                    String photos = SubmittedMedia.joinUrls((ArrayList) document.get("user_photo"), true);
+                                                    String photos = SubmittedMedia.listToString((ArrayList) document.get("user_photo"), true);
                                                     if (photos != null && !photos.trim().equalsIgnoreCase("")) {
                                                         newReview.setUserPhoto(photos);
                                                     }
@@ -390,7 +389,7 @@ public class CloudSync {
                                             }
                                             try {
                                                 if (document.get("user_video") != null) {
-                                                    String videos = SubmittedMedia.joinUrls((ArrayList) document.get("user_video"), false);
+                                                    String videos = SubmittedMedia.listToString((ArrayList) document.get("user_video"), false);
                                                     if (videos != null && !videos.trim().equalsIgnoreCase("")) {
                                                         newReview.setUserVideo(videos);
                                                     }
@@ -403,28 +402,28 @@ public class CloudSync {
                                             // with the new user's entries first. Example: new "a"
                                             // and old "b" give "a#@@#b". If only one side has
                                             // media, that side is kept unchanged.
-                                            String photoUrls = AppUtils.hasText(newReview.getUserPhoto()) ? newReview.getUserPhoto() : null;
+                                            String photoUrls = AppUtils.isNotEmptyString(newReview.getUserPhoto()) ? newReview.getUserPhoto() : null;
                                             System.out.println("Photo url :>" + photoUrls);
-                                            if (AppUtils.hasText(oldReview.getUserPhoto())) {
-                                                if (AppUtils.hasText(photoUrls)) {
+                                            if (AppUtils.isNotEmptyString(oldReview.getUserPhoto())) {
+                                                if (AppUtils.isNotEmptyString(photoUrls)) {
                                                     photoUrls = photoUrls + "#@@#" + oldReview.getUserPhoto();
                                                 } else {
                                                     photoUrls = oldReview.getUserPhoto();
                                                 }
                                             }
                                             System.out.println("Photo url with old :>" + photoUrls);
-                                            if (AppUtils.hasText(photoUrls)) {
+                                            if (AppUtils.isNotEmptyString(photoUrls)) {
                                                 oldReview.setUserPhoto(photoUrls);
                                             }
-                                            String videoUrls = AppUtils.hasText(newReview.getUserVideo()) ? newReview.getUserVideo() : null;
-                                            if (AppUtils.hasText(oldReview.getUserVideo())) {
-                                                if (AppUtils.hasText(videoUrls)) {
+                                            String videoUrls = AppUtils.isNotEmptyString(newReview.getUserVideo()) ? newReview.getUserVideo() : null;
+                                            if (AppUtils.isNotEmptyString(oldReview.getUserVideo())) {
+                                                if (AppUtils.isNotEmptyString(videoUrls)) {
                                                     videoUrls = videoUrls + "#@@#" + oldReview.getUserVideo();
                                                 } else {
                                                     videoUrls = oldReview.getUserVideo();
                                                 }
                                             }
-                                            if (AppUtils.hasText(videoUrls)) {
+                                            if (AppUtils.isNotEmptyString(videoUrls)) {
                                                 oldReview.setUserVideo(videoUrls);
                                             }
                                             // The rating and text come from the new user only when
@@ -453,11 +452,11 @@ public class CloudSync {
                         }
                     } else {
                         System.out.println("No data to update to new user");
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 } else {
                     System.out.println("Get Data to update new user :: FAILED");
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             });
         } catch (Exception e) {
@@ -479,10 +478,10 @@ public class CloudSync {
                 if (task.isSuccessful()) {
                     // The returned DAO is not used here.
                     GlobalApplication.getRecipeDao();
-                    ArrayList<DietPreference> preferences = new ArrayList<>();
+                    ArrayList<CountResult> preferences = new ArrayList<>();
                     for (QueryDocumentSnapshot document : task.getResult()) {
                         try {
-                            DietPreference preference = new DietPreference();
+                            CountResult preference = new CountResult();
                             preference.setId(document.get("id") == null ? 0 : Integer.parseInt(document.get("id").toString()));
                             preference.setCount(document.get("count") == null ? 0
                                     : Integer.parseInt(document.get("count").toString()));
@@ -508,13 +507,13 @@ public class CloudSync {
      * under the new user. An existing document with that id is replaced. Old documents are deleted
      * only after the batch commits.
      */
-    private static void moveDietPreferences(ArrayList<DietPreference> preferences, String oldUserId, String newUserId) {
+    private static void moveDietPreferences(ArrayList<CountResult> preferences, String oldUserId, String newUserId) {
         FirebaseFirestore firestore = GlobalApplication.getDefaultFirestore();
         WriteBatch batch = firestore.batch();
         ArrayList<DocumentReference> oldDocuments = new ArrayList<>();
         CollectionReference oldCollection = dietPreferenceCollection(firestore, oldUserId);
         CollectionReference newCollection = dietPreferenceCollection(firestore, newUserId);
-        for (DietPreference preference : preferences) {
+        for (CountResult preference : preferences) {
             try {
                 DocumentReference oldDocument = oldCollection.document("" + preference.getId());
                 batch.set(newCollection.document("" + preference.getId()), preference.toMap());
@@ -536,7 +535,7 @@ public class CloudSync {
         });
     }
 
-    public static String contributionStoragePath(boolean isPhoto) {
+    public static String userContributionPath(boolean isPhoto) {
         return "user_contribution/" + (isPhoto ? "user_photo" : "user_video") + "/";
     }
 
@@ -555,7 +554,7 @@ public class CloudSync {
      * Builds "<uid>_<recipe>_<time>" with an optional extension. For example, uid "u1", recipe 12,
      * time 1000 and a photo give "u1_12_1000.jpg". A signed-out user yields the prefix "null".
      */
-    public static String mediaFileName(int recipeId, long timeStamp, boolean isPhoto, boolean withExtension) {
+    public static String buildMediaFileName(int recipeId, long timeStamp, boolean isPhoto, boolean withExtension) {
         String extension = isPhoto ? ".jpg" : ".mp4";
         return "" + currentUserId() + "_" + recipeId + "_" + timeStamp + (!withExtension ? "" : extension);
     }
@@ -584,7 +583,7 @@ public class CloudSync {
                         }
                         for (QueryDocumentSnapshot document : task.getResult()) {
                             try {
-                                MediaRelation relation = new MediaRelation();
+                                EntityLikeRecord relation = new EntityLikeRecord();
                                 relation.setEntityId(document.getData().get("entity_id") == null ? 0
                                         : Integer.parseInt(document.getData().get("entity_id").toString()));
                                 relation.setUserId(document.getData().get("user_id") == null ? null
@@ -603,13 +602,13 @@ public class CloudSync {
                             }
                         }
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onReset();
                         }
                     });
                 } else {
                     System.out.println("Error getting documents: " + task.getException());
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onStop();
                     }
                 }
             });
@@ -641,7 +640,7 @@ public class CloudSync {
                         }
                         for (QueryDocumentSnapshot document : task.getResult()) {
                             try {
-                                ReviewRelation relation = new ReviewRelation();
+                                LikeRecord relation = new LikeRecord();
                                 relation.setEntityId(document.getData().get("entity_id") == null ? 0
                                         : Integer.parseInt(document.getData().get("entity_id").toString()));
                                 relation.setUserId(document.getData().get("user_id") == null ? null
@@ -660,13 +659,13 @@ public class CloudSync {
                             }
                         }
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onReset();
                         }
                     });
                 } else {
                     System.out.println("Error getting documents: " + task.getException());
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onStop();
                     }
                 }
             });
@@ -677,10 +676,10 @@ public class CloudSync {
      * Loads the top recipe ids from the trending or popular list, limited to limit documents. The
      * "list_update_time" marker document is read from the same query and counts toward that limit.
      */
-    public static void fetchTopRecipeIds(boolean isTrending, String field, int limit, RecipeListCallback callback) {
+    public static void fetchTopRecipeIds(boolean isTrending, String field, int limit, ListResultCallback callback) {
         (isTrending ? trendingRecipeCollection(GlobalApplication.getDefaultFirestore())
                 : popularRecipeCollection(GlobalApplication.getDefaultFirestore()))
-                .y(field, 0).orderBy(field, Query.Direction.DESCENDING).limit(limit).get()
+                .whereGreaterThan(field, 0).orderBy(field, Query.Direction.DESCENDING).limit(limit).get()
                 .addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 ArrayList<Integer> recipeIds = new ArrayList<>();
@@ -728,14 +727,14 @@ public class CloudSync {
                 // onUpdateStatus always fires on success. onRecipeIds fires only when the list is
                 // fresh, so a stale list delivers no ids.
                 if (callback != null) {
-                    callback.onUpdateStatus(isUpdated);
+                    callback.onResult(isUpdated);
                 }
                 if (isUpdated && callback != null) {
-                    callback.onRecipeIds(recipeIds);
+                    callback.onLoaded(recipeIds);
                 }
             } else if (callback != null) {
-                callback.onUpdateStatus(false);
-                callback.onFailure(task.getException());
+                callback.onResult(false);
+                callback.onError(task.getException());
             }
         });
     }
@@ -772,7 +771,7 @@ public class CloudSync {
                                         ReviewDetails review = new ReviewDetails();
                                         review.setEntityId(entityId);
                                         if (database.isFavourite(entityId)) {
-                                            review.setFavourite(true);
+                                            review.setApproved(true);
                                         }
                                         review.setEntityName(database.getRecipeName(entityId));
                                         if (document.getData().get("entity_image") != null) {
@@ -829,16 +828,16 @@ public class CloudSync {
                         GlobalApplication.reviewSyncComplete = true;
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             System.out.println("Review sync complete");
-                            callback.onComplete();
+                            callback.onReset();
                         }, 100L);
                     });
                 } else {
                     System.out.println("Error getting documents: " + task.getException());
-                    callback.onFailure();
+                    callback.onStop();
                 }
             });
         } else {
-            callback.onFailure();
+            callback.onStop();
         }
     }
 
@@ -865,12 +864,12 @@ public class CloudSync {
                     // the pending favourites and then pull.
                     syncEdubankCounts(currentUserId(), nonSyncRecipes, new LifecycleCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onStop() {
                             CloudSync.saveNonSyncFavourites(nonSyncRecipes, callback, appName, userId);
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onReset() {
                             CloudSync.saveNonSyncFavourites(nonSyncRecipes, callback, appName, userId);
                         }
 
@@ -885,7 +884,7 @@ public class CloudSync {
                 syncFavouritesFromCloud(userId, firestore, callback);
             }
         } else {
-            callback.onFailure();
+            callback.onStop();
         }
     }
 
@@ -905,7 +904,7 @@ public class CloudSync {
             if (task.isSuccessful()) {
                 RecipeDatabase database = GlobalApplication.getRecipeDao();
                 for (QueryDocumentSnapshot document : task.getResult()) {
-                    DietPreference preference = new DietPreference();
+                    CountResult preference = new CountResult();
                     preference.setId(document.get("id") == null ? 0 : Integer.parseInt(document.get("id").toString()));
                     preference.setCount(document.get("count") == null ? 0
                             : Integer.parseInt(document.get("count").toString()));
@@ -919,10 +918,10 @@ public class CloudSync {
                 }
                 GlobalApplication.dietPrefSyncComplete = true;
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onReset();
                 }
             } else if (callback != null) {
-                callback.onFailure();
+                callback.onStop();
             }
         });
     }
@@ -977,7 +976,7 @@ public class CloudSync {
                 relationRef.delete().addOnFailureListener(e -> System.out.println("User relation not deleted for nutral :"
                         + String.valueOf(e)));
             } else {
-                MediaRelation relation = new MediaRelation();
+                EntityLikeRecord relation = new EntityLikeRecord();
                 relation.setEntityId(recipeId);
                 relation.setLikeStatus(likeStatus);
                 relation.setUserId(uploaderId);
@@ -1008,7 +1007,7 @@ public class CloudSync {
                                         // FieldValue.increment, so concurrent votes add up on the
                                         // server. A value stored as text is replaced by a plain
                                         // number computed here, which is not atomic.
-                                        currentUp = result.m("user_media_vote_up").intValue();
+                                        currentUp = result.getLong("user_media_vote_up").intValue();
                                         storedAsText = false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1054,7 +1053,7 @@ public class CloudSync {
                                 try {
                                     boolean storedAsText = true;
                                     try {
-                                        currentDown = result.m("user_media_vote_down").intValue();
+                                        currentDown = result.getLong("user_media_vote_down").intValue();
                                         storedAsText = false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1095,8 +1094,8 @@ public class CloudSync {
                         vote.setEntityId(recipeId);
                         vote.setUserId(uploaderId);
                         vote.setTimeStamp(timeStamp);
-                        vote.setVoteUp(upIncrement > 0 ? upIncrement : 0);
-                        vote.setVoteDown(downIncrement > 0 ? downIncrement : 0);
+                        vote.setMediaVoteUp(upIncrement > 0 ? upIncrement : 0);
+                        vote.setMediaVoteDown(downIncrement > 0 ? downIncrement : 0);
                         batch.set(countRef, vote.toMap());
                         upCount = upIncrement <= 0 ? 0 : upIncrement;
                         downCount = downIncrement <= 0 ? 0 : downIncrement;
@@ -1111,10 +1110,10 @@ public class CloudSync {
                     // The callback fires as soon as the batch is queued, before the commit result
                     // is known. A failed commit is only logged.
                     if (callback != null) {
-                        callback.onVoteCounts(upCount, downCount);
+                        callback.onProgress(upCount, downCount);
                     }
                 } else if (callback != null) {
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             });
         }
@@ -1134,11 +1133,11 @@ public class CloudSync {
         WriteBatch batch = firestore.batch();
         for (CatalogEntry recipe : recipes) {
             String documentId = "recipe_" + recipe.getId();
-            FavoriteRecord record = new FavoriteRecord();
+            EntityShareInfo record = new EntityShareInfo();
             record.setEntityId(recipe.getId());
             record.setEntityName(recipe.getName());
             record.setEntityImage(recipe.getImage());
-            record.setTableName("recipe");
+            record.setEntityTableName("recipe");
             record.setAppName(appName);
             record.setAppId("979");
             Map<String, Object> data = record.toMap();
@@ -1170,17 +1169,17 @@ public class CloudSync {
             WriteBatch batch = firestore.batch();
             DocumentReference reviewRef = reviewDocument(firestore, userId, recipeId);
             DocumentReference userListRef = recipeUserListDocument(firestore, userId, recipeId);
-            ArrayList<Map<String, Object>> media = SubmittedMedia.parseUrls(mediaUrls);
+            ArrayList<Map<String, Object>> media = SubmittedMedia.parseItemList(mediaUrls);
             batch.update(reviewRef, field, media);
             batch.update(userListRef, field, media);
             batch.commit().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(task.getException());
+                        callback.onError(task.getException());
                     }
                     System.out.println("Data not saved :" + task.getException());
                 }
@@ -1207,7 +1206,7 @@ public class CloudSync {
             batch.commit().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 } else {
                     // the document may not exist yet, so create it with the field
@@ -1217,14 +1216,14 @@ public class CloudSync {
                         document.set(data, SetOptions.mergeFields(field)).addOnCompleteListener(createTask -> {
                             if (createTask.isSuccessful()) {
                                 if (callback != null) {
-                                    callback.onSuccess();
+                                    callback.onComplete();
                                 }
                                 System.out.println(field + " save success (doc created):" + document.getPath());
                             } else {
                                 System.out.println(field + " save fail (doc created):" + recipeId + " "
                                         + createTask.getException());
                                 if (callback != null) {
-                                    callback.onFailure(createTask.getException());
+                                    callback.onError(createTask.getException());
                                 }
                             }
                         });
@@ -1246,7 +1245,7 @@ public class CloudSync {
      * isDaily targets today's daily document, keyed by a date stamp from AppUtils.formatDate.
      * Otherwise it targets the all-time one. Each call adds exactly 1.
      */
-    public static void incrementViewCount(int recipeId, boolean isDaily, CompletionCallback callback) {
+    public static void incrementRecipeOpenCount(int recipeId, boolean isDaily, CompletionCallback callback) {
         DocumentReference recipeRef;
         if (isDaily) {
             String dateStamp = AppUtils.formatDate(new Date(), false);
@@ -1265,7 +1264,7 @@ public class CloudSync {
      * viewTime is narrowed to int, so values above Integer.MAX_VALUE wrap. The result is not
      * reported.
      */
-    public static void addViewTime(int recipeId, long viewTime, boolean isDaily) {
+    public static void setRecipeViewTime(int recipeId, long viewTime, boolean isDaily) {
         DocumentReference recipeRef;
         if (isDaily) {
             String dateStamp = AppUtils.formatDate(new Date(), false);
@@ -1292,7 +1291,7 @@ public class CloudSync {
                 relationRef.delete().addOnFailureListener(e -> System.out.println("User relation not deleted for nutral :"
                         + String.valueOf(e)));
             } else {
-                ReviewRelation relation = new ReviewRelation();
+                LikeRecord relation = new LikeRecord();
                 relation.setEntityId(recipeId);
                 relation.setLikeStatus(likeStatus);
                 relation.setUserId(relationUserId);
@@ -1320,7 +1319,7 @@ public class CloudSync {
                                 int currentUp;
                                 boolean storedAsText;
                                 try {
-                                    currentUp = result.m("user_review_vote_up").intValue();
+                                    currentUp = result.getLong("user_review_vote_up").intValue();
                                     storedAsText = false;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1374,7 +1373,7 @@ public class CloudSync {
                                 int currentDown;
                                 boolean storedAsText;
                                 try {
-                                    currentDown = result.m("user_review_vote_down").intValue();
+                                    currentDown = result.getLong("user_review_vote_down").intValue();
                                     storedAsText = false;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1435,10 +1434,10 @@ public class CloudSync {
                         }
                     });
                     if (callback != null) {
-                        callback.onVoteCounts(upCount, downCount);
+                        callback.onProgress(upCount, downCount);
                     }
                 } else if (callback != null) {
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             });
         }
@@ -1448,7 +1447,7 @@ public class CloudSync {
      * Writes rating, text and timestamp to both review documents with mergeFields, so only the
      * listed fields change. A new review also resets both vote counts and base_time_stamp to 0.
      */
-    public static void updateReview(ReviewDetails review, boolean isNewReview) {
+    public static void saveReviewData(ReviewDetails review, boolean isNewReview) {
         String userId = currentUserId();
         if (userId != null) {
             FirebaseFirestore firestore = GlobalApplication.getDefaultFirestore();
@@ -1531,10 +1530,10 @@ public class CloudSync {
         batch.commit().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 }
             } else if (callback != null) {
-                callback.onFailure(task.getException());
+                callback.onError(task.getException());
             }
         });
     }
@@ -1549,24 +1548,24 @@ public class CloudSync {
         WriteBatch batch = firestore.batch();
         DocumentReference userDetailRef = firestore.collection("user_detail").document(user.getUid());
         DocumentReference loginInfoRef = userDetailRef.collection("profile").document("login_info");
-        LoginInfo loginInfo = new LoginInfo(user.getUid(), user.getDisplayName(), user.getEmail(), user.getPhoneNumber(),
+        UserProfile loginInfo = new UserProfile(user.getUid(), user.getDisplayName(), user.getEmail(), user.getPhoneNumber(),
                 user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null, 0);
-        batch.set(loginInfoRef, loginInfo.toMap(), SetOptions.mergeFields(loginInfo.getFields()));
+        batch.set(loginInfoRef, loginInfo.toMap(), SetOptions.mergeFields(loginInfo.getKeyNames()));
         batch.set(userDetailRef.collection("app_collection").document("979"),
-                new AppInfo("979", appName, appVersion, null).toMap());
+                new AppIdentifiers("979", appName, appVersion, null).toMap());
         DocumentReference deviceRef = userDetailRef.collection("device_collection").document(deviceId);
         DeviceInfo deviceInfo = new DeviceInfo(deviceId, 0);
-        batch.set(deviceRef, deviceInfo.toMap(), SetOptions.mergeFields(deviceInfo.getFields()));
+        batch.set(deviceRef, deviceInfo.toMap(), SetOptions.mergeFields(deviceInfo.getKeyNames()));
         batch.commit().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 System.out.println("UserBasicInfo saved");
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 }
             } else {
                 System.out.println("Data not saved :" + task.getException());
                 if (callback != null) {
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             }
         });
@@ -1593,7 +1592,7 @@ public class CloudSync {
                                     int current;
                                     boolean storedAsText;
                                     try {
-                                        current = result.m("count").intValue();
+                                        current = result.getLong("count").intValue();
                                         storedAsText = false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1642,7 +1641,7 @@ public class CloudSync {
                         System.out.println("Firestore: DietPref No document, will be created:" + task.getException());
                         // A first use creates the document with the raw increment, which may be
                         // negative.
-                        batch.set(preferenceRef, new DietPreference(dietId, count).toMap());
+                        batch.set(preferenceRef, new CountResult(dietId, count).toMap());
                     }
                     batch.commit().addOnCompleteListener(commitTask -> {
                         if (commitTask.isSuccessful()) {
@@ -1656,7 +1655,7 @@ public class CloudSync {
                         callback.onCount(count);
                     }
                 } else if (callback != null) {
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             });
         } else {
@@ -1668,7 +1667,7 @@ public class CloudSync {
                 } else {
                     System.out.println("DietPref save offline fail:" + dietId + " " + task.getException());
                     // The merge on "count" keeps any other fields while creating the document.
-                    preferenceRef.set(new DietPreference(dietId, increment).toMap(), SetOptions.mergeFields("count"))
+                    preferenceRef.set(new CountResult(dietId, increment).toMap(), SetOptions.mergeFields("count"))
                             .addOnCompleteListener(createTask -> {
                         if (createTask.isSuccessful()) {
                             System.out.println("DietPref save offline success (doc created):" + dietId);
@@ -1723,18 +1722,18 @@ public class CloudSync {
                         }
                         batch.commit().addOnSuccessListener(unused -> {
                             System.out.println("Entity, user docs updated");
-                            callback.onSuccess();
+                            callback.onComplete();
                         }).addOnFailureListener(e -> {
                             System.out.println("Entity, user docs update fail: " + String.valueOf(e));
-                            callback.onFailure(e);
+                            callback.onError(e);
                         });
                     } else {
                         System.out.println("No data to update to new user");
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 } else {
                     System.out.println("Get Data to update new user :: FAILED");
-                    callback.onFailure(task.getException());
+                    callback.onError(task.getException());
                 }
             });
         } catch (Exception e) {
@@ -1742,22 +1741,22 @@ public class CloudSync {
         }
     }
 
-    public static void uploadFile(v storage, String path, File file, UploadCallback callback) {
-        d0 uploadTask = storage.m().a(path).q(Uri.fromFile(file));
-        uploadTask.h(e -> {
+    public static void uploadFile(FirebaseStorage storage, String path, File file, EmptyCallback callback) {
+        UploadTask uploadTask = storage.getReference().child(path).putFile(Uri.fromFile(file));
+        uploadTask.addOnFailureListener(e -> {
             System.out.println("Upload failed:" + path + " -- error:" + String.valueOf(e));
             if (callback != null) {
-                callback.onFailure(e);
+                callback.onError(e);
             }
         });
-        uploadTask.l((OnSuccessListener<com.google.firebase.storage.i0.b_2>) snapshot -> {
+        uploadTask.addOnSuccessListener((OnSuccessListener<UploadTask.TaskSnapshot>) snapshot -> {
             if (callback != null) {
-                callback.onSuccess();
+                callback.onEmpty();
             }
         });
-        uploadTask.j((com.google.firebase.storage.z<com.google.firebase.storage.i0.b_2>) snapshot -> {
+        uploadTask.addOnProgressListener((com.google.firebase.storage.OnProgressListener<UploadTask.TaskSnapshot>) snapshot -> {
             // This converts the upload progress to a whole percent before reporting it.
-            double progress = snapshot.b() * 100.0 / snapshot.c();
+            double progress = snapshot.getBytesTransferred() * 100.0 / snapshot.getTotalByteCount();
             if (callback != null) {
                 callback.onProgress((int) progress);
             }
@@ -1768,16 +1767,16 @@ public class CloudSync {
      * Stores one favourite under "recipe_<id>", replacing any previous document. Signed-out users
      * are skipped.
      */
-    public static void saveFavourite(CatalogEntry recipe, String appName) {
+    public static void saveFavouriteRecipe(CatalogEntry recipe, String appName) {
         String userId = currentUserId();
         if (userId != null) {
             FirebaseFirestore firestore = GlobalApplication.getDefaultFirestore();
             String documentId = "recipe_" + recipe.getId();
-            FavoriteRecord record = new FavoriteRecord();
+            EntityShareInfo record = new EntityShareInfo();
             record.setEntityId(recipe.getId());
             record.setEntityName(recipe.getName());
             record.setEntityImage(recipe.getImage());
-            record.setTableName("recipe");
+            record.setEntityTableName("recipe");
             record.setAppName(appName);
             record.setAppId(String.valueOf(979));
             Map<String, Object> data = record.toMap();
@@ -1801,8 +1800,8 @@ public class CloudSync {
             vote.setEntityId(recipeId);
             vote.setUserId(userId);
             vote.setTimeStamp(timeStamp);
-            vote.setVoteUp(0);
-            vote.setVoteDown(0);
+            vote.setMediaVoteUp(0);
+            vote.setMediaVoteDown(0);
             countRef.set(vote.toMap()).addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     System.out.println("Media count doc created.");
@@ -1820,9 +1819,9 @@ public class CloudSync {
         if (userId != null) {
             FirebaseFirestore firestore = GlobalApplication.getDefaultFirestore();
             WriteBatch batch = firestore.batch();
-            Map<String, Object> reviewData = review.toReviewMap();
+            Map<String, Object> reviewData = review.toEntityReviewMap();
             DocumentReference reviewRef = reviewDocument(firestore, userId, review.getEntityId());
-            Map<String, Object> userListData = review.toUserListMap();
+            Map<String, Object> userListData = review.toReviewMap();
             DocumentReference userListRef = recipeUserListDocument(firestore, userId, review.getEntityId());
             batch.set(reviewRef, reviewData);
             batch.set(userListRef, userListData);
@@ -1834,13 +1833,13 @@ public class CloudSync {
         DocumentReference deviceRef = GlobalApplication.getDefaultFirestore().collection("user_detail").document(userId)
                 .collection("device_collection").document(deviceId);
         DeviceInfo deviceInfo = new DeviceInfo(deviceId, 0);
-        deviceRef.set(deviceInfo.toMap(), SetOptions.mergeFields(deviceInfo.getFields())).addOnCompleteListener(task -> {
+        deviceRef.set(deviceInfo.toMap(), SetOptions.mergeFields(deviceInfo.getKeyNames())).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onComplete();
                 }
             } else if (callback != null) {
-                callback.onFailure(task.getException());
+                callback.onError(task.getException());
             }
         });
     }
@@ -1855,13 +1854,13 @@ public class CloudSync {
             if (task.isSuccessful()) {
                 if (task.getResult().exists()) {
                     if (callback != null) {
-                        callback.onResult(true);
+                        callback.onEnabled(true);
                     }
                 } else if (callback != null) {
-                    callback.onResult(false);
+                    callback.onEnabled(false);
                 }
             } else if (callback != null) {
-                callback.onResult(false);
+                callback.onEnabled(false);
             }
         });
     }
@@ -1902,16 +1901,16 @@ public class CloudSync {
                         }
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             System.out.println("Edubank count sync complete");
-                            callback.onComplete();
+                            callback.onReset();
                         }, 100L);
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onStop();
                 }
             } else {
                 System.out.println("Error getting documents: " + task.getException());
-                callback.onFailure();
+                callback.onStop();
             }
         });
     }
@@ -1932,7 +1931,7 @@ public class CloudSync {
             FirebaseFirestoreException error) {
         if (error != null) {
             if (callback != null) {
-                callback.onFailure(error);
+                callback.onError(error);
             }
             return;
         }
@@ -1961,10 +1960,10 @@ public class CloudSync {
                 }
             }
             if (callback != null) {
-                callback.onCounts(counts);
+                callback.onLoaded(counts);
             }
         } else if (callback != null) {
-            callback.onFailure(error);
+            callback.onError(error);
         }
     }
 
@@ -2006,11 +2005,11 @@ public class CloudSync {
                 }
                 batch.commit().addOnCompleteListener(deleteTask -> {
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 });
             } else if (callback != null) {
-                callback.onSuccess();
+                callback.onComplete();
             }
         });
     }
@@ -2019,7 +2018,7 @@ public class CloudSync {
      * Rebuilds the local cross-app list and menu features from the cross-app project. The
      * last-check time is saved once every app detail has loaded, or whenever the mapping fails.
      */
-    public static void syncCrossApps(int appId, String language, List<InstalledApp> installedApps,
+    public static void syncCrossApps(int appId, String language, List<AppListItem> installedApps,
             SharedPreferences.Editor editor, LifecycleCallback callback) {
         callback.onStart();
         FirebaseFirestore crossAppFirestore = GlobalApplication.getCrossAppFirestore();
@@ -2037,7 +2036,7 @@ public class CloudSync {
             int loadedCount = 0;
 
             private void saveAppDetail(Task<DocumentSnapshot> task, int flyerInterval, int featuredInterval,
-                    int factfileInterval, ArrayList featuredApps, List<InstalledApp> knownApps, ArrayList factfileApps,
+                    int factfileInterval, ArrayList featuredApps, List<AppListItem> knownApps, ArrayList factfileApps,
                     ArrayList flyerApps, int total, ArrayList menuFeatures, FirebaseFirestore firestore,
                     LifecycleCallback listener, SharedPreferences.Editor preferences) {
                 DocumentSnapshot result = task.getResult();
@@ -2113,14 +2112,14 @@ public class CloudSync {
                         System.out.println("Menu Feature size:" + menuFeatures.size());
                         CloudSync.syncMenuFeatures(firestore, listener, menuFeatures);
                     } else {
-                        listener.onComplete();
+                        listener.onReset();
                     }
                     preferences.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
                 }
             }
 
             private void processAppDetail(int flyerInterval, int featuredInterval, int factfileInterval,
-                    ArrayList featuredApps, List<InstalledApp> knownApps, ArrayList factfileApps, ArrayList flyerApps,
+                    ArrayList featuredApps, List<AppListItem> knownApps, ArrayList factfileApps, ArrayList flyerApps,
                     int total, ArrayList menuFeatures, FirebaseFirestore firestore, LifecycleCallback listener,
                     SharedPreferences.Editor preferences, Task<DocumentSnapshot> task) {
                 try {
@@ -2168,7 +2167,7 @@ public class CloudSync {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onStop();
                     editor.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
                     return;
                 }
@@ -2248,7 +2247,7 @@ public class CloudSync {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callback.onFailure();
+                callback.onStop();
                 editor.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
             }
         });
@@ -2307,16 +2306,16 @@ public class CloudSync {
                         }
                     }
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onReset();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onReset();
                     }
                 }
             } else if (callback != null) {
-                callback.onFailure();
+                callback.onStop();
             }
         });
     }
@@ -2394,16 +2393,16 @@ public class CloudSync {
                         GlobalApplication.needsListRefresh = true;
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             System.out.println("Edubank sync complete");
-                            callback.onComplete();
+                            callback.onReset();
                         }, 100L);
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onStop();
                 }
             } else {
                 System.out.println("Error getting documents: " + task.getException());
-                callback.onFailure();
+                callback.onStop();
             }
         });
     }
@@ -2425,7 +2424,7 @@ public class CloudSync {
      * The device list is checked only when the user is not blocked, and its result overwrites the
      * stored status.
      */
-    public static void checkBlockedStatus(String userId, String deviceId, SharedPreferences.Editor editor,
+    public static void checkUserBlocked(String userId, String deviceId, SharedPreferences.Editor editor,
             CompletionCallback callback) {
         if (userId != null && deviceId != null) {
             FirebaseFirestore firestore = GlobalApplication.getDefaultFirestore();
@@ -2446,7 +2445,7 @@ public class CloudSync {
                             editor.putInt("sp_user_block_status", blocked).apply();
                             if (blocked == 1) {
                                 if (callback != null) {
-                                    callback.onSuccess();
+                                    callback.onComplete();
                                 }
                             } else {
                                 config.document("blocked_device_list").collection("list").get()
@@ -2461,18 +2460,18 @@ public class CloudSync {
                                         }
                                         editor.putInt("sp_user_block_status", deviceBlocked).apply();
                                         if (callback != null) {
-                                            callback.onSuccess();
+                                            callback.onComplete();
                                         }
                                         return;
                                     }
                                     if (callback != null) {
-                                        callback.onFailure(deviceTask.getException());
+                                        callback.onError(deviceTask.getException());
                                     }
                                 });
                             }
                         });
                     } else if (callback != null) {
-                        callback.onFailure(task.getException());
+                        callback.onError(task.getException());
                     }
                 });
             } catch (Exception e) {
@@ -2480,7 +2479,7 @@ public class CloudSync {
             }
         } else if (callback != null) {
             // Missing ids are reported as a failure with a null exception.
-            callback.onFailure(null);
+            callback.onError(null);
         }
     }
 
@@ -2500,7 +2499,7 @@ public class CloudSync {
                     String documentId = "recipe_" + review.getEntityId();
                     DocumentReference oldEntry = entities.document(documentId).collection("user_list").document(oldUserId);
                     batch.set(entities.document(documentId).collection("user_list").document(newUserId),
-                            review.toUserListMap());
+                            review.toReviewMap());
                     oldEntries.add(oldEntry);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2535,11 +2534,11 @@ public class CloudSync {
         return null;
     }
 
-    private static void moveMediaRelations(ArrayList<MediaRelation> relations, FirebaseFirestore firestore,
+    private static void moveMediaRelations(ArrayList<EntityLikeRecord> relations, FirebaseFirestore firestore,
             CollectionReference users, String oldUserId, String newUserId) {
         WriteBatch batch = firestore.batch();
         ArrayList<DocumentReference> oldDocuments = new ArrayList<>();
-        for (MediaRelation relation : relations) {
+        for (EntityLikeRecord relation : relations) {
             try {
                 String documentId = "recipe_" + relation.getEntityId() + "_" + relation.getUserId() + "_"
                         + relation.getTimeStamp();
@@ -2569,7 +2568,7 @@ public class CloudSync {
      * This prefers display name, then email, then phone number. Anonymous users get the guest
      * text, and any other case returns null.
      */
-    public static String currentUserName(Context context) {
+    public static String currentUserDisplayName(Context context) {
         FirebaseUser user = currentUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getDisplayName())) {
@@ -2588,11 +2587,11 @@ public class CloudSync {
         return null;
     }
 
-    private static void moveReviewRelations(ArrayList<ReviewRelation> relations, FirebaseFirestore firestore,
+    private static void moveReviewRelations(ArrayList<LikeRecord> relations, FirebaseFirestore firestore,
             CollectionReference users, String oldUserId, String newUserId) {
         WriteBatch batch = firestore.batch();
         ArrayList<DocumentReference> oldDocuments = new ArrayList<>();
-        for (ReviewRelation relation : relations) {
+        for (LikeRecord relation : relations) {
             try {
                 String documentId = "recipe_" + relation.getEntityId() + "_" + relation.getUserId() + "_"
                         + relation.getTimeStamp();
@@ -2634,7 +2633,7 @@ public class CloudSync {
         WriteBatch batch = firestore.batch();
         for (ReviewDetails review : reviews) {
             String documentId = "recipe_" + review.getEntityId();
-            Map<String, Object> data = review.toReviewMap();
+            Map<String, Object> data = review.toEntityReviewMap();
             batch.set(newCollection.document(documentId), data);
             oldDocuments.add(oldCollection.document(documentId));
         }
@@ -2647,10 +2646,10 @@ public class CloudSync {
                 if (isReview) {
                     migrateUserListEntries(oldUserId, newUserId, reviews);
                 }
-                callback.onSuccess();
+                callback.onComplete();
             } else {
                 System.out.println("Data updated to new user :: FAILED");
-                callback.onFailure(task.getException());
+                callback.onError(task.getException());
             }
         });
     }

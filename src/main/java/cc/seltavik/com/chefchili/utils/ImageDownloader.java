@@ -23,7 +23,7 @@ public class ImageDownloader {
     /**
      * Proceeds when Wi-Fi-only is off, or when it is on and Wi-Fi is connected.
      */
-    public void startDownload(PersonProfile person) {
+    public void download(PersonProfile person) {
         if(!prefs.getBoolean("autoDownloadOverWifi",false) ||
                 (prefs.getBoolean("autoDownloadOverWifi",false) &&
                         AppUtils.isWifiConnected(context,false, null))){
@@ -31,7 +31,7 @@ public class ImageDownloader {
             if(AppUtils.isDownloadComplete(context) &&
                     !prefs.getBoolean("unzippingStatus", false)){
 
-                long downLoadId = AppUtils.downloadFile(context, person.getFirstName(),
+                long downLoadId = AppUtils.enqueueDownload(context, person.getFirstName(),
                         person.getCity(),person.getLastName());
 
                 // The person fields are stored under these keys: first name as "url", city as

@@ -25,7 +25,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
         // height.
         View firstVisibleChild = recyclerView.getChildAt(0);
         int itemHeight = firstVisibleChild.getHeight();
-        int currentPosition = recyclerView.f0(firstVisibleChild);
+        int currentPosition = recyclerView.getChildAdapterPosition(firstVisibleChild);
         // Example: from position 2 to 12 with 100 px items gives 1000 px.
         int distanceInPixels = Math.abs((currentPosition - position) * itemHeight);
         // When the target is the current position, the first child's offset is the distance left
@@ -34,7 +34,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
             distanceInPixels = (int) Math.abs(firstVisibleChild.getY());
         }
         DistanceSmoothScroller smoothScroller = new DistanceSmoothScroller(recyclerView.getContext(), distanceInPixels, 0);
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -72,7 +72,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
         }
 
         @Override
-        protected int x(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // Scales duration by dx's share of the distance. Example: duration 500, distance 1000,
             // dx 200 gives 100. A distance of 0 also makes the duration 0, so the result is NaN,
             // which casts to 0.
@@ -82,7 +82,7 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean M1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -2,12 +2,12 @@ package cc.seltavik.com.chefchili.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.a;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Shared base for every view model here, giving each access to the Application.
  */
-public class BaseViewModel extends a {
+public class BaseViewModel extends AndroidViewModel {
     public BaseViewModel(Application application) {
         super(application);
     }

@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class CategoryViewModel extends BaseViewModel {
 
-    private t<ArrayList<MediaDetails>> categories;
-    private t<ArrayList<ReviewFields>> menus;
-    private t<ArrayList<MediaDetails>> dishes;
-    private t<ArrayList<MediaDetails>> ingredients;
-    private t<ArrayList<MediaDetails>> recipes;
-    private t<ArrayList<AppListItem>> cuisines;
+    private MutableLiveData<ArrayList<MediaDetails>> categories;
+    private MutableLiveData<ArrayList<ReviewFields>> menus;
+    private MutableLiveData<ArrayList<MediaDetails>> dishes;
+    private MutableLiveData<ArrayList<MediaDetails>> ingredients;
+    private MutableLiveData<ArrayList<MediaDetails>> recipes;
+    private MutableLiveData<ArrayList<AppListItem>> cuisines;
     private RecipeDatabase application;
 
     public CategoryViewModel(Application app) {
@@ -37,38 +37,38 @@ public class CategoryViewModel extends BaseViewModel {
         }
 
         if (categories == null) {
-            categories = new t<>();
+            categories = new MutableLiveData<>();
         }
 
         if (dishes == null) {
-            dishes = new t<>();
+            dishes = new MutableLiveData<>();
         }
 
         if (ingredients == null) {
-            ingredients = new t<>();
+            ingredients = new MutableLiveData<>();
         }
 
         if (recipes == null) {
-            recipes = new t<>();
+            recipes = new MutableLiveData<>();
         }
 
         if (cuisines == null) {
-            cuisines = new t<>();
+            cuisines = new MutableLiveData<>();
         }
 
 
         if (menus == null) {
-            menus = new t<>();
+            menus = new MutableLiveData<>();
         }
     }
 
-    public t<ArrayList<MediaDetails>> loadCategories() {
+    public MutableLiveData<ArrayList<MediaDetails>> loadCategories() {
         // Each call starts a new task; concurrent calls may post in any order.
         new CategoryViewModel.CategoryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return categories;
     }
 
-    public t<ArrayList<ReviewFields>> loadMenus() {
+    public MutableLiveData<ArrayList<ReviewFields>> loadMenus() {
         new CategoryViewModel.MenuLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return menus;
     }
@@ -83,7 +83,7 @@ public class CategoryViewModel extends BaseViewModel {
                 // Any exception, including a failed cast, is only logged and nothing is posted, so
                 // observers keep their old value.
                 ArrayList<MediaDetails> catalog = (ArrayList<MediaDetails>) application.getZipSize();
-                categories.l(catalog);
+                categories.postValue(catalog);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class CategoryViewModel extends BaseViewModel {
             // Unlike the category load, an exception here is not caught and ends the task without
             // posting.
             ArrayList<ReviewFields> catalog = (ArrayList<ReviewFields>) application.getAllNotes();
-            menus.l(catalog);
+            menus.postValue(catalog);
             return null;
         }
 

@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.dto.AmountEntry;
@@ -18,22 +18,22 @@ import java.util.List;
 public class IngredientMatchViewModel extends BaseViewModel {
 
     private final Application application;
-    private t<List<AmountEntry>> matchedRecipes;
+    private MutableLiveData<List<AmountEntry>> matchedRecipes;
     /**
      * Public so the view can observe it; it exists only after matchIngredients has run once.
      */
-    public t<List<String>> missingIngredients;
-    private t<List<AmountEntry>> recipesById;
+    public MutableLiveData<List<String>> missingIngredients;
+    private MutableLiveData<List<AmountEntry>> recipesById;
 
     public IngredientMatchViewModel(Application application) {
         super(application);
         this.application = application;
     }
 
-    public t<List<AmountEntry>> loadRecipesById(int recipeId) {
+    public MutableLiveData<List<AmountEntry>> loadRecipesById(int recipeId) {
 
         if (recipesById == null) {
-            recipesById = new t<>();
+            recipesById = new MutableLiveData<>();
         }
         // execute() uses the serial executor, so these tasks run one after another.
         new RecipeByIdTask(recipeId).execute();
@@ -45,12 +45,12 @@ public class IngredientMatchViewModel extends BaseViewModel {
     /**
      * Returns only the matched list; missing names arrive separately through missingIngredients.
      */
-    public t<List<AmountEntry>> matchIngredients(List<Ingredient> criteria, int portion, boolean isPerHead) {
+    public MutableLiveData<List<AmountEntry>> matchIngredients(List<Ingredient> criteria, int portion, boolean isPerHead) {
         if (matchedRecipes == null) {
-            matchedRecipes = new t<>();
+            matchedRecipes = new MutableLiveData<>();
         }
         if (missingIngredients == null) {
-            missingIngredients = new t<>();
+            missingIngredients = new MutableLiveData<>();
         }
         new IngredientMatchTask(criteria, portion, isPerHead).execute();
 
@@ -108,8 +108,8 @@ public class IngredientMatchViewModel extends BaseViewModel {
             }
             result = temp;
 // Catlog result is sent to UI and missing items are sent to UI
-            matchedRecipes.l(result);
-            missingIngredients.l(missing);
+            matchedRecipes.postValue(result);
+            missingIngredients.postValue(missing);
 
             return null;
         }
@@ -130,7 +130,7 @@ public class IngredientMatchViewModel extends BaseViewModel {
         protected Void doInBackground(Void... voids) {
             // Unscaled values for one recipe, posted whether or not the list is null or empty.
             List<AmountEntry> result = DatabaseManager.getInstance(application.getApplicationContext()).getNutritionValues(recipeId);
-            recipesById.l(result);
+            recipesById.postValue(result);
             return null;
         }
 

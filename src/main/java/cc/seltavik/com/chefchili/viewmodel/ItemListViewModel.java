@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.dto.HomeCategory;
@@ -15,14 +15,14 @@ import java.util.ArrayList;
  */
 public class ItemListViewModel extends BaseViewModel {
     private final Application application;
-    private final t<ArrayList<HomeCategory>> items = new t<>();
+    private final MutableLiveData<ArrayList<HomeCategory>> items = new MutableLiveData<>();
 
     public ItemListViewModel(Application application) {
         super(application);
         this.application = application;
     }
 
-    public t<ArrayList<HomeCategory>> loadItems() {
+    public MutableLiveData<ArrayList<HomeCategory>> loadItems() {
 
         new ItemLoadTask(application).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -51,7 +51,7 @@ public class ItemListViewModel extends BaseViewModel {
             }
 
             // Posted even after a failure, so observers must handle a null list.
-            items.l(catalog);
+            items.postValue(catalog);
             return null;
         }
     }

@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -20,8 +20,8 @@ public class RecipeDetailViewModel extends BaseViewModel {
 
     private final Application application;
     private final RecipeDatabase repository;
-    private final t<CatalogEntry> recipeDetail;
-    private final t<RecipeDetails> recipeRating;
+    private final MutableLiveData<CatalogEntry> recipeDetail;
+    private final MutableLiveData<RecipeDetails> recipeRating;
     /**
      * Written by the detail task and read by the rating task on other threads; it stays null until
      * the detail task finishes.
@@ -31,20 +31,20 @@ public class RecipeDetailViewModel extends BaseViewModel {
     public RecipeDetailViewModel(Application application) {
         super(application);
         this.repository = GlobalApplication.getRecipeDao();
-        this.recipeDetail = new t<>();
+        this.recipeDetail = new MutableLiveData<>();
 
-        this.recipeRating = new t<>();
+        this.recipeRating = new MutableLiveData<>();
 
         this.application = application;
     }
 
-    public t<CatalogEntry> loadRecipeDetail(int recipeId) {
+    public MutableLiveData<CatalogEntry> loadRecipeDetail(int recipeId) {
         new RecipeDetailTask(recipeId).execute();
         return recipeDetail;
     }
 
 
-    public t<RecipeDetails> loadRecipeRating(int recipeId, String key) {
+    public MutableLiveData<RecipeDetails> loadRecipeRating(int recipeId, String key) {
         new RecipeRatingTask(recipeId, key).execute();
         return recipeRating;
     }
@@ -64,12 +64,12 @@ public class RecipeDetailViewModel extends BaseViewModel {
                 // The detail is posted before the similar-recipe query, so a failure there still
                 // leaves the detail shown.
                 CatalogEntry item = repository.getRecipeAt(recipeId);
-                recipeDetail.l(item);
+                recipeDetail.postValue(item);
 
                 // The query is built from the loaded entry, so a null entry depends on how the
                 // builder handles it.
                 String qry = DatabaseManager.getInstance(application.getApplicationContext()).buildSimilarRecipesQuery(item);
-                c.i.a.a sql = new c.i.a.a(qry);
+                androidx.sqlite.db.SimpleSQLiteQuery sql = new androidx.sqlite.db.SimpleSQLiteQuery(qry);
                 // Stored on the view model rather than posted; only a later rating load picks it
                 // up.
                 userIds = (ArrayList<Integer>) repository.getIdsByFilter(sql);
@@ -100,7 +100,7 @@ public class RecipeDetailViewModel extends BaseViewModel {
             if (userIds != null)
                 recipeDetails.setStepIds(userIds);
 
-            recipeRating.l(recipeDetails);
+            recipeRating.postValue(recipeDetails);
             return null;
         }
 

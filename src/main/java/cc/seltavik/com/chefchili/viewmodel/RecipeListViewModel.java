@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ListResultCallback;
@@ -28,11 +28,11 @@ public class RecipeListViewModel extends BaseViewModel {
      * Filled by searchRecipes, while rankedRecipes is filled by getRankedRecipes. The two share
      * searchTask, so starting either load cancels the other.
      */
-    private final t<ArrayList<CatalogEntry>> searchResults;
-    private final t<ArrayList<CatalogEntry>> rankedRecipes;
-    private final t<ArrayList<CatalogEntry>> relatedRecipes;
-    private final t<ArrayList<CatalogEntry>> trendingRecipes;
-    private final t<ArrayList<CatalogEntry>> popularRecipes;
+    private final MutableLiveData<ArrayList<CatalogEntry>> searchResults;
+    private final MutableLiveData<ArrayList<CatalogEntry>> rankedRecipes;
+    private final MutableLiveData<ArrayList<CatalogEntry>> relatedRecipes;
+    private final MutableLiveData<ArrayList<CatalogEntry>> trendingRecipes;
+    private final MutableLiveData<ArrayList<CatalogEntry>> popularRecipes;
 
     private RecipeQueryTask searchTask;
     private RelatedRecipesTask detailTask;
@@ -42,11 +42,11 @@ public class RecipeListViewModel extends BaseViewModel {
     public RecipeListViewModel(Application application) {
         super(application);
         this.application = application;
-        searchResults = new t<>();
-        rankedRecipes = new t<>();
-        relatedRecipes = new t<>();
-        trendingRecipes = new t<>();
-        popularRecipes = new t<>();
+        searchResults = new MutableLiveData<>();
+        rankedRecipes = new MutableLiveData<>();
+        relatedRecipes = new MutableLiveData<>();
+        trendingRecipes = new MutableLiveData<>();
+        popularRecipes = new MutableLiveData<>();
         repository = GlobalApplication.getRecipeDao();
     }
 
@@ -67,7 +67,7 @@ public class RecipeListViewModel extends BaseViewModel {
 
     // -- Public methods -- //
 
-    public t<ArrayList<CatalogEntry>> getRankedRecipes() {
+    public MutableLiveData<ArrayList<CatalogEntry>> getRankedRecipes() {
         try {
             String query = DatabaseManager.getInstance(application.getApplicationContext()).getAllRecipesQuery();
             // Highest rank comes first. Ties are broken by name with case ignored, so the order
@@ -91,7 +91,7 @@ public class RecipeListViewModel extends BaseViewModel {
         return rankedRecipes;
     }
 
-    public t<ArrayList<CatalogEntry>> getPopularRecipes() {
+    public MutableLiveData<ArrayList<CatalogEntry>> getPopularRecipes() {
         if (popularTask != null && !popularTask.isCancelled())
             popularTask.cancel(true);
 
@@ -137,7 +137,7 @@ public class RecipeListViewModel extends BaseViewModel {
                                 e.printStackTrace();
                             }
                         } else
-                            popularRecipes.l(new ArrayList<>());
+                            popularRecipes.postValue(new ArrayList<>());
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return popularRecipes;
@@ -147,7 +147,7 @@ public class RecipeListViewModel extends BaseViewModel {
      * Uses no ID list: it picks 10 random rows that match the popular filter. The result goes to
      * the same observable as getPopularRecipes.
      */
-    public t<ArrayList<CatalogEntry>> getRandomPopularRecipes() {
+    public MutableLiveData<ArrayList<CatalogEntry>> getRandomPopularRecipes() {
         if (popularTask != null && !popularTask.isCancelled())
             popularTask.cancel(true);
 
@@ -168,7 +168,7 @@ public class RecipeListViewModel extends BaseViewModel {
      * Only the latest call's results are expected, because a pending related-recipes task is
      * cancelled first.
      */
-    public t<ArrayList<CatalogEntry>> loadRelatedRecipes(int id) {
+    public MutableLiveData<ArrayList<CatalogEntry>> loadRelatedRecipes(int id) {
         if (detailTask != null && !detailTask.isCancelled())
             detailTask.cancel(true);
         detailTask = new RelatedRecipesTask(id);
@@ -176,7 +176,7 @@ public class RecipeListViewModel extends BaseViewModel {
         return relatedRecipes;
     }
 
-    public t<ArrayList<CatalogEntry>> loadTrendingRecipes() {
+    public MutableLiveData<ArrayList<CatalogEntry>> loadTrendingRecipes() {
         if (trendingTask != null && !trendingTask.isCancelled())
             trendingTask.cancel(true);
 
@@ -212,13 +212,13 @@ public class RecipeListViewModel extends BaseViewModel {
                         e.printStackTrace();
                     }
                 } else
-                    trendingRecipes.l(new ArrayList<>());
+                    trendingRecipes.postValue(new ArrayList<>());
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return trendingRecipes;
     }
 
-    public t<ArrayList<CatalogEntry>> loadRandomTrendingRecipes() {
+    public MutableLiveData<ArrayList<CatalogEntry>> loadRandomTrendingRecipes() {
         if (trendingTask != null && !trendingTask.isCancelled())
             trendingTask.cancel(true);
         RecipeFrom.RecipeFromBuilder rb = new RecipeFrom.RecipeFromBuilder("recipeForTrending");
@@ -238,7 +238,7 @@ public class RecipeListViewModel extends BaseViewModel {
      * The branch depends on the filter source. For "EduBank" and "Cook With", the builder's query
      * is used as is, with no ORDER BY added and listStatusFilter, sortBy and searchTime ignored.
      */
-    public t<ArrayList<CatalogEntry>> searchRecipes(RecipeFrom filter, int listStatusFilter, int sortBy, String searchKey, String searchTime) {
+    public MutableLiveData<ArrayList<CatalogEntry>> searchRecipes(RecipeFrom filter, int listStatusFilter, int sortBy, String searchKey, String searchTime) {
         try {
 
             String query;
@@ -309,10 +309,10 @@ public class RecipeListViewModel extends BaseViewModel {
         protected Object doInBackground(Object[] objects) {
             // A null query does nothing and posts no result.
             if (query != null) {
-                c.i.a.a filterQuery = new c.i.a.a(query);
+                androidx.sqlite.db.SimpleSQLiteQuery filterQuery = new androidx.sqlite.db.SimpleSQLiteQuery(query);
                 try {
                     ArrayList<CatalogEntry> items = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(filterQuery);
-                    popularRecipes.l(items);
+                    popularRecipes.postValue(items);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -332,10 +332,10 @@ public class RecipeListViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object[] objects) {
             if (query != null) {
-                c.i.a.a filterQuery = new c.i.a.a(query);
+                androidx.sqlite.db.SimpleSQLiteQuery filterQuery = new androidx.sqlite.db.SimpleSQLiteQuery(query);
                 try {
                     ArrayList<CatalogEntry> items = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(filterQuery);
-                    trendingRecipes.l(items);
+                    trendingRecipes.postValue(items);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -351,9 +351,9 @@ public class RecipeListViewModel extends BaseViewModel {
     private class RecipeQueryTask extends AsyncTask {
 
         private final String sql;
-        private final t<ArrayList<CatalogEntry>> result;
+        private final MutableLiveData<ArrayList<CatalogEntry>> result;
 
-        RecipeQueryTask(String query, t<ArrayList<CatalogEntry>> res) {
+        RecipeQueryTask(String query, MutableLiveData<ArrayList<CatalogEntry>> res) {
             sql = query;
             result = res;
         }
@@ -361,10 +361,10 @@ public class RecipeListViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object[] objects) {
             if (sql != null) {
-                c.i.a.a searchQuery = new c.i.a.a(sql);
+                androidx.sqlite.db.SimpleSQLiteQuery searchQuery = new androidx.sqlite.db.SimpleSQLiteQuery(sql);
                 try {
                     ArrayList<CatalogEntry> recipes = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(searchQuery);
-                    result.l(recipes);
+                    result.postValue(recipes);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -391,12 +391,12 @@ public class RecipeListViewModel extends BaseViewModel {
         protected Object doInBackground(Object[] objects) {
             recipe = GlobalApplication.getRecipeDao().getRecipe(recipeId);
             String query = DatabaseManager.getInstance(application.getApplicationContext()).buildSimilarRecipesQuery(recipe);
-            c.i.a.a searchQuery = new c.i.a.a(query);
+            androidx.sqlite.db.SimpleSQLiteQuery searchQuery = new androidx.sqlite.db.SimpleSQLiteQuery(query);
 
             ArrayList<CatalogEntry> recipeList = (ArrayList<CatalogEntry>)
                     repository.getRecipesByFilter(searchQuery);
 
-            relatedRecipes.l(recipeList);
+            relatedRecipes.postValue(recipeList);
             return null;
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.dto.CountResult;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class RecipeSearchViewModel extends BaseViewModel {
     private final Application application;
-    private final t<ArrayList<HeadingPair>> courseResults = new t<>();
-    private final t<ArrayList<HeadingPair>> ingredientResults = new t<>();
+    private final MutableLiveData<ArrayList<HeadingPair>> courseResults = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<HeadingPair>> ingredientResults = new MutableLiveData<>();
     private CourseSearchTask courseSearchTask;
     private IngredientSearchTask ingredientSearchTask;
 
@@ -32,8 +32,8 @@ public class RecipeSearchViewModel extends BaseViewModel {
 
     // Called when the view model is cleared: stops a running course search
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         // Only the course search is cancelled here; an ingredient search still running keeps
         // posting to ingredientResults.
         if (courseSearchTask!= null && !courseSearchTask.isCancelled()) {
@@ -41,7 +41,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
         }
     }
 
-    public t<ArrayList<HeadingPair>> searchByIngredients(String requestId, ArrayList<CountResult> itemIds, ArrayList<String> itemNames) {
+    public MutableLiveData<ArrayList<HeadingPair>> searchByIngredients(String requestId, ArrayList<CountResult> itemIds, ArrayList<String> itemNames) {
         // At most one ingredient search is tracked; a live one is cancelled before starting its
         // replacement.
         if (ingredientSearchTask == null || ingredientSearchTask.isCancelled()) {
@@ -59,7 +59,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
         return ingredientResults;
     }
 
-    public t<ArrayList<HeadingPair>> searchByCourse(String requestId) {
+    public MutableLiveData<ArrayList<HeadingPair>> searchByCourse(String requestId) {
         if (courseSearchTask == null || courseSearchTask.isCancelled()) {
             courseSearchTask = new CourseSearchTask(requestId);
         } else {
@@ -96,7 +96,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
 
             // Results are posted from the background thread, so observers receive them later on
             // the main thread.
-            ingredientResults.l(items);
+            ingredientResults.postValue(items);
             return null;
         }
     }
@@ -114,7 +114,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
             Context context = application.getApplicationContext();
             int minCount = context.getResources().getInteger(R.integer.recipe_list_min_count_for_course);
             ArrayList<HeadingPair> items = DatabaseManager.getInstance(context).getPopularItems(query, minCount);
-            courseResults.l(items);
+            courseResults.postValue(items);
             return null;
         }
     }

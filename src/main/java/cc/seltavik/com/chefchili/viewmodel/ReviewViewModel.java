@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.viewmodel;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -23,10 +23,10 @@ import java.util.concurrent.Executors;
  */
 public class ReviewViewModel extends BaseViewModel {
 
-    private t<ReviewDetails> myReview = null;
-    private t<ArrayList<ReviewDetails>> recipeReviews = null;
-    private t<ReviewDetails> topReview = null;
-    private t<ArrayList<ReviewDetails>> userReviews = null;
+    private MutableLiveData<ReviewDetails> myReview = null;
+    private MutableLiveData<ArrayList<ReviewDetails>> recipeReviews = null;
+    private MutableLiveData<ReviewDetails> topReview = null;
+    private MutableLiveData<ArrayList<ReviewDetails>> userReviews = null;
 
     private RecipeDatabase database = null;
 
@@ -37,13 +37,13 @@ public class ReviewViewModel extends BaseViewModel {
     public ReviewViewModel(Application application) {
         super(application);
         if (myReview == null)
-            myReview = new t<>();
+            myReview = new MutableLiveData<>();
         if (recipeReviews == null)
-            recipeReviews = new t<>();
+            recipeReviews = new MutableLiveData<>();
         if (topReview == null)
-            topReview = new t<>();
+            topReview = new MutableLiveData<>();
         if (userReviews == null)
-            userReviews = new t<>();
+            userReviews = new MutableLiveData<>();
         if (database == null)
             database = GlobalApplication.getRecipeDao();
     }
@@ -65,7 +65,7 @@ public class ReviewViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object[] objects) {
             review = database.getItem(recipeId, recipeKey);
-            myReview.l(review);
+            myReview.postValue(review);
             return null;
         }
     }
@@ -87,12 +87,12 @@ public class ReviewViewModel extends BaseViewModel {
             recipeDatabase.setRecipeName(recipeId, recipeKey);
 
             String entityName = "recipe_" + recipeId;
-            com.google.firebase.firestore.y ref = CloudSync.entityCollection(GlobalApplication.getDefaultFirestore())
-                    .A(entityName).h("user_list");
+            com.google.firebase.firestore.Query ref = CloudSync.entityCollection(GlobalApplication.getDefaultFirestore())
+                    .document(entityName).collection("user_list");
 
             // The Firestore completion listener runs after doInBackground returns. The merge
             // itself is moved back onto the thread pool by ReviewMergeTask.
-            ref.d().addOnCompleteListener(task -> onUserListLoaded(task));
+            ref.get().addOnCompleteListener(task -> onUserListLoaded(task));
             return null;
         }
 
@@ -117,9 +117,9 @@ public class ReviewViewModel extends BaseViewModel {
 
         private int recipeId;
         private String recipeKey;
-        private Task<com.google.firebase.firestore.a0> task;
+        private Task<com.google.firebase.firestore.QuerySnapshot> task;
 
-        public ReviewMergeTask(int id, String key, Task<com.google.firebase.firestore.a0> task) {
+        public ReviewMergeTask(int id, String key, Task<com.google.firebase.firestore.QuerySnapshot> task) {
             recipeId = id;
             this.task = task;
             recipeKey = key;
@@ -129,13 +129,13 @@ public class ReviewViewModel extends BaseViewModel {
         protected Object doInBackground(Object[] objects) {
             RecipeDatabase recipeDatabase = GlobalApplication.getRecipeDao();
             ArrayList<ReviewDetails> reviews = new ArrayList<>();
-            for (com.google.firebase.firestore.z document : task.getResult()) {
+            for (com.google.firebase.firestore.QueryDocumentSnapshot document : task.getResult()) {
                 // user_id is required: a missing field throws here and ends the whole merge
                 // without posting.
-                String userId = document.h().get("user_id").toString();
+                String userId = document.getData().get("user_id").toString();
                 String baseUserId = userId;
-                if (document.h().get("base_user_id") != null)
-                    baseUserId = document.h().get("base_user_id").toString();
+                if (document.getData().get("base_user_id") != null)
+                    baseUserId = document.getData().get("base_user_id").toString();
 
                 // base_user_id is tried first, then user_id. A blank or null normalized name
                 // counts as no match.
@@ -149,17 +149,17 @@ public class ReviewViewModel extends BaseViewModel {
                         hasUser = true;
                 }
                 if (!hasUser) {
-                    if (!document.k().equalsIgnoreCase(recipeKey)) {
+                    if (!document.getId().equalsIgnoreCase(recipeKey)) {
                         boolean hasRating = false;
-                        if ((document.h().get("user_rate") != null && (Float.parseFloat(document.h().get("user_rate").toString()) > 0)))
+                        if ((document.getData().get("user_rate") != null && (Float.parseFloat(document.getData().get("user_rate").toString()) > 0)))
                             hasRating = true;
-                        if (document.h().get("user_review") != null && document.h().get("user_review").toString().trim().length() > 0)
+                        if (document.getData().get("user_review") != null && document.getData().get("user_review").toString().trim().length() > 0)
                             hasRating = true;
 
                         if (hasRating) {
                             ReviewDetails review = toReview(document, recipeId);
                             // vote counts that are missing, negative or not stored as numbers are written back
-                            if (document.h().get("user_review_vote_up") != null) {
+                            if (document.getData().get("user_review_vote_up") != null) {
                                 try {
                                     boolean hasInvalidValue = false;
                                     int voteUp = 0;
@@ -168,10 +168,10 @@ public class ReviewViewModel extends BaseViewModel {
                                         // parsed from its text and flagged so that it is written
                                         // back. For example, the string "3" becomes 3 and is
                                         // rewritten.
-                                        voteUp = document.m("user_review_vote_up").intValue();
+                                        voteUp = document.getLong("user_review_vote_up").intValue();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
-                                        voteUp = Integer.parseInt(document.h().get("user_review_vote_up").toString());
+                                        voteUp = Integer.parseInt(document.getData().get("user_review_vote_up").toString());
                                         hasInvalidValue = true;
                                     }
                                     if (hasInvalidValue || voteUp < 0) {
@@ -195,15 +195,15 @@ public class ReviewViewModel extends BaseViewModel {
                                 String sourceUserId = review.getUserId();
                                 updateReviewVote("user_review_vote_up", sourceUserId, recipeId, 0);
                             }
-                            if (document.h().get("user_review_vote_down") != null) {
+                            if (document.getData().get("user_review_vote_down") != null) {
                                 try {
                                     boolean hasInvalidValue = false;
                                     int voteDown = 0;
                                     try {
-                                        voteDown = document.m("user_review_vote_down").intValue();
+                                        voteDown = document.getLong("user_review_vote_down").intValue();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
-                                        voteDown = Integer.parseInt(document.h().get("user_review_vote_down").toString());
+                                        voteDown = Integer.parseInt(document.getData().get("user_review_vote_down").toString());
                                         hasInvalidValue = true;
                                     }
                                     if (hasInvalidValue || voteDown < 0) {
@@ -235,7 +235,7 @@ public class ReviewViewModel extends BaseViewModel {
                     }
                 }
             }
-            recipeReviews.l(reviews);
+            recipeReviews.postValue(reviews);
             return null;
         }
 
@@ -259,9 +259,9 @@ public class ReviewViewModel extends BaseViewModel {
          * IDs with this value.
          */
         private String currentUserId = CloudSync.currentUserId();
-        private com.google.firebase.firestore.l lastDocument;
+        private com.google.firebase.firestore.DocumentSnapshot lastDocument;
 
-        public FirestoreReviewTask(int id, String key, int page, com.google.firebase.firestore.l document) {
+        public FirestoreReviewTask(int id, String key, int page, com.google.firebase.firestore.DocumentSnapshot document) {
             recipeId = id;
             recipeKey = key;
             this.page = page;
@@ -271,29 +271,29 @@ public class ReviewViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object[] objects) {
             String entityName = "recipe_" + recipeId;
-            com.google.firebase.firestore.y ref = CloudSync.entityCollection(GlobalApplication.getDefaultFirestore())
-                    .A(entityName).h("user_list");
+            com.google.firebase.firestore.Query ref = CloudSync.entityCollection(GlobalApplication.getDefaultFirestore())
+                    .document(entityName).collection("user_list");
 
-            ref = ref.p("is_anonymous");
-            ref = ref.q("time_stamp", com.google.firebase.firestore.y.b_2.DESCENDING);
+            ref = ref.orderBy("is_anonymous");
+            ref = ref.orderBy("time_stamp", com.google.firebase.firestore.Query.Direction.DESCENDING);
 
             // later pages continue after the last document of the previous page
             switch (page) {
                 case 0:
-                    ref = ref.m(3);
+                    ref = ref.limit(3);
                     break;
                 case 1:
                     if (lastDocument != null)
-                        ref = ref.s(lastDocument);
-                    ref = ref.m(15);
+                        ref = ref.startAfter(lastDocument);
+                    ref = ref.limit(15);
                     break;
                 case 2:
                     if (lastDocument != null)
-                        ref = ref.s(lastDocument);
-                    ref = ref.m(40);
+                        ref = ref.startAfter(lastDocument);
+                    ref = ref.limit(40);
                     break;
             }
-            ref.d().addOnSuccessListener(queryDocumentSnapshots -> postReviews(queryDocumentSnapshots))
+            ref.get().addOnSuccessListener(queryDocumentSnapshots -> postReviews(queryDocumentSnapshots))
                     .addOnFailureListener(e -> onReviewsFailed(e));
             return null;
         }
@@ -302,44 +302,44 @@ public class ReviewViewModel extends BaseViewModel {
             e.printStackTrace();
             ReviewDetails review = null;
             // Failures post null, so the observer can tell that there is no top review.
-            topReview.l(review);
+            topReview.postValue(review);
         }
 
-        private void postReviews(com.google.firebase.firestore.a0 queryDocumentSnapshots) {
+        private void postReviews(com.google.firebase.firestore.QuerySnapshot queryDocumentSnapshots) {
             // A new single-thread executor is created for each result and is never shut down.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(() -> onReviewsLoaded(queryDocumentSnapshots));
         }
 
-        private void onReviewsLoaded(com.google.firebase.firestore.a0 queryDocumentSnapshots) {
+        private void onReviewsLoaded(com.google.firebase.firestore.QuerySnapshot queryDocumentSnapshots) {
             boolean foundOneIgnored = false;
             ReviewDetails review = null;
-            for (com.google.firebase.firestore.z document : queryDocumentSnapshots) {
-                String baseUserId = document.h().get("user_id").toString();
-                if (document.h().get("base_user_id") != null)
-                    baseUserId = document.h().get("base_user_id").toString();
+            for (com.google.firebase.firestore.QueryDocumentSnapshot document : queryDocumentSnapshots) {
+                String baseUserId = document.getData().get("user_id").toString();
+                if (document.getData().get("base_user_id") != null)
+                    baseUserId = document.getData().get("base_user_id").toString();
                 String user = database.normalizeName(baseUserId);
                 boolean hasUser = false;
                 if (!(user == null || user.trim().equalsIgnoreCase("")))
                     hasUser = true;
                 else {
-                    user = database.normalizeName(document.h().get("user_id").toString());
+                    user = database.normalizeName(document.getData().get("user_id").toString());
                     if (!(user == null || user.trim().equalsIgnoreCase("")))
                         hasUser = true;
                 }
                 if (!hasUser) {
-                    if (!document.k().equalsIgnoreCase(currentUserId)) {
+                    if (!document.getId().equalsIgnoreCase(currentUserId)) {
                         boolean hasActualReview = false;
                         // ignore blank reviews
-                        if ((document.h().get("user_rate") != null && (Float.parseFloat(document.h().get("user_rate").toString()) > 0)))
+                        if ((document.getData().get("user_rate") != null && (Float.parseFloat(document.getData().get("user_rate").toString()) > 0)))
                             hasActualReview = true;
-                        if (document.h().get("user_review") != null && document.h().get("user_review").toString().trim().length() > 0)
+                        if (document.getData().get("user_review") != null && document.getData().get("user_review").toString().trim().length() > 0)
                             hasActualReview = true;
                         if (hasActualReview) {
                             review = toReview(document, recipeId);
-                            if (document.h().get("user_review_vote_up") != null) {
+                            if (document.getData().get("user_review_vote_up") != null) {
                                 try {
-                                    int voteUp = Integer.parseInt(document.h().get("user_review_vote_up").toString());
+                                    int voteUp = Integer.parseInt(document.getData().get("user_review_vote_up").toString());
                                     if (voteUp < 0)
                                         voteUp = 0;
                                     review.setUserReviewVoteUp(voteUp);
@@ -348,9 +348,9 @@ public class ReviewViewModel extends BaseViewModel {
                                     review.setUserReviewVoteUp(0);
                                 }
                             }
-                            if (document.h().get("user_review_vote_down") != null) {
+                            if (document.getData().get("user_review_vote_down") != null) {
                                 try {
-                                    int voteDown = Integer.parseInt(document.h().get("user_review_vote_down").toString());
+                                    int voteDown = Integer.parseInt(document.getData().get("user_review_vote_down").toString());
                                     if (voteDown < 0)
                                         voteDown = 0;
                                     review.setUserReviewVoteDown(voteDown);
@@ -371,17 +371,17 @@ public class ReviewViewModel extends BaseViewModel {
             // blank reviews and no usable one, for at most pages 1 and 2.
             page++;
             if (foundOneIgnored && review == null && page <= 2) {
-                com.google.firebase.firestore.l lastDoc = null;
+                com.google.firebase.firestore.DocumentSnapshot lastDoc = null;
                 try {
                     // On an empty page the index is -1, so lastDoc stays null and the next page
                     // restarts from the beginning.
-                    lastDoc = queryDocumentSnapshots.c().get(queryDocumentSnapshots.size() - 1);
+                    lastDoc = queryDocumentSnapshots.getDocuments().get(queryDocumentSnapshots.size() - 1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 new ReviewViewModel.FirestoreReviewTask(recipeId, recipeKey, page, lastDoc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else
-                topReview.l(review);
+                topReview.postValue(review);
         }
     }
 
@@ -390,38 +390,38 @@ public class ReviewViewModel extends BaseViewModel {
      * and a non-numeric time_stamp throws a NumberFormatException. When base fields are absent,
      * they fall back to the non-base ones.
      */
-    private ReviewDetails toReview(com.google.firebase.firestore.z document, int recipeId) {
+    private ReviewDetails toReview(com.google.firebase.firestore.QueryDocumentSnapshot document, int recipeId) {
         ReviewDetails review = new ReviewDetails();
         review.setEntityId(recipeId);
-        review.setUserId(document.h().get("user_id").toString());
-        if (document.h().get("base_user_id") != null)
-            review.setBaseUserId(document.h().get("base_user_id").toString());
+        review.setUserId(document.getData().get("user_id").toString());
+        if (document.getData().get("base_user_id") != null)
+            review.setBaseUserId(document.getData().get("base_user_id").toString());
         else
             review.setBaseUserId(review.getUserId());
 
-        if (document.h().get("user_image_url") != null)
-            review.setUserImageUrl(document.h().get("user_image_url").toString());
-        if (document.h().get("user_name") != null)
-            review.setUserName(document.h().get("user_name").toString());
-        review.setTimeStamp(Long.parseLong(document.h().get("time_stamp").toString()));
-        if (document.h().get("base_time_stamp") != null)
-            review.setBaseTimeStamp(Long.parseLong(document.h().get("base_time_stamp").toString()));
+        if (document.getData().get("user_image_url") != null)
+            review.setUserImageUrl(document.getData().get("user_image_url").toString());
+        if (document.getData().get("user_name") != null)
+            review.setUserName(document.getData().get("user_name").toString());
+        review.setTimeStamp(Long.parseLong(document.getData().get("time_stamp").toString()));
+        if (document.getData().get("base_time_stamp") != null)
+            review.setBaseTimeStamp(Long.parseLong(document.getData().get("base_time_stamp").toString()));
         else
             review.setBaseTimeStamp(review.getTimeStamp());
 
-        if (document.h().get("user_rate") != null)
-            review.setUserRate(Float.parseFloat(document.h().get("user_rate").toString()));
-        review.setAppId(document.h().get("app_id").toString());
-        review.setAppName(document.h().get("app_name").toString());
-        review.setAnonymous(document.h().get("is_anonymous") == null ? 0 : Integer.parseInt(document.h().get("is_anonymous").toString()));
-        if (document.h().get("user_review") != null)
-            review.setUserReview(document.h().get("user_review").toString());
+        if (document.getData().get("user_rate") != null)
+            review.setUserRate(Float.parseFloat(document.getData().get("user_rate").toString()));
+        review.setAppId(document.getData().get("app_id").toString());
+        review.setAppName(document.getData().get("app_name").toString());
+        review.setAnonymous(document.getData().get("is_anonymous") == null ? 0 : Integer.parseInt(document.getData().get("is_anonymous").toString()));
+        if (document.getData().get("user_review") != null)
+            review.setUserReview(document.getData().get("user_review").toString());
         return review;
     }
 
     private void loadUserReviews(String userId) {
         ArrayList<ReviewDetails> reviews = (ArrayList<ReviewDetails>) database.getByName(userId);
-        userReviews.l(reviews);
+        userReviews.postValue(reviews);
     }
 
     /**
@@ -430,19 +430,19 @@ public class ReviewViewModel extends BaseViewModel {
      */
     private void updateReviewVote(String key, String userId, int recipeId, int count) {
         FirebaseFirestore db = GlobalApplication.getDefaultFirestore();
-        com.google.firebase.firestore.i0 batch = db.a();
-        com.google.firebase.firestore.k reviewRef = CloudSync.reviewDocument(db, userId, recipeId);
-        com.google.firebase.firestore.k listRef = CloudSync.recipeUserListDocument(db, userId, recipeId);
+        com.google.firebase.firestore.WriteBatch batch = db.batch();
+        com.google.firebase.firestore.DocumentReference reviewRef = CloudSync.reviewDocument(db, userId, recipeId);
+        com.google.firebase.firestore.DocumentReference listRef = CloudSync.recipeUserListDocument(db, userId, recipeId);
 
-        batch.f(reviewRef, key, count);
-        batch.f(listRef, key, count);
+        batch.update(reviewRef, key, count);
+        batch.update(listRef, key, count);
 
-        batch.a().addOnSuccessListener(aVoid -> System.out.println("Review Vote update success for invalid count of recipe:" + recipeId + " user:" + userId + " key:" + key + " value:" + count));
+        batch.commit().addOnSuccessListener(aVoid -> System.out.println("Review Vote update success for invalid count of recipe:" + recipeId + " user:" + userId + " key:" + key + " value:" + count));
     }
 
     // -- Public Calls -- //
 
-    public t<ArrayList<ReviewDetails>> getUserReviews(String user) {
+    public MutableLiveData<ArrayList<ReviewDetails>> getUserReviews(String user) {
         // Each call creates a new executor that is never shut down. The result arrives through
         // userReviews.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -450,12 +450,12 @@ public class ReviewViewModel extends BaseViewModel {
         return userReviews;
     }
 
-    public t<ReviewDetails> getUserReview(int recipeId, String recipeKey) {
+    public MutableLiveData<ReviewDetails> getUserReview(int recipeId, String recipeKey) {
         new LocalReviewTask(recipeId, recipeKey).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return myReview;
     }
 
-    public t<ArrayList<ReviewDetails>> getRecipeReviews(int recipeId, String recipeKey) {
+    public MutableLiveData<ArrayList<ReviewDetails>> getRecipeReviews(int recipeId, String recipeKey) {
         new ReviewUserListTask(recipeId, recipeKey)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return recipeReviews;
@@ -464,7 +464,7 @@ public class ReviewViewModel extends BaseViewModel {
     /**
      * Always starts at page 0 with no cursor. Later pages are fetched internally when needed.
      */
-    public t<ReviewDetails> getTopReview(int recipeID, String recipeKey) {
+    public MutableLiveData<ReviewDetails> getTopReview(int recipeID, String recipeKey) {
         new FirestoreReviewTask(recipeID, recipeKey, 0, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return topReview;
     }

@@ -3,14 +3,14 @@ package cc.seltavik.com.chefchili.adapter;
 import cc.seltavik.com.chefchili.callback.TaskCallback;
 
 /**
- * Locks both vote icons while a down-vote request runs so a second tap cannot submit on top of it.
+ * Locks both vote icons while an up-vote request runs so a second tap cannot submit on top of it.
  */
-class VoteDownCallback implements TaskCallback {
+class MediaVoteUpCallback implements TaskCallback {
     final RecipeMediaAdapter adapter;
     final RecipeMediaAdapter.MediaViewHolder holder;
     final int position;
 
-    VoteDownCallback(RecipeMediaAdapter adapter, RecipeMediaAdapter.MediaViewHolder holder, int position) {
+    MediaVoteUpCallback(RecipeMediaAdapter adapter, RecipeMediaAdapter.MediaViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -21,7 +21,7 @@ class VoteDownCallback implements TaskCallback {
         holder.voteUpIcon.setEnabled(false);
         // The current status is read at tap time so submitVote can toggle from it.
         int reviewStatus = adapter.mediaList.get(position).getReviewStatus();
-        adapter.submitVote(false, position, holder, reviewStatus);
+        adapter.submitVote(true, position, holder, reviewStatus);
     }
     @Override
     public void onFinish() {
