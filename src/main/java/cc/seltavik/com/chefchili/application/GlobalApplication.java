@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
 import androidx.room.Room;
+import androidx.work.Configuration;
 
 import cc.seltavik.com.chefchili.dao.PantryDatabase;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -23,7 +24,7 @@ import com.google.firebase.storage.FirebaseStorage;
  * cross-app) and the Room database, and holds the preferences-backed flags (premium, diet, keto)
  * and the in-memory refresh/sync flags the screens share.
  */
-public class GlobalApplication extends Application {
+public class GlobalApplication extends Application implements Configuration.Provider {
 
     private static final String PREFS_NAME = "chefchili_preferences";
     private static final String ROOM_DB_NAME = "chefchili_room.db";
@@ -48,6 +49,15 @@ public class GlobalApplication extends Application {
     public static boolean reviewSyncComplete = false;
     public static boolean dietPrefSyncComplete = false;
     public static boolean isVideoCompressing = false;
+
+    /**
+     * WorkManager (the recipe-of-the-day schedule) initialises itself on first use from this
+     * configuration, also where the manifest's startup provider has not run.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onCreate() {
