@@ -348,7 +348,15 @@ INSERT INTO tips VALUES ('Boil potatoes in salted water so they are seasoned all
   ('Fry in small batches so the oil stays hot and the food stays crisp.', 1, ',flour,fish,', 'Cooking'),
   ('Soak dried chickpeas overnight; do not use canned ones for falafel.', 1, ',chickpeas,', 'Preparation'),
   ('Rest grilled meat for five minutes before slicing.', 1, ',beef,chicken,', 'Cooking'),
-  ('Keep fresh herbs in a glass of water in the fridge.', 1, ',parsley,', 'Storage');
+  ('Keep fresh herbs in a glass of water in the fridge.', 1, ',parsley,', 'Storage'),
+  ('Let the pan get hot before the oil goes in.', 1, ',onion,', 'Cooking'),
+  ('Toast whole spices in a dry pan to wake up their aroma.', 1, ',chili,', 'Cooking'),
+  ('Add garlic late to a hot pan so it does not burn.', 1, ',garlic,', 'Cooking'),
+  ('Cook onions slowly for a deeper sweetness.', 1, ',onion,', 'Cooking'),
+  ('Keep the lid on to bring water to the boil faster.', 1, ',potato,', 'Cooking'),
+  ('Taste and season at every stage of cooking.', 1, ',tomato,', 'Cooking'),
+  ('Drain fried food on a rack, not on paper, to keep it crisp.', 1, ',flour,', 'Cooking'),
+  ('Steam buns over simmering, not boiling, water so they stay smooth.', 1, ',flour,pork,', 'Cooking');
 
 CREATE TABLE word_of_day (message TEXT, column_name TEXT, separator TEXT, status INTEGER);
 INSERT INTO word_of_day VALUES ('Street food fact of the day:', 'fun_fact', '|', 1);

@@ -28,6 +28,7 @@ import cc.seltavik.com.chefchili.dto.CountResult;
 import cc.seltavik.com.chefchili.dto.HealthMetric;
 import cc.seltavik.com.chefchili.dto.HomeCategory;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
+import cc.seltavik.com.chefchili.services.UploadContributionToFirebaseService;
 import cc.seltavik.com.chefchili.tasks.CoreUtilsTask;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.AppSession;
@@ -109,6 +110,10 @@ public class HomeActivity extends CentralizedActivity {
         }
 
         userSession = RewardedAdHelper.getInstance(this);
+        // Every start passes through here before a favourite can be toggled on any screen.
+        if (recipeViewCounts == null) {
+            recipeViewCounts = new ArrayList<>();
+        }
 
         ViewModelProvider provider = new ViewModelProvider(this);
         recipeListViewModel = provider.get(RecipeListViewModel.class);
@@ -124,6 +129,10 @@ public class HomeActivity extends CentralizedActivity {
         initDataObservers();
         checkInAppUpdate();
         syncReviewRelation();
+        // contributions saved while offline are sent now
+        if (AppUtils.isNetworkAvailable(this)) {
+            UploadContributionToFirebaseService.enqueueSavedUploads(this);
+        }
 
         handleNotificationExtras(getIntent().getExtras());
     }

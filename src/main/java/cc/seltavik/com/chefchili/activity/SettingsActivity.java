@@ -341,7 +341,7 @@ public class SettingsActivity extends CentralizedActivity implements SelectListe
             // A running download of this exact package URL is removed, and the button changes to
             // offer starting or resuming. A download of any other URL only shows the in-progress
             // toast.
-            if (prefs.getString("url", "").equalsIgnoreCase("https://downloads.app-publisher.example/cc_street_food_recipe.zip")) {
+            if (prefs.getString("url", "").equalsIgnoreCase("https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip")) {
                 AppUtils.removeDownload(this, prefs.getLong("downLoadId", 0));
                 binding.downloadImagePackages.setText(getString(R.string.start_resume) + " " + getString(R.string.image_packages_downloading));
             } else {
@@ -527,7 +527,7 @@ public class SettingsActivity extends CentralizedActivity implements SelectListe
         boolean isfirsttimedownloaded = prefs.getBoolean("spVarientImagePackageDownloaded", false);
         if (isfirsttimedownloaded) {
             binding.ivDownloadImagePackagesChecked.setVisibility(View.VISIBLE);
-        } else if (!AppUtils.isDownloadComplete(this) && prefs.getString("url", "").equalsIgnoreCase("https://downloads.app-publisher.example/cc_street_food_recipe.zip")) {
+        } else if (!AppUtils.isDownloadComplete(this) && prefs.getString("url", "").equalsIgnoreCase("https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip")) {
             binding.downloadImagePackages.setText(getString(R.string.stop) + " " + getString(R.string.image_packages_downloading));
         } else {
             binding.ivDownloadImagePackagesChecked.setVisibility(View.GONE);

@@ -88,8 +88,8 @@ public class MenuPlanAdapter extends RecyclerView.Adapter<MenuPlanAdapter.MenuPl
 
         // Month is stored zero-based, so one is added before formatting; e.g. stored 0 becomes
         // January.
-        String date = AppUtils.reformatDate(context, menuPlanItems.get(position).getYear(), menuPlanItems.get(position)
-                .getMonth()+1, menuPlanItems.get(position).getDayOfMonth());
+        String date = AppUtils.reformatDate(context, menuPlanItems.get(position).getDayOfMonth(), menuPlanItems.get(position)
+                .getMonth()+1, menuPlanItems.get(position).getYear());
 
         holder.dateTimeView.setText(date + "   " + time);
 

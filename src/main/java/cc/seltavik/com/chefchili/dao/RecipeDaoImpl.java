@@ -64,6 +64,7 @@ public final class RecipeDaoImpl implements RecipeDatabase {
     private final SharedSQLiteStatement __preparedStmtOfDeleteById;
     private final SharedSQLiteStatement __preparedStmtOfClearMenuFeatures;
     private final SharedSQLiteStatement __preparedStmtOfClearBlockedUsers;
+    private final SharedSQLiteStatement __preparedStmtOfClearContributedRecipes;
     private final SharedSQLiteStatement __preparedStmtOfResetRecipes;
 
     public RecipeDaoImpl(RoomDatabase database) {
@@ -303,6 +304,7 @@ public final class RecipeDaoImpl implements RecipeDatabase {
         this.__preparedStmtOfDeleteById = statement(database, "DELETE FROM cross_app_used WHERE appId = ?");
         this.__preparedStmtOfClearMenuFeatures = statement(database, "DELETE FROM menu_feature");
         this.__preparedStmtOfClearBlockedUsers = statement(database, "DELETE FROM blocked_user");
+        this.__preparedStmtOfClearContributedRecipes = statement(database, "DELETE FROM contributed_recipe");
         this.__preparedStmtOfResetRecipes = statement(database, "DELETE FROM type_of_diet");
     }
 
@@ -1022,6 +1024,45 @@ public final class RecipeDaoImpl implements RecipeDatabase {
     @Override
     public void insert(final ContributedRecipe recipe) {
         insert(this.__insertionAdapterOfContributedRecipe, recipe);
+    }
+
+    /** The saved rows, read back with the same column mapping as the insert. */
+    @Override
+    public List<ContributedRecipe> getContributedRecipes() {
+        RoomSQLiteQuery _statement = query("SELECT * FROM contributed_recipe ORDER BY id");
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            List<ContributedRecipe> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                ContributedRecipe _item = new ContributedRecipe();
+                _item.setServings(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id")));
+                _item.setContributorName(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "userId")));
+                _item.setContributorEmail(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "userName")));
+                _item.setSourceUrl(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName")));
+                _item.setImageUrl(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "recipeImageName")));
+                _item.setPrepMinutes(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "servings")));
+                _item.setCookMinutes(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "cookingTime")));
+                _item.setCategory(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "ingredients")));
+                _item.setCuisine(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "preparationSteps")));
+                int _fromDb = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDB");
+                _item.setApproved(_cursor.isNull(_fromDb) ? null : _cursor.getInt(_fromDb) != 0);
+                _item.setDescription(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath")));
+                _item.setNotes(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "videoPath")));
+                _item.setTitle(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "contributeTime")));
+                _item.setInstructions(getString(_cursor, CursorUtil.getColumnIndexOrThrow(_cursor, "language")));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void clearContributedRecipes() {
+        execute(this.__preparedStmtOfClearContributedRecipes);
     }
 
     /**

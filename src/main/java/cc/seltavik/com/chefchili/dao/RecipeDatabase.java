@@ -116,6 +116,10 @@ public interface RecipeDatabase {
 
     void insert(ContributedRecipe recipe);
 
+    List<ContributedRecipe> getContributedRecipes();
+
+    void clearContributedRecipes();
+
     void updateRecipe(CatalogEntry recipe);
 
     List<Integer> getAllRecipeIds();

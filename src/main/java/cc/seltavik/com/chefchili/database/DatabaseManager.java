@@ -2814,7 +2814,7 @@ public class DatabaseManager {
         // considered.
         query += " and c." + filterColumn +" >= " + dietId;
         // Appliances are grouped by lowercased name, and containsAppliance also skips repeats
-        // without case. The second field holds the comma-joined action names.
+        // without case. The second field holds the image, the third the comma-joined action names.
         query += " group by lower(a.appliance_name) ORDER BY UPPER(a.appliance_name)";
 
         Cursor cursor = null;
@@ -2825,8 +2825,8 @@ public class DatabaseManager {
                     if (!containsAppliance(appliances, cursor.getString(0))) {
                         StringTriple aItem = new StringTriple();
                         aItem.setFirst(cursor.getString(0));
-                        aItem.setThird(cursor.getString(1));
-                        aItem.setSecond(cursor.getString(2));
+                        aItem.setSecond(cursor.getString(1));
+                        aItem.setThird(cursor.getString(2));
                         appliances.add(aItem);
                     }
                 }

@@ -204,6 +204,10 @@ public class TurboSearchFragment extends Fragment {
     private void onInterstitialResult(boolean flag) {
         if (flag) {
             prefsEditor.putInt("sp_turbo_search_interstitial_count", 0).apply();
+        } else {
+            // No ad was shown: one step back, so the click below searches and the next one tries
+            // the ad again.
+            prefsEditor.putInt("sp_turbo_search_interstitial_count", prefs.getInt("sp_turbo_search_interstitial_count", 0) - 1).apply();
         }
         binding.searchButton.performClick();
     }

@@ -46,7 +46,7 @@ public class FcmIntentService extends FirebaseMessagingService{
      */
     private String targetPackage = "", entity, dataQuery = "", topicReady = "";
     private Bitmap largeIcon;
-    private String message = null, imageUrl = null, notificationId = null;
+    private String message = null, imageUrl = null, notificationId = "979";
 
     private void showNotification(){
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -198,8 +198,7 @@ public class FcmIntentService extends FirebaseMessagingService{
         notification.setContentText(message);
         Notification n = notification.build();
         n.flags = Notification.FLAG_AUTO_CANCEL;
-        // Reads the notificationId field, which is set only after a "gcmdata" message; if this
-        // runs first, it is null and parseInt throws.
+        // The same fixed id "979" as the message notifications, so each replaces the previous one.
         notificationManager.notify(Integer.parseInt(notificationId), n);
     }
 

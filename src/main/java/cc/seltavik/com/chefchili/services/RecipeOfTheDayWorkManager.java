@@ -40,6 +40,6 @@ public class RecipeOfTheDayWorkManager extends Worker {
             new RecipeOfTheDayScheduler(getApplicationContext()).start();
         }
 
-        return null;
+        return Result.success();
     }
 }

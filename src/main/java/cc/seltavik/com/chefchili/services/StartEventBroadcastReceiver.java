@@ -3,12 +3,14 @@ package cc.seltavik.com.chefchili.services;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -64,7 +66,13 @@ public class StartEventBroadcastReceiver extends BroadcastReceiver {
             // Math.random() is below 1, so rnd stays within 0..length-1.
             int rnd = (int) (Math.random() * thnaksGivingMessages.length);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From API 26 a notification without a channel is dropped.
+                NotificationChannel channel = new NotificationChannel("chefchili_app_notifications",
+                        context.getString(R.string.app_name) + " App Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chefchili_app_notifications");
             builder.setContentTitle(context.getString(R.string.thanksgiving_title));
             builder.setContentText(String.valueOf(thnaksGivingMessages[rnd]));
             builder.setTicker(df.format(new Date()));

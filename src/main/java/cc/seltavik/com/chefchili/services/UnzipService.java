@@ -184,7 +184,7 @@ public class UnzipService extends JobIntentService {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (preferences.getString("url", "").equalsIgnoreCase("https://storage.googleapis.com/edutainment_ventures/cc_street_food_recipe.zip")) {
+            if (preferences.getString("url", "").equalsIgnoreCase("https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip")) {
                 try {
                     AppUtils.showNotification(context, getString(R.string.unzipping_notification_msg), 1456, 0, false);
                 } catch (Exception e) {
@@ -202,7 +202,7 @@ public class UnzipService extends JobIntentService {
                 String imagesPath = GlobalApplication.getImagesPath(context);
 
                 // The recipe database archive is told apart from image packs by the stored url.
-                if (preferences.getString("url", "").equalsIgnoreCase("https://storage.googleapis.com/edutainment_ventures/cc_street_food_recipe.zip")) {
+                if (preferences.getString("url", "").equalsIgnoreCase("https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip")) {
                     try {
                         RecipeDetailActivity.showLoadingDialog(getString(R.string.extraction_wait_msg));
                     } catch (Exception e) {
@@ -210,7 +210,7 @@ public class UnzipService extends JobIntentService {
                     }
                     // substring(52) keeps only the file name after the host and bucket part of the
                     // url.
-                    extractZip(context, dbPath + "https://storage.googleapis.com/edutainment_ventures/cc_street_food_recipe.zip".substring(52), imagesPath, true);
+                    extractZip(context, dbPath + "https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip".substring(52), imagesPath, true);
                 } else {
                     // Image packs are named "set%20N.zip", with N from packageNumber, default 1.
                     String name_of_file = "set%20" + preferences.getInt("packageNumber", 1) + ".zip";
@@ -244,7 +244,7 @@ public class UnzipService extends JobIntentService {
 
             AppUtils.showNotification(context, getString(R.string.unzip_complete_notification_msg), 1456, 0, false);
 
-            if (!preferences.getString("url", "").equalsIgnoreCase("https://storage.googleapis.com/edutainment_ventures/cc_street_food_recipe.zip")) {
+            if (!preferences.getString("url", "").equalsIgnoreCase("https://downloads.example/recipe-assets/street-food/cc_street_food_recipe.zip")) {
                 if ((!preferences.getBoolean("autoDownloadOverWifi", false) || (preferences.getBoolean("autoDownloadOverWifi", false) && AppUtils.isWifiConnected(context, false, null))) && preferences.getBoolean("DownloadImagePackages", false) && preferences.getInt("ImagePackagesDownloadedCount", 0) < 18 && AppUtils.isNetworkConnected(context, true, null)) {
                     // A buffer of just "|" means no packages are left queued, so downloading is
                     // switched off.

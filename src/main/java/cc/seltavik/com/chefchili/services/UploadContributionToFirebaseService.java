@@ -64,6 +64,78 @@ public class UploadContributionToFirebaseService extends JobIntentService {
         uploadCallback = callback;
     }
 
+    /**
+     * Sends the contributions saved in Room while offline, as the home screen does once it is
+     * online and a user is signed in: each saved row is rebuilt as the contribute screen built it,
+     * the rows leave the table and the list is uploaded directly (no compression).
+     */
+    public static void enqueueSavedUploads(Context context) {
+        if (CloudSync.currentUserId() == null) {
+            return;
+        }
+        Executors.newSingleThreadExecutor().execute(() -> {
+            ArrayList<RecipeShareData> saved = new ArrayList<>();
+            for (ContributedRecipe recipe : GlobalApplication.getRecipeDao().getContributedRecipes()) {
+                RecipeShareData shareData = new RecipeShareData();
+                shareData.setUserId("cc");
+                shareData.setCategory("cc");
+                shareData.setAppName(context.getString(R.string.app_name_english_sort));
+                shareData.setAppId("979");
+                shareData.setDateTime(recipe.getTitle());
+                shareData.setUserName(recipe.getContributorEmail());
+                shareData.setEntityName(recipe.getSourceUrl());
+                shareData.setEntityImageUrl(recipe.getDescription());
+                shareData.setEntityVideoUrl(recipe.getNotes());
+                shareData.setServings(recipe.getPrepMinutes());
+                shareData.setCookingTime(recipe.getCookMinutes());
+                shareData.setIngredients(AppUtils.splitToList(recipe.getCategory()));
+                shareData.setPreparationSteps(recipe.getCuisine());
+                shareData.setLanguage(recipe.getInstructions());
+                saved.add(shareData);
+            }
+            GlobalApplication.getRecipeDao().clearContributedRecipes();
+            if (saved.size() > 0) {
+                Intent intent = new Intent(context, UploadContributionToFirebaseService.class);
+                intent.putExtra("bk_from_home", true);
+                enqueueUpload(context, intent, saved, new SavedUploadLog());
+            }
+        });
+    }
+
+    /** No screen waits for the saved contributions, so their upload is only logged. */
+    private static class SavedUploadLog implements ProgressCallback {
+        @Override
+        public void onStart() {
+            System.out.println("Saved contributions sent");
+        }
+
+        @Override
+        public void onProgress(float progress) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+            System.out.println("Saved contribution video failed: " + e);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            System.out.println("Saved contributions not sent: " + e);
+        }
+
+        @Override
+        public void onCount(int total) {
+        }
+    }
+
     private static class UploadTask extends AsyncTask<Void, Void, Void> {
         private final Context context;
 

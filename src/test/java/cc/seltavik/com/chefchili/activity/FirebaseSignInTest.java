@@ -2,20 +2,15 @@ package cc.seltavik.com.chefchili.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import cc.seltavik.com.chefchili.utils.AppSession;
 
-import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.seltavik.cc.street_food.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sign-in through the screens' own code, against the in-process Firebase Auth and FirebaseUI
- * stand-ins. The host is the guest-link screen, a CentralizedActivity like every screen.
+ * Linking a guest on the guest-link screen, against the in-process Firebase Auth stand-in. (Sign-in
+ * from the login dialog is tested from the home screen's drawer, in HomeActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseSignInTest {
@@ -47,27 +40,6 @@ public class FirebaseSignInTest {
         AppSession.launchGuard = 1; // as SplashActivity leaves it
         FirebaseAuth.getInstance().signInAnonymously();
         screen = Robolectric.buildActivity(AnonymousLinkMigrateActivity.class).setup().get();
-    }
-
-    @Test
-    public void emailSignInFromTheLoginDialogLogsTheUserIn() {
-        FirebaseAuth.getInstance().signOut();
-        screen.showLoginDialog(true, null, null, false, false, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_email_ll).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(1007, signIn.requestCode);
-
-        KickoffActivity signInScreen = Robolectric.buildActivity(KickoffActivity.class, signIn.intent).setup().get();
-        ((EditText) signInScreen.findViewById(android.R.id.text1)).setText("cook@example.com");
-        ((EditText) signInScreen.findViewById(android.R.id.text2)).setText("secret1");
-        signInScreen.findViewById(android.R.id.button1).performClick();
-        runMainLooper();
-        assertEquals(Activity.RESULT_OK, shadowOf(signInScreen).getResultCode());
-
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, shadowOf(signInScreen).getResultIntent());
-        runMainLooper();
-        assertTrue(screen.isFirebaseLogin());
-        assertEquals("cook@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
     @Test

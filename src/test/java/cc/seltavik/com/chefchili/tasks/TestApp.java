@@ -3,12 +3,14 @@ package cc.seltavik.com.chefchili.tasks;
 import android.app.Application;
 import android.provider.Settings;
 
+import cc.seltavik.com.chefchili.activity.CentralizedActivity;
 import cc.seltavik.com.chefchili.activity.SplashActivity;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.database.UserDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test support: what a device gives the app and Robolectric leaves empty, and the shipped data as
@@ -26,6 +28,12 @@ public final class TestApp {
     /** A device always has an ANDROID_ID (CentralizedActivity hashes it on every screen). */
     public static void device() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c0ffee0b0b5");
+        // A process starts with no screen state; Robolectric keeps the app's statics from the
+        // previous test (same class loader), so the screens' shared prefs and login cache go.
+        ReflectionHelpers.setStaticField(CentralizedActivity.class, "prefs", null);
+        ReflectionHelpers.setStaticField(CentralizedActivity.class, "prefsEditor", null);
+        ReflectionHelpers.setStaticField(CentralizedActivity.class, "firebaseLoginCache", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "prefs", null);
     }
 
     /**

@@ -51,6 +51,8 @@ public class DragNDropListView extends ListView {
                 draggedView.setTranslationY(event.getY() - startY);
                 break;
             case MotionEvent.ACTION_UP:
+                // The lifted row is put back first, else it covers the row it is dropped on.
+                draggedView.setTranslationY(0);
                 finishDrag(pointToPosition((int) event.getX(), (int) event.getY()));
                 break;
             case MotionEvent.ACTION_CANCEL:

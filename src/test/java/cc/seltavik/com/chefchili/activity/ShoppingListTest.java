@@ -1,0 +1,166 @@
+package cc.seltavik.com.chefchili.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.dao.PantryDatabase;
+import cc.seltavik.com.chefchili.tasks.TestApp;
+import cc.seltavik.com.chefchili.utils.AppSession;
+
+import com.seltavik.cc.street_food.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * The shopping list: filled from the recipe detail's "add all" button, opened from its snackbar,
+ * shown per recipe and merged by ingredient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingListTest {
+
+    private PantryDatabase dao;
+
+    @Before
+    public void setUp() {
+        TestApp.installData();
+        AppSession.launchGuard = 1;
+        dao = GlobalApplication.getShoppingListDao();
+    }
+
+    /** Runs the main looper until the condition (met by the screens' background threads) holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens a recipe as RecipeListActivity does and taps "add all to shopping list". */
+    private RecipeDetailActivity addToList(int recipeId, int ingredients) throws Exception {
+        Intent intent = new Intent(TestApp.app(), RecipeDetailActivity.class);
+        intent.putExtra("selectedRecipePos", 0);
+        intent.putExtra("recipe_count", 1);
+        intent.putIntegerArrayListExtra("recipe_id_list", new ArrayList<>(Arrays.asList(recipeId)));
+        RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
+        await(() -> detail.recipe != null && detail.binding.ingredientsList.getAdapter() != null
+                && detail.binding.ingredientsList.getAdapter().getItemCount() == ingredients);
+        detail.findViewById(R.id.add_all_ingredient_to_shopping_list).performClick();
+        await(() -> dao.getByCategory(recipeId).size() == ingredients);
+        return detail;
+    }
+
+    /** Opens the list through the snackbar's "view list" action. */
+    private ShoppingListActivity openList(RecipeDetailActivity detail) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.snackbar_action).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ShoppingListActivity list = Robolectric.buildActivity(ShoppingListActivity.class, next).setup().get();
+        await(() -> listView(list).getExpandableListAdapter() != null);
+        return list;
+    }
+
+    private static ExpandableListView listView(ShoppingListActivity list) {
+        return list.findViewById(R.id.expandable_shopping_list);
+    }
+
+    private static String groupText(ExpandableListView lv, int group) {
+        View v = lv.getExpandableListAdapter().getGroupView(group, true, null, lv);
+        return ((TextView) v.findViewById(R.id.tv_shopping_parent)).getText().toString();
+    }
+
+    private static TextView childName(ExpandableListView lv, int group, int child) {
+        View v = lv.getExpandableListAdapter().getChildView(group, child, false, null, lv);
+        return v.findViewById(R.id.tv_shopping_child);
+    }
+
+    private static String childText(ExpandableListView lv, int group, int child) {
+        View v = lv.getExpandableListAdapter().getChildView(group, child, false, null, lv);
+        return childName(lv, group, child).getText() + " = "
+                + ((TextView) v.findViewById(R.id.tv_shopping_child_quantity)).getText();
+    }
+
+    private static int group(ExpandableListView lv, String name) {
+        for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) {
+            if (groupText(lv, g).equals(name)) {
+                return g;
+            }
+        }
+        return -1;
+    }
+
+    /** Rows of one recipe come in the order its ingredients were saved (one thread each). */
+    private static int child(ExpandableListView lv, int group, String name) {
+        for (int c = 0; c < lv.getExpandableListAdapter().getChildrenCount(group); c++) {
+            if (childName(lv, group, c).getText().toString().equals(name)) {
+                return c;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void recipesAddedShowPerRecipeAndMergedByIngredient() throws Exception {
+        addToList(1, 5);
+        ShoppingListActivity list = openList(addToList(2, 5));
+        ExpandableListView lv = listView(list);
+
+        // per recipe (the first tab), newest first
+        ExpandableListAdapter perRecipe = lv.getExpandableListAdapter();
+        assertEquals(2, perRecipe.getGroupCount());
+        assertEquals("Chicken Shawarma", groupText(lv, 0));
+        assertEquals("Pav Bhaji", groupText(lv, 1));
+        assertEquals(5, perRecipe.getChildrenCount(1));
+        assertEquals("Onion = 1 large", childText(lv, 1, child(lv, 1, "Onion")));
+
+        // merged by ingredient: one large (200 g) and one medium (150 g) onion give 350 g
+        list.findViewById(R.id.ll_by_ingredients).performClick();
+        await(() -> lv.getExpandableListAdapter() != perRecipe);
+        int vegetables = group(lv, "Vegetables");
+        assertEquals(4, lv.getExpandableListAdapter().getChildrenCount(vegetables));
+        assertEquals("Onion = 12.35 oz", childText(lv, vegetables, child(lv, vegetables, "Onion")));
+        assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(group(lv, "Bakery")));
+        assertEquals(4, lv.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void tickBoughtAndRemoveRecipe() throws Exception {
+        ShoppingListActivity list = openList(addToList(1, 5));
+        ExpandableListView lv = listView(list);
+
+        // tap "Potato" (ingredient 1): it is bought, and struck through
+        int potato = child(lv, 0, "Potato");
+        lv.getExpandableListAdapter().getChildView(0, potato, false, null, lv).performClick();
+        await(() -> dao.sumQuantities(1, 1) == 1);
+        assertTrue((childName(lv, 0, potato).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(0, dao.sumQuantities(1, 2));
+
+        // the recipe's clear button, confirmed, empties the list
+        lv.getExpandableListAdapter().getGroupView(0, true, null, lv).findViewById(R.id.iv_clear_shopping_list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> dao.getByCategory(1).isEmpty());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_items_layout).getVisibility());
+    }
+}
