@@ -21,13 +21,13 @@ INSERT INTO recipe VALUES (1, 'Pav Bhaji', 'pav_bhaji.png', '4.6', 0, 0, 0, ',Ve
  ',Main Course,', ',Street Food,', ',Spicy,Tangy,', '|potato|tomato|onion|butter|bread|', ',Boiling,Frying,',
  0, 0, 1, 1, 310, '0|0|0',
  '3|medium|potato|potato.png|300,2|medium|tomato|tomato.png|200,1|large|onion|onion.png|150,2|tbsp|butter|butter.png|28,4|pieces|pav bread|bread.png|240',
- 'Boil the potatoes until soft, then peel and mash them.
+ '1. Boil the potatoes until soft, then peel and mash them.
 
-Fry the chopped onion in half of the butter until golden, add the tomatoes and cook them down to a sauce.
+2. Fry the chopped onion in half of the butter until golden, add the tomatoes and cook them down to a sauce.
 
-Stir in the mashed potatoes with a cup of water and the spices, and mash everything together on the tawa.
+3. Stir in the mashed potatoes with a cup of water and the spices, and mash everything together on the tawa.
 
-Toast the split pav in the rest of the butter and serve hot with the bhaji, lime and raw onion.',
+4. Toast the split pav in the rest of the butter and serve hot with the bhaji, lime and raw onion.',
  ',India,', ',Asia,', ',Maharashtrian,', ',Dinner,Snack Time,', ',Party,', ',Spicy,', ',Street Classics,', ',Diwali,', ',Monsoon,',
  'Bhaji Pav|Mumbai Pav Bhaji', 'p12', ',Tawa,Pressure Cooker,', 'Pav Bhaji was first cooked for mill workers in 1850s Mumbai.');
 
@@ -35,11 +35,11 @@ INSERT INTO recipe VALUES (2, 'Chicken Shawarma', 'chicken_shawarma.png', '4.8',
  ',Main Course,', ',Street Food,Wrap,', ',Savory,Spicy,', '|chicken|yogurt|garlic|onion|bread|', ',Grilling,',
  0, 0, 0, 1, 420, '0|1|1',
  '500|g|chicken thigh|chicken.png|500,1|cup|yogurt|yogurt.png|245,4|cloves|garlic|garlic.png|12,1|medium|onion|onion.png|110,4|pieces|pita bread|bread.png|240',
- 'Marinate the chicken in the yogurt, crushed garlic and spices for at least an hour.
+ '1. Marinate the chicken in the yogurt, crushed garlic and spices for at least an hour.
 
-Grill the chicken on a hot grill pan until charred, then slice it thinly.
+2. Grill the chicken on a hot grill pan until charred, then slice it thinly.
 
-Warm the pita, fill it with the chicken and sliced onion, and roll it up tightly.',
+3. Warm the pita, fill it with the chicken and sliced onion, and roll it up tightly.',
  ',Lebanon,', ',Asia,', ',Levantine,', ',Lunch,Dinner,', ',Party,', ',Savory,', ',Street Classics,', '', ',All Seasons,',
  'Shawarma|Chicken Wrap', 'c252', ',Grill Pan,', 'Shawarma is cooked on a vertical rotisserie that has turned since Ottoman times.');
 
@@ -47,11 +47,11 @@ INSERT INTO recipe VALUES (3, 'Vegetable Spring Rolls', 'spring_rolls.png', '4.3
  ',Appetizer,Snack,', ',Finger Food,', ',Savory,', '|cabbage|carrot|flour|onion|', ',Frying,',
  0, 1, 1, 1, 180, '0|0|0',
  '2|cups|cabbage|cabbage.png|180,1|large|carrot|carrot.png|70,1|cup|flour|flour.png|125,1|small|onion|onion.png|70',
- 'Knead the flour with water into a soft dough, rest it and roll it into thin wrappers.
+ '1. Knead the flour with water into a soft dough, rest it and roll it into thin wrappers.
 
-Stir-fry the shredded cabbage, carrot and onion for two minutes with soy sauce and pepper.
+2. Stir-fry the shredded cabbage, carrot and onion for two minutes with soy sauce and pepper.
 
-Fill each wrapper, roll it up tightly, seal the edge with flour paste and deep fry until crisp.',
+3. Fill each wrapper, roll it up tightly, seal the edge with flour paste and deep fry until crisp.',
  ',China,', ',Asia,', ',Cantonese,', ',Snack Time,', ',Party,', ',Savory,', ',Finger Food,', ',Chinese New Year,', ',Spring,',
  'Spring Rolls|Veg Rolls', 'v231', ',Deep Fryer,', 'Spring rolls were eaten to welcome spring at the Chinese New Year.');
 
@@ -59,11 +59,11 @@ INSERT INTO recipe VALUES (4, 'Fish Tacos', 'fish_tacos.png', '4.5', 0, 0, 0, ',
  ',Main Course,', ',Street Food,', ',Tangy,Savory,', '|fish|lime|tortilla|cabbage|tomato|', ',Frying,',
  0, 0, 0, 1, 350, '0|0|1',
  '400|g|white fish|fish.png|400,2|whole|lime|lime.png|130,8|small|corn tortilla|tortilla.png|240,1|cup|cabbage|cabbage.png|90,1|medium|tomato|tomato.png|120',
- 'Cut the fish into strips, season with lime juice, salt and chili, and fry until golden.
+ '1. Cut the fish into strips, season with lime juice, salt and chili, and fry until golden.
 
-Warm the tortillas on a dry tawa.
+2. Warm the tortillas on a dry tawa.
 
-Top each tortilla with shredded cabbage, the fish and a tomato salsa, and finish with lime.',
+3. Top each tortilla with shredded cabbage, the fish and a tomato salsa, and finish with lime.',
  ',Mexico,', ',North America,', ',Baja,', ',Lunch,', ',Picnic,', ',Tangy,', ',Beach Food,', '', ',Summer,',
  'Baja Tacos|Tacos de Pescado', 'f232', ',Deep Fryer,Tawa,', 'Fish tacos come from the fishing towns of Baja California.');
 
@@ -71,11 +71,11 @@ INSERT INTO recipe VALUES (5, 'Falafel Wrap', 'falafel_wrap.png', '4.4', 0, 0, 0
  ',Snack,Main Course,', ',Wrap,Street Food,', ',Savory,', '|chickpeas|parsley|garlic|onion|tortilla|', ',Frying,',
  0, 1, 1, 1, 390, '0|0|0',
  '2|cups|chickpeas|chickpeas.png|330,1|bunch|parsley|parsley.png|60,3|cloves|garlic|garlic.png|9,1|small|onion|onion.png|70,4|large|flour tortilla|tortilla.png|280',
- 'Soak the chickpeas overnight, drain them and grind them coarsely with the parsley, garlic and onion.
+ '1. Soak the chickpeas overnight, drain them and grind them coarsely with the parsley, garlic and onion.
 
-Shape the mixture into small patties and fry them until deep brown.
+2. Shape the mixture into small patties and fry them until deep brown.
 
-Wrap the falafel in a warm tortilla with salad and tahini sauce.',
+3. Wrap the falafel in a warm tortilla with salad and tahini sauce.',
  ',Egypt,', ',Africa,', ',Levantine,', ',Lunch,Snack Time,', ',Picnic,', ',Savory,', ',Street Classics,', ',Ramadan,', ',All Seasons,',
  'Falafel Roll|Taameya Wrap', 'f414', ',Deep Fryer,Blender,', 'In Egypt falafel is made with fava beans and called taameya.');
 
@@ -83,11 +83,11 @@ INSERT INTO recipe VALUES (6, 'Beef Kebab Skewers', 'beef_kebab.png', '4.7', 0, 
  ',Appetizer,', ',Finger Food,Street Food,', ',Spicy,Savory,', '|beef|onion|garlic|yogurt|chili|', ',Grilling,',
  0, 0, 0, 1, 460, '1|1|1',
  '500|g|beef sirloin|beef.png|500,1|large|onion|onion.png|150,3|cloves|garlic|garlic.png|9,0.5|cup|yogurt|yogurt.png|120,2|whole|green chili|chili.png|10',
- 'Cube the beef and marinate it with yogurt, garlic and chopped chili for two hours.
+ '1. Cube the beef and marinate it with yogurt, garlic and chopped chili for two hours.
 
-Thread the beef onto skewers with chunks of onion.
+2. Thread the beef onto skewers with chunks of onion.
 
-Grill the skewers over high heat for eight to ten minutes, turning often.',
+3. Grill the skewers over high heat for eight to ten minutes, turning often.',
  ',Turkey,', ',Asia,', ',Anatolian,', ',Dinner,', ',Barbecue,', ',Smoky,', ',Grill Night,', ',Eid,', ',Summer,',
  'Shish Kebab|Beef Skewers', 'b121', ',Grill Pan,', 'Shish means sword: soldiers once grilled meat on their swords.');
 
@@ -95,11 +95,11 @@ INSERT INTO recipe VALUES (7, 'Pork Bao Buns', 'pork_bao.png', '4.2', 0, 0, 1, '
  ',Snack,', ',Street Food,Finger Food,', ',Sweet,Savory,', '|pork|flour|garlic|cabbage|onion|', ',Steaming,',
  0, 0, 0, 1, 330, '0|0|0',
  '400|g|pork belly|pork.png|400,3|cups|flour|flour.png|375,2|cloves|garlic|garlic.png|6,1|cup|cabbage|cabbage.png|90,2|stalks|spring onion|onion.png|30',
- 'Make a soft yeast dough with the flour, let it rise and shape it into folded buns.
+ '1. Make a soft yeast dough with the flour, let it rise and shape it into folded buns.
 
-Braise the pork belly with garlic, soy sauce and sugar until sticky and tender.
+2. Braise the pork belly with garlic, soy sauce and sugar until sticky and tender.
 
-Steam the buns for ten minutes and fill them with pork, pickled cabbage and spring onion.',
+3. Steam the buns for ten minutes and fill them with pork, pickled cabbage and spring onion.',
  ',Taiwan,', ',Asia,', ',Taiwanese,', ',Snack Time,', ',Night Market,', ',Sweet,', ',Night Market,', ',Chinese New Year,', ',Winter,',
  'Gua Bao|Pork Belly Buns', 'p621', ',Steamer,', 'Gua bao is sometimes called the Taiwanese hamburger.');
 

@@ -43,7 +43,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
-import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.AppSession;
 
@@ -171,7 +170,7 @@ public class RecipeDetailActivityTest {
         assertEquals(5, detail.binding.ingredientsList.getAdapter().getItemCount());
         assertEquals("Potato", text(bound(detail.binding.ingredientsList, 0), R.id.ingredient_name));
         assertEquals("3 medium", text(bound(detail.binding.ingredientsList, 0), R.id.ingre_quan));
-        assertTrue(detail.binding.methodText.getText().toString().startsWith("Boil the potatoes"));
+        assertTrue(detail.binding.methodText.getText().toString().startsWith("1. Boil the potatoes"));
 
         TextView tagText = bound(detail.binding.tagsList, 0).itemView.findViewById(R.id.recipe_tag_text);
         ((Spanned) tagText.getText()).getSpans(0, tagText.length(), ClickableSpan.class)[0].onClick(tagText);
@@ -227,13 +226,13 @@ public class RecipeDetailActivityTest {
         assertTrue(LoadingWebView.lastHtml.contains("Boil the potatoes"));
     }
 
-    /** Opens Pav Bhaji with its method in numbered steps, as the hands-free reader splits it. */
+    /** Opens Pav Bhaji, whose method is written in numbered steps, as the hands-free reader splits it. */
     private RecipeDetailActivity openRecipeWithSteps() {
-        DatabaseManager.getInstance(home).updateRecipeField("recipe", "1", "method",
-                "1. Boil the potatoes.\n2. Fry the onion.\n3. Toast the pav.");
-        RecipeDetailActivity detail = openRecipeMetric("Pav Bhaji");
-        return detail;
+        return openRecipeMetric("Pav Bhaji");
     }
+
+    private static final String FRY_STEP =
+            "Fry the chopped onion in half of the butter until golden, add the tomatoes and cook them down to a sauce.";
 
     private static String lastSpoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
@@ -257,14 +256,14 @@ public class RecipeDetailActivityTest {
 
         detail.binding.startCookingButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.voice_command_yes).performClick();
-        assertEquals("Boil the potatoes.", lastSpoken());
+        assertEquals("Boil the potatoes until soft, then peel and mash them.", lastSpoken());
 
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onDone("0");
         shadowOf(Looper.getMainLooper()).idle();
         say("next");
-        assertEquals("Fry the onion.", lastSpoken());
+        assertEquals(FRY_STEP, lastSpoken());
         say("repeat");
-        assertEquals("Fry the onion.", lastSpoken());
+        assertEquals(FRY_STEP, lastSpoken());
         say("finish");
         assertEquals(View.VISIBLE, detail.binding.startCookingButton.getVisibility());
         assertEquals(View.GONE, detail.binding.voiceControlsLayout.getVisibility());

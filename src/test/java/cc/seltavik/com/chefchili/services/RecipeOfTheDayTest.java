@@ -24,6 +24,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
+import cc.seltavik.com.chefchili.activity.SplashActivity;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.RecipeOfTheDayScheduler;
@@ -98,6 +99,11 @@ public class RecipeOfTheDayTest {
         // word_of_day names the column (fun_fact) whose text is the day's message.
         assertTrue(text, text.startsWith("Street food fact of the day: "));
         assertTrue(text, text.length() > "Street food fact of the day: ".length());
+        // A tap opens that recipe through Splash and Home, as a new-recipe push does.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        int recipeId = Integer.parseInt(tap.getStringExtra("entityId"));
+        assertTrue(recipeId >= 1 && recipeId <= 7);
     }
 
     @Test

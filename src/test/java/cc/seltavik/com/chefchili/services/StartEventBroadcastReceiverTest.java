@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -34,7 +33,8 @@ import java.util.TimeZone;
 /**
  * The seasonal (Thanksgiving) alarm as AlarmManager delivers it. The receiver reads the date from
  * Calendar.getInstance(), the wall clock in the default time zone, so a test moves the date through
- * the time zone: a zone offset reaches at most about 24 days away.
+ * the time zone: a zone offset reaches at most about 24 days away. From about 31 October to 18
+ * December the tests run inside the event's dates; on other days they check the outside case.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartEventBroadcastReceiverTest {
@@ -76,8 +76,8 @@ public class StartEventBroadcastReceiverTest {
     }
 
     @Test
-    public void withinItsDatesItPostsTheMessageAndReArmsInFourHours() {
-        assumeTrue("24 November is out of a time zone's reach today", dateIsNovember(24));
+    public void itPostsTheMessageAndWithinItsDatesReArmsInFourHours() {
+        boolean within = dateIsNovember(24);
         long before = System.currentTimeMillis();
         fire(app);
 
@@ -93,23 +93,25 @@ public class StartEventBroadcastReceiverTest {
         assertTrue(tap.getBooleanExtra("thnaksgiving", false));
 
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        if (!within) {
+            assertNull(next);
+            return;
+        }
         assertEquals("FireEventActivityBrodCast", shadowOf(next.operation).getSavedIntent().getAction());
         long inFourHours = before + 4 * AlarmManager.INTERVAL_HOUR;
         assertTrue(next.getTriggerAtMs() >= inFourHours && next.getTriggerAtMs() < inFourHours + 60000);
+
+        // With the notifications setting off the chain stops, also within the dates.
+        alarms.cancel(next.operation);
+        GlobalApplication.getPrefs(app).edit().putBoolean("internalNotification", false).apply();
+        fire(app);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     @Test
     public void afterItsDatesItDoesNotReArm() {
         // The day after (or, when no zone reaches it, today, which is then far from 23-25 November).
         dateIsNovember(26);
-        fire(app);
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
-    }
-
-    @Test
-    public void withTheNotificationsOffItDoesNotReArm() {
-        assumeTrue("24 November is out of a time zone's reach today", dateIsNovember(24));
-        GlobalApplication.getPrefs(app).edit().putBoolean("internalNotification", false).apply();
         fire(app);
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }

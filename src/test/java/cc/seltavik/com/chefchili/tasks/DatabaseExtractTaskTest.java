@@ -86,7 +86,7 @@ public class DatabaseExtractTaskTest {
         assertEquals(1, potato.getCategoryId());
         assertEquals("Rich in potassium", potato.getNote());
 
-        assertTrue(details.getMethod().startsWith("Boil the potatoes"));
+        assertTrue(details.getMethod().startsWith("1. Boil the potatoes"));
 
         ArrayList<String> courses = null;
         for (TagsKeyVal tag : details.getTags()) {
