@@ -1,7 +1,8 @@
 -- Sample recipe data for english/chefchili.zip (chefchili.db), read by database/DatabaseManager.
 -- Rebuild the shipped files with tools/build-sample-data.sh.
 -- Packed formats: recipe.ingredients is a comma-separated list of
--- "amount|unit|ingredient name|image|grams" entries, paired by position with the base
+-- "amount|unit| ingredient name|image|grams" entries (a space before each name, which
+-- the search by ingredient matches), paired by position with the base
 -- ingredients in recipe.base_ing ("|a|b|"); tag columns hold ",tag,tag,"; keto_phases "1|0|1";
 -- also_known_as "a|b"; method paragraphs are separated by a blank line.
 
@@ -20,7 +21,7 @@ CREATE TABLE recipe (
 INSERT INTO recipe VALUES (1, 'Pav Bhaji', 'pav_bhaji.png', '4.6', 0, 0, 0, ',Vegetarian,', 95, '45 mins', 4,
  ',Main Course,', ',Street Food,', ',Spicy,Tangy,', '|potato|tomato|onion|butter|bread|', ',Boiling,Frying,',
  0, 0, 1, 1, 310, '0|0|0',
- '3|medium|potato|potato.png|300,2|medium|tomato|tomato.png|200,1|large|onion|onion.png|150,2|tbsp|butter|butter.png|28,4|pieces|pav bread|bread.png|240',
+ '3|medium| potato|potato.png|300,2|medium| tomato|tomato.png|200,1|large| onion|onion.png|150,2|tbsp| butter|butter.png|28,4|pieces| pav bread|bread.png|240',
  '1. Boil the potatoes until soft, then peel and mash them.
 
 2. Fry the chopped onion in half of the butter until golden, add the tomatoes and cook them down to a sauce.
@@ -34,7 +35,7 @@ INSERT INTO recipe VALUES (1, 'Pav Bhaji', 'pav_bhaji.png', '4.6', 0, 0, 0, ',Ve
 INSERT INTO recipe VALUES (2, 'Chicken Shawarma', 'chicken_shawarma.png', '4.8', 0, 0, 0, ',Poultry,', 98, '35 mins', 4,
  ',Main Course,', ',Street Food,Wrap,', ',Savory,Spicy,', '|chicken|yogurt|garlic|onion|bread|', ',Grilling,',
  0, 0, 0, 1, 420, '0|1|1',
- '500|g|chicken thigh|chicken.png|500,1|cup|yogurt|yogurt.png|245,4|cloves|garlic|garlic.png|12,1|medium|onion|onion.png|110,4|pieces|pita bread|bread.png|240',
+ '500|g| chicken thigh|chicken.png|500,1|cup| yogurt|yogurt.png|245,4|cloves| garlic|garlic.png|12,1|medium| onion|onion.png|110,4|pieces| pita bread|bread.png|240',
  '1. Marinate the chicken in the yogurt, crushed garlic and spices for at least an hour.
 
 2. Grill the chicken on a hot grill pan until charred, then slice it thinly.
@@ -46,7 +47,7 @@ INSERT INTO recipe VALUES (2, 'Chicken Shawarma', 'chicken_shawarma.png', '4.8',
 INSERT INTO recipe VALUES (3, 'Vegetable Spring Rolls', 'spring_rolls.png', '4.3', 0, 0, 0, ',Vegan,Vegetarian,', 80, '40 mins', 6,
  ',Appetizer,Snack,', ',Finger Food,', ',Savory,', '|cabbage|carrot|flour|onion|', ',Frying,',
  0, 1, 1, 1, 180, '0|0|0',
- '2|cups|cabbage|cabbage.png|180,1|large|carrot|carrot.png|70,1|cup|flour|flour.png|125,1|small|onion|onion.png|70',
+ '2|cups| cabbage|cabbage.png|180,1|large| carrot|carrot.png|70,1|cup| flour|flour.png|125,1|small| onion|onion.png|70',
  '1. Knead the flour with water into a soft dough, rest it and roll it into thin wrappers.
 
 2. Stir-fry the shredded cabbage, carrot and onion for two minutes with soy sauce and pepper.
@@ -58,7 +59,7 @@ INSERT INTO recipe VALUES (3, 'Vegetable Spring Rolls', 'spring_rolls.png', '4.3
 INSERT INTO recipe VALUES (4, 'Fish Tacos', 'fish_tacos.png', '4.5', 0, 0, 0, ',Seafood,', 90, '30 mins', 4,
  ',Main Course,', ',Street Food,', ',Tangy,Savory,', '|fish|lime|tortilla|cabbage|tomato|', ',Frying,',
  0, 0, 0, 1, 350, '0|0|1',
- '400|g|white fish|fish.png|400,2|whole|lime|lime.png|130,8|small|corn tortilla|tortilla.png|240,1|cup|cabbage|cabbage.png|90,1|medium|tomato|tomato.png|120',
+ '400|g| white fish|fish.png|400,2|whole| lime|lime.png|130,8|small| corn tortilla|tortilla.png|240,1|cup| cabbage|cabbage.png|90,1|medium| tomato|tomato.png|120',
  '1. Cut the fish into strips, season with lime juice, salt and chili, and fry until golden.
 
 2. Warm the tortillas on a dry tawa.
@@ -70,7 +71,7 @@ INSERT INTO recipe VALUES (4, 'Fish Tacos', 'fish_tacos.png', '4.5', 0, 0, 0, ',
 INSERT INTO recipe VALUES (5, 'Falafel Wrap', 'falafel_wrap.png', '4.4', 0, 0, 0, ',Vegan,Vegetarian,', 85, '50 mins', 4,
  ',Snack,Main Course,', ',Wrap,Street Food,', ',Savory,', '|chickpeas|parsley|garlic|onion|tortilla|', ',Frying,',
  0, 1, 1, 1, 390, '0|0|0',
- '2|cups|chickpeas|chickpeas.png|330,1|bunch|parsley|parsley.png|60,3|cloves|garlic|garlic.png|9,1|small|onion|onion.png|70,4|large|flour tortilla|tortilla.png|280',
+ '2|cups| chickpeas|chickpeas.png|330,1|bunch| parsley|parsley.png|60,3|cloves| garlic|garlic.png|9,1|small| onion|onion.png|70,4|large| flour tortilla|tortilla.png|280',
  '1. Soak the chickpeas overnight, drain them and grind them coarsely with the parsley, garlic and onion.
 
 2. Shape the mixture into small patties and fry them until deep brown.
@@ -82,7 +83,7 @@ INSERT INTO recipe VALUES (5, 'Falafel Wrap', 'falafel_wrap.png', '4.4', 0, 0, 0
 INSERT INTO recipe VALUES (6, 'Beef Kebab Skewers', 'beef_kebab.png', '4.7', 0, 1, 0, ',Meat,Beef,', 92, '25 mins', 4,
  ',Appetizer,', ',Finger Food,Street Food,', ',Spicy,Savory,', '|beef|onion|garlic|yogurt|chili|', ',Grilling,',
  0, 0, 0, 1, 460, '1|1|1',
- '500|g|beef sirloin|beef.png|500,1|large|onion|onion.png|150,3|cloves|garlic|garlic.png|9,0.5|cup|yogurt|yogurt.png|120,2|whole|green chili|chili.png|10',
+ '500|g| beef sirloin|beef.png|500,1|large| onion|onion.png|150,3|cloves| garlic|garlic.png|9,0.5|cup| yogurt|yogurt.png|120,2|whole| green chili|chili.png|10',
  '1. Cube the beef and marinate it with yogurt, garlic and chopped chili for two hours.
 
 2. Thread the beef onto skewers with chunks of onion.
@@ -94,7 +95,7 @@ INSERT INTO recipe VALUES (6, 'Beef Kebab Skewers', 'beef_kebab.png', '4.7', 0, 
 INSERT INTO recipe VALUES (7, 'Pork Bao Buns', 'pork_bao.png', '4.2', 0, 0, 1, ',Meat,Pork,', 75, '60 mins', 6,
  ',Snack,', ',Street Food,Finger Food,', ',Sweet,Savory,', '|pork|flour|garlic|cabbage|onion|', ',Steaming,',
  0, 0, 0, 1, 330, '0|0|0',
- '400|g|pork belly|pork.png|400,3|cups|flour|flour.png|375,2|cloves|garlic|garlic.png|6,1|cup|cabbage|cabbage.png|90,2|stalks|spring onion|onion.png|30',
+ '400|g| pork belly|pork.png|400,3|cups| flour|flour.png|375,2|cloves| garlic|garlic.png|6,1|cup| cabbage|cabbage.png|90,2|stalks| spring onion|onion.png|30',
  '1. Make a soft yeast dough with the flour, let it rise and shape it into folded buns.
 
 2. Braise the pork belly with garlic, soy sauce and sugar until sticky and tender.

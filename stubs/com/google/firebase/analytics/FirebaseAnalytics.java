@@ -1,22 +1,17 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Google Analytics for Firebase: a
-// telemetry server, not reachable here): records the logged events in the process.
+// telemetry server, not reachable here): writes the logged events to logcat.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Logs each event to logcat (tag "FA") and keeps it in memory.
+ * Logs each event to logcat (tag "FA").
  */
 public final class FirebaseAnalytics {
 
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
-
-    private final List<Bundle> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -26,19 +21,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Bundle event = new Bundle(params == null ? new Bundle() : params);
-        event.putString("event_name", name);
-        synchronized (events) {
-            events.add(event);
-        }
         Log.v("FA", "Logging event: name=" + name + ", params=" + params);
-    }
-
-    /** Stand-in only (no such call in the real library): the events logged so far, for tests. */
-    public List<Bundle> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     /** Standard event names. */

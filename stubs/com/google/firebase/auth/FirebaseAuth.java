@@ -47,12 +47,10 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         FirebaseUser user = accounts.get(key(email));
         if (user == null) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier."));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier."));
         }
         if (!passwords.get(key(email)).equals(password)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not have a password."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The password is invalid or the user does not have a password."));
         }
         currentUser = user;
         return Tasks.forResult(() -> user);
@@ -82,17 +80,16 @@ public class FirebaseAuth {
     /** Registers the credential's email and password as the user's account. */
     synchronized void link(FirebaseUser user, AuthCredential credential) throws FirebaseAuthException {
         if (credential.email == null || !Patterns.EMAIL_ADDRESS.matcher(credential.email).matches()) {
-            throw new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted.");
+            throw new FirebaseAuthInvalidCredentialsException("The email address is badly formatted.");
         }
         if (credential.password == null || credential.password.length() < 6) {
-            throw new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD", "The given password is invalid.");
+            throw new FirebaseAuthInvalidCredentialsException("The given password is invalid.");
         }
         if (!user.isAnonymous()) {
-            throw new FirebaseAuthException("ERROR_PROVIDER_ALREADY_LINKED", "User has already been linked to the given provider.");
+            throw new FirebaseAuthException("User has already been linked to the given provider.");
         }
         if (accounts.containsKey(key(credential.email))) {
-            throw new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                    "The email address is already in use by another account.");
+            throw new FirebaseAuthException("The email address is already in use by another account.");
         }
         user.email = credential.email;
         accounts.put(key(credential.email), user);

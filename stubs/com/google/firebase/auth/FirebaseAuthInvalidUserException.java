@@ -7,7 +7,7 @@ package com.google.firebase.auth;
  */
 public class FirebaseAuthInvalidUserException extends FirebaseAuthException {
 
-    public FirebaseAuthInvalidUserException(String errorCode, String detailMessage) {
-        super(errorCode, detailMessage);
+    public FirebaseAuthInvalidUserException(String detailMessage) {
+        super(detailMessage);
     }
 }

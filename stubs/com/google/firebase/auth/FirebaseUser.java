@@ -15,7 +15,6 @@ public class FirebaseUser {
     private final String uid;
     String email;
     private String displayName;
-    private Uri photoUrl;
 
     FirebaseUser(String uid, String email) {
         this.uid = uid;
@@ -35,7 +34,7 @@ public class FirebaseUser {
     }
 
     public Uri getPhotoUrl() {
-        return photoUrl;
+        return null;
     }
 
     public String getPhoneNumber() {
@@ -49,9 +48,6 @@ public class FirebaseUser {
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
         if (request.setDisplayName) {
             displayName = request.displayName;
-        }
-        if (request.setPhotoUri) {
-            photoUrl = request.photoUri;
         }
         return Tasks.forResult(null);
     }

@@ -17,10 +17,6 @@ public abstract class FieldValue {
         return new Increment(l);
     }
 
-    public static FieldValue increment(double l) {
-        return new Increment(l);
-    }
-
     abstract Object apply(Object current);
 
     static final class Increment extends FieldValue {

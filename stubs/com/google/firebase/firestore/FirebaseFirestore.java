@@ -112,8 +112,7 @@ public class FirebaseFirestore {
                 Map<String, Object> current = staged.containsKey(write.path) ? staged.get(write.path)
                         : documents.get(write.path);
                 if (write.kind == WriteBatch.Write.UPDATE && current == null) {
-                    throw new FirebaseFirestoreException("No document to update: " + write.path,
-                            FirebaseFirestoreException.Code.NOT_FOUND);
+                    throw new FirebaseFirestoreException("No document to update: " + write.path);
                 }
                 staged.put(write.path, write.applyTo(current));
             }

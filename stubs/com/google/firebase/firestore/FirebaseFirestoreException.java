@@ -5,24 +5,11 @@ package com.google.firebase.firestore;
 import com.google.firebase.FirebaseException;
 
 /**
- * A failed Firestore operation, with its status code.
+ * A failed Firestore operation.
  */
 public class FirebaseFirestoreException extends FirebaseException {
 
-    /** The status codes the stand-in store reports. */
-    public enum Code {
-        INVALID_ARGUMENT,
-        NOT_FOUND
-    }
-
-    private final Code code;
-
-    public FirebaseFirestoreException(String detailMessage, Code code) {
+    public FirebaseFirestoreException(String detailMessage) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
     }
 }

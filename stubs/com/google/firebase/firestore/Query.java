@@ -43,10 +43,6 @@ public class Query {
         this.startAfter = startAfter;
     }
 
-    public Query whereEqualTo(String field, Object value) {
-        return where(field, "==", value);
-    }
-
     public Query whereGreaterThan(String field, Object value) {
         return where(field, ">", value);
     }
@@ -82,8 +78,8 @@ public class Query {
     private List<QueryDocumentSnapshot> run() {
         List<Object[]> sortOrders = new ArrayList<>(orders);
         for (Object[] filter : filters) {
-            // an inequality filter orders by its field when no order is given
-            if (sortOrders.isEmpty() && !"==".equals(filter[1])) {
+            // an inequality filter (the only kind) orders by its field when no order is given
+            if (sortOrders.isEmpty()) {
                 sortOrders.add(new Object[]{filter[0], Direction.ASCENDING});
             }
         }
@@ -122,11 +118,7 @@ public class Query {
             }
             Object value = document.get((String) filter[0]);
             int compared = FirebaseFirestore.compareValues(value, filter[2]);
-            if ("==".equals(filter[1])) {
-                if (compared != 0) {
-                    return false;
-                }
-            } else if (!sameKind(value, filter[2]) || compared <= 0) {
+            if (!sameKind(value, filter[2]) || compared <= 0) {
                 return false;
             }
         }

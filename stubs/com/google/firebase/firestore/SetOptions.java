@@ -7,20 +7,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Makes set() merge into the stored document instead of replacing it: all given fields
- * (merge) or only the listed ones (mergeFields).
+ * Makes set() merge only the listed fields into the stored document instead of replacing it.
  */
 public final class SetOptions {
 
-    /** null: merge every field of the data. */
     final List<String> fieldMask;
 
     private SetOptions(List<String> fieldMask) {
         this.fieldMask = fieldMask;
-    }
-
-    public static SetOptions merge() {
-        return new SetOptions(null);
     }
 
     public static SetOptions mergeFields(String... fields) {

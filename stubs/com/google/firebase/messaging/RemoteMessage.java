@@ -63,29 +63,4 @@ public final class RemoteMessage {
             return body;
         }
     }
-
-    /** Builds a data message addressed to a target. */
-    public static class Builder {
-        private final Bundle bundle = new Bundle();
-
-        public Builder(String to) {
-            bundle.putString("google.to", to);
-        }
-
-        public Builder addData(String key, String value) {
-            bundle.putString(key, value);
-            return this;
-        }
-
-        public Builder setData(Map<String, String> data) {
-            for (Map.Entry<String, String> entry : data.entrySet()) {
-                bundle.putString(entry.getKey(), entry.getValue());
-            }
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(bundle);
-        }
-    }
 }

@@ -60,7 +60,6 @@ public class StorageReference {
     }
 
     private StorageException notFound() {
-        return new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND,
-                "Object does not exist at location: " + path, null);
+        return new StorageException("Object does not exist at location: " + path, null);
     }
 }

@@ -58,7 +58,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             source.setResult(snapshot);
         } catch (Exception e) {
             target.delete();
-            source.setException(new StorageException(StorageException.ERROR_UNKNOWN, "Upload failed: " + uri, e));
+            source.setException(new StorageException("Upload failed: " + uri, e));
         }
     }
 

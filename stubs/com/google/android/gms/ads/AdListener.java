@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdListener of the Google Mobile Ads SDK (AdMob), an ad
-// service that can't be reached here. See stubs/README in the project README.
+// service that can't be reached here. The README lists the stand-ins.
 package com.google.android.gms.ads;
 
 /**

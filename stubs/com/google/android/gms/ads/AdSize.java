@@ -4,32 +4,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** The size of a banner, in dp. */
+/** The size of a banner; the stand-in's banners show nothing, so no size is read. */
 public final class AdSize {
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /**
-     * An anchored adaptive banner of the given width. Its height follows the SDK's rule of
-     * about 15% of the width, kept between 50 dp and 90 dp.
-     */
+    /** An anchored adaptive banner of the given width. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        int height = Math.max(50, Math.min(90, Math.round(width * 0.15f)));
-        return new AdSize(width, height);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        return new AdSize();
     }
 }

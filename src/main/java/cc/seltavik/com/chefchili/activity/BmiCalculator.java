@@ -76,6 +76,7 @@ public class BmiCalculator extends CentralizedActivity {
         try {
             String inchStr = binding.heightBoxInches.getText().toString();
 
+            inches = 0;
             if (inchStr != null && !inchStr.equalsIgnoreCase("")) {
                 inches = Float.parseFloat(binding.heightBoxInches.getText().toString());
             }

@@ -537,7 +537,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 if (AppUtils.isNetworkConnected(this, true, null)) {
                     intent = new Intent(this, PremiumActivity.class);
                     bundle = new Bundle();
-                    bundle.putString("in_app_purchase_id", "premium_product_id");
+                    bundle.putString("in_app_purchase_id", "com.ma.chefchili.premium");
                     intent.putExtras(bundle);
                     // Request code 3217 identifies the premium purchase result.
                     startActivityForResult(intent, 3217);

@@ -263,7 +263,12 @@ public class HomeActivity extends CentralizedActivity {
                 Collections.sort(dietCounts, (a, b) -> Integer.compare(b.getCount(), a.getCount()));
                 // filterRecipeIds requires every included diet, so only the most preferred one is
                 // included; every disliked diet (negative count) is excluded.
+                ArrayList<CountResult> dietTypes = DatabaseManager.getInstance(this).getTypesOfDiet(null);
                 for (CountResult diet : dietCounts) {
+                    // a preference synced from the cloud holds the diet's id alone: name it by its type
+                    for (CountResult type : dietTypes) {
+                        if (diet.getLabel() == null && type.getId() == diet.getId()) diet.setLabel(type.getLabel());
+                    }
                     if (diet.getCount() > 0 && includedDiets.isEmpty()) {
                         includedDiets.add(diet.getLabel());
                     } else if (diet.getCount() < 0) {

@@ -30,7 +30,7 @@ class PremiumClickHandler implements TaskCallback {
         if (AppUtils.isNetworkConnected(tipsActivity, true, null)) {
             Intent intent = new Intent(tipsActivity, PremiumActivity.class);
             Bundle extras = new Bundle();
-            extras.putString("in_app_purchase_id", "YOUR_PREMIUM_PRODUCT_ID");
+            extras.putString("in_app_purchase_id", "com.ma.chefchili.premium");
             intent.putExtras(extras);
             tipsActivity.startActivityForResult(intent, 3217);
         }

@@ -2698,7 +2698,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 				IngredientFormatter ingredientFormatter = new IngredientFormatter();
 				for (Ingredient shoppingItem : ingredients) {
 					ingredientsBuilder.append(count).append(". ").append(AppUtils.valueOrDefault(shoppingItem.getName(), ""));
-					ingredientsBuilder.append("\t\t  -  ").append(ingredientFormatter.formatQuantity(mks_system_enable, String.valueOf(shoppingItem.getQuantity()), shoppingItem.getUnit()));
+					ingredientsBuilder.append("\t\t  -  ").append(ingredientFormatter.formatQuantity(mks_system_enable, shoppingItem.getPreparation(), shoppingItem.getAlternative()));
 
 					ingredientsBuilder.append("\n");
 					count++;

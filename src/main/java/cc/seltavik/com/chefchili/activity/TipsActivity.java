@@ -68,7 +68,7 @@ public class TipsActivity extends CentralizedActivity {
         if (AppUtils.isNetworkConnected(this, true, null)) {
             Intent intent = new Intent(this, PremiumActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("in_app_purchase_id", "YOUR_PREMIUM_PRODUCT_ID");
+            bundle.putString("in_app_purchase_id", "com.ma.chefchili.premium");
             intent.putExtras(bundle);
             startActivityForResult(intent, 3217);
         }

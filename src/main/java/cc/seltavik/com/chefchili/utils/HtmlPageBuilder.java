@@ -576,7 +576,7 @@ public class HtmlPageBuilder {
                     StringBuilder ingredient_li_ind = new StringBuilder("");
                     // The formatter turns the quantity and unit into the text shown after the
                     // name, using the unit-system setting.
-                    String amt_val = ingredientFormatter.formatQuantity(mksSystemEnabled, String.valueOf(ingredient.getQuantity()), ingredient.getUnit());
+                    String amt_val = ingredientFormatter.formatQuantity(mksSystemEnabled, ingredient.getPreparation(), ingredient.getAlternative());
 
 
 

@@ -62,6 +62,9 @@ public class BmiCalculatorTest {
         calculate(2, "5", "10", 1, "200");
         assertEquals("Your BMI is 28.7", text(R.id.result_bmi));
         assertEquals("Overweight", text(R.id.result_bmi_text));
+        // an empty inches box is 0 inches, not those of the calculation before
+        calculate(2, "6", "", 1, "200");
+        assertEquals("Your BMI is 27.13", text(R.id.result_bmi));
     }
 
     @Test

@@ -26,10 +26,12 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
+import cc.seltavik.com.chefchili.dto.CountResult;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.services.MigrateAnonymousUserDataToPrimary;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.AppSession;
+import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -126,21 +128,26 @@ public class HomeActivityTest {
         idle();
     }
 
-    @Test
-    public void emailSignInFromTheDrawerHeaderAndSignOut() throws InterruptedException {
-        idleFor(50);
-        assertEquals("Hello, sign in", drawerHeaderName().getText().toString());
+    /** Signs in from the drawer header's login dialog with email and password. */
+    private void signInByEmail(String email) {
         drawerHeaderName().performClick();
         clickDialog(R.id.login_email_ll);
         ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1007, signIn.requestCode);
         KickoffActivity signInScreen = Robolectric.buildActivity(KickoffActivity.class, signIn.intent).setup().get();
-        ((EditText) signInScreen.findViewById(android.R.id.text1)).setText("home.cook@example.com");
+        ((EditText) signInScreen.findViewById(android.R.id.text1)).setText(email);
         ((EditText) signInScreen.findViewById(android.R.id.text2)).setText("secret1");
         signInScreen.findViewById(android.R.id.button1).performClick();
         idle();
         shadowOf(home).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
         idle();
+    }
+
+    @Test
+    public void emailSignInFromTheDrawerHeaderAndSignOut() throws InterruptedException {
+        idleFor(50);
+        assertEquals("Hello, sign in", drawerHeaderName().getText().toString());
+        signInByEmail("home.cook@example.com");
         assertTrue(home.isSignedIn());
         assertEquals("home.cook@example.com", drawerHeaderName().getText().toString());
         NavigationView drawer = home.findViewById(R.id.nv);
@@ -155,6 +162,21 @@ public class HomeActivityTest {
         assertFalse(drawer.getMenu().findItem(R.id.nav_sign_out).isVisible());
         Intent backHome = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), backHome.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDietPreferenceInTheCloudFillsTheDietRowAtSignIn() throws InterruptedException {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("diet.cook@example.com", "secret1");
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // Vegetarian (diet id 2) chosen once, as Filter syncs it: id and count only
+        CloudSync.dietPreferenceCollection(GlobalApplication.getDefaultFirestore(), userId).document("2")
+                .set(new CountResult(2, 1).toMap());
+        FirebaseAuth.getInstance().signOut();
+        idleFor(50);
+
+        signInByEmail("diet.cook@example.com");
+        RecyclerView dietRow = home.findViewById(R.id.healthy_diet_pref_list);
+        waitFor(() -> dietRow.getAdapter() != null && dietRow.getAdapter().getItemCount() == 3); // the vegetarian recipes
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
 import com.seltavik.cc.street_food.R;
 
 import org.junit.Before;
@@ -68,7 +69,11 @@ public class PremiumActivityTest {
     private PremiumActivity openPurchaseScreen(int row) {
         SettingsActivity settings = openSettings();
         settings.findViewById(row).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        return openStarted(settings);
+    }
+
+    private static PremiumActivity openStarted(CentralizedActivity starter) {
+        ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
         assertEquals(3217, started.requestCode);
         PremiumActivity screen = Robolectric.buildActivity(PremiumActivity.class, started.intent).setup().get();
         idle();
@@ -108,20 +113,43 @@ public class PremiumActivityTest {
         assertFalse(prefs.getBoolean("purchase_successful", false));
     }
 
-    @Test
-    public void premiumPurchaseSetsBothFlagsAndTheRestartedAppHasNoAds() throws Exception {
-        PremiumActivity screen = openPurchaseScreen(R.id.upgrade_to_premium);
-        productDetailsArrive(screen, "com.ma.chefchili.premium");
-
+    /** Play reports the premium product bought (only this call reports a purchase). */
+    private static void premiumBought(PremiumActivity screen) throws Exception {
         screen.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(new Purchase(
                 "{\"orderId\":\"GPA.1\",\"packageName\":\"com.seltavik.cc.street_food\","
                         + "\"productId\":\"com.ma.chefchili.premium\",\"purchaseTime\":1,\"purchaseState\":0,"
                         + "\"purchaseToken\":\"token-1\",\"acknowledged\":true}", "signature")));
+    }
+
+    @Test
+    public void premiumPurchaseSetsBothFlagsAndTheRestartedAppHasNoAds() throws Exception {
+        PremiumActivity screen = openPurchaseScreen(R.id.upgrade_to_premium);
+        productDetailsArrive(screen, "com.ma.chefchili.premium");
+        premiumBought(screen);
 
         assertTrue(prefs.getBoolean("purchase_successful", false));
         assertTrue(GlobalApplication.isPremium(prefs));
         assertTrue(GlobalApplication.isNoDailyLimitPremium(prefs));
         assertRestartedIntoPremiumWithoutAds(screen);
+    }
+
+    @Test
+    public void theDrawerAndTheTipsBannerSellPremium() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.nav_upgrade_to_premium));
+        idle();
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
+        tips.findViewById(R.id.go_premium).performClick();
+        idle();
+
+        for (PremiumActivity screen : new PremiumActivity[]{openStarted(home), openStarted(tips)}) {
+            productDetailsArrive(screen, "com.ma.chefchili.premium");
+            assertFalse(GlobalApplication.isPremium(prefs)); // nothing bought yet
+            premiumBought(screen);
+            assertTrue(GlobalApplication.isNoDailyLimitPremium(prefs));
+            GlobalApplication.setNoDailyLimitPremium(prefs.edit(), false);
+            GlobalApplication.setPremium(prefs.edit(), false);
+        }
     }
 
     @Test

@@ -214,7 +214,7 @@ public class RecipeDetailActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains("Pav Bhaji"));
-        assertTrue(text.contains("1. potato"));
+        assertTrue(text.contains("1. potato\t\t  -  3 medium\n")); // amounts as the screen shows them
         assertTrue(text.contains("Boil the potatoes"));
 
         RecordingPrintManager.lastJob = null;
@@ -224,6 +224,7 @@ public class RecipeDetailActivityTest {
         assertEquals(detail.getString(R.string.app_name) + " Document", RecordingPrintManager.lastJob);
         assertTrue(LoadingWebView.lastHtml.contains("Pav Bhaji"));
         assertTrue(LoadingWebView.lastHtml.contains("Boil the potatoes"));
+        assertTrue(LoadingWebView.lastHtml.contains("3 medium"));
     }
 
     /** Opens Pav Bhaji, whose method is written in numbered steps, as the hands-free reader splits it. */

@@ -108,13 +108,17 @@ public class SearchActivityTest {
     @Test
     public void ingredientSuggestionsAsYouTypeOpenTheRecipesWithIt() {
         page.findViewById(R.id.ingredient_name_search).performClick();
-        ListView list = type("brea");
-        assertEquals("bread", list.getAdapter().getItem(0));
+        ListView list = type("onio");
+        assertEquals("onion", list.getAdapter().getItem(0));
 
         tap(list, 0);
         Intent recipes = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecipeListActivity.class.getName(), recipes.getComponent().getClassName());
         RecipeFrom from = recipes.getParcelableExtra("recipe_from_parcelable");
-        assertEquals(Arrays.asList(1, 2), from.getIds());
+        assertEquals(Arrays.asList(1, 2, 3, 5, 6, 7), from.getIds()); // every recipe with onion
+
+        tap(type("chickpe"), 0);
+        from = shadowOf(screen).getNextStartedActivity().getParcelableExtra("recipe_from_parcelable");
+        assertEquals(Arrays.asList(5), from.getIds()); // Falafel Wrap
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the app's video compressor, which re-encodes a recipe video with the device's
+// media codecs before upload: no codec runs on the JVM here, so the video is copied unchanged.
 package cc.seltavik.com.chefchili.utils.videoCompressor;
 
 import java.io.File;
