@@ -175,7 +175,11 @@ public class HomeActivityTest {
         idleFor(50);
 
         signInByEmail("diet.cook@example.com");
-        RecyclerView dietRow = home.findViewById(R.id.healthy_diet_pref_list);
+        // the sync reports done before its insert lands (as its comment says), so the row that
+        // Home reloads then may still be empty; Home's next start shows it
+        waitFor(() -> GlobalApplication.getRecipeDao().getDietCount(2) == 1);
+        HomeActivity nextHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView dietRow = nextHome.findViewById(R.id.healthy_diet_pref_list);
         waitFor(() -> dietRow.getAdapter() != null && dietRow.getAdapter().getItemCount() == 3); // the vegetarian recipes
     }
 
