@@ -1184,6 +1184,30 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
         }
     }
 
+    /** Brings the signed-in user's diet preferences down from the cloud; Home then reloads its diet row. */
+    protected void syncDietPrefs() {
+        new CoreUtilsTask(new LifecycleCallback() {
+            @Override
+            public void onStart() {
+                System.out.println("Healthy diet pref sync started");
+            }
+
+            @Override
+            public void onStop() {
+
+            }
+
+            @Override
+            public void onReset() {
+                System.out.println("Healthy diet pref sync completed");
+                prefsEditor.putBoolean("sp_is_type_of_diet_pref_sync", true).apply();
+                if (CentralizedActivity.this instanceof HomeActivity) {
+                    ((HomeActivity) CentralizedActivity.this).loadDietPrefs();
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
     /**
      * Creates the interstitial on first use. The "npa" extra set to "1" requests non-personalized
      * ads when the user opted out. A load is skipped while an ad is already loaded.
@@ -2196,26 +2220,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
 
                 // Relies on user being non-null, which the enclosing check ensures.
                 CloudSync.checkUserBlocked(user.getUid(), deviceId, prefsEditor, null);
-                new CoreUtilsTask(new LifecycleCallback() {
-                    @Override
-                    public void onStart() {
-                        System.out.println("Healthy diet pref sync started");
-                    }
-
-                    @Override
-                    public void onStop() {
-
-                    }
-
-                    @Override
-                    public void onReset() {
-                        System.out.println("Healthy diet pref sync completed");
-                        prefsEditor.putBoolean("sp_is_type_of_diet_pref_sync", true).apply();
-                        if (CentralizedActivity.this instanceof HomeActivity) {
-                            ((HomeActivity) CentralizedActivity.this).loadDietPrefs();
-                        }
-                    }
-                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                syncDietPrefs();
 
                 if (shouldSyncEdubank) {
                     Intent syncIntent = new Intent(this, SyncEdubankWithFirebaseService.class);

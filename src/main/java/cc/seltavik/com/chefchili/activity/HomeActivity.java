@@ -3,7 +3,6 @@ package cc.seltavik.com.chefchili.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import cc.seltavik.com.chefchili.adapter.HomeCategoryAdapter;
 import cc.seltavik.com.chefchili.adapter.HomeRecipeAdapter;
 import cc.seltavik.com.chefchili.adapter.TipsCookWithAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
-import cc.seltavik.com.chefchili.callback.LifecycleCallback;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
 import cc.seltavik.com.chefchili.databinding.MainDrawerBinding;
 import cc.seltavik.com.chefchili.dto.CatalogEntry;
@@ -29,7 +27,6 @@ import cc.seltavik.com.chefchili.dto.HealthMetric;
 import cc.seltavik.com.chefchili.dto.HomeCategory;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.services.UploadContributionToFirebaseService;
-import cc.seltavik.com.chefchili.tasks.CoreUtilsTask;
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.AppUtils;
@@ -263,9 +260,9 @@ public class HomeActivity extends CentralizedActivity {
                 Collections.sort(dietCounts, (a, b) -> Integer.compare(b.getCount(), a.getCount()));
                 // filterRecipeIds requires every included diet, so only the most preferred one is
                 // included; every disliked diet (negative count) is excluded.
-                ArrayList<CountResult> dietTypes = DatabaseManager.getInstance(this).getTypesOfDiet(null);
                 for (CountResult diet : dietCounts) {
-                    // a preference synced from the cloud holds the diet's id alone: name it by its type
+                    // a preference synced from the cloud holds the diet's id alone: name it by its
+                    // type, as the diet tiles read them
                     for (CountResult type : dietTypes) {
                         if (diet.getLabel() == null && type.getId() == diet.getId()) diet.setLabel(type.getLabel());
                     }
@@ -489,21 +486,7 @@ public class HomeActivity extends CentralizedActivity {
         // brings the diet preferences back.
         if (extras.getBoolean("bk_db_update_available", false) && isFirebaseLogin()
                 && !prefs.getBoolean("sp_is_type_of_diet_pref_sync", false)) {
-            new CoreUtilsTask(new LifecycleCallback() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onStop() {
-                }
-
-                @Override
-                public void onReset() {
-                    prefs.edit().putBoolean("sp_is_type_of_diet_pref_sync", true).apply();
-                    runOnUiThread(() -> loadDietPrefs());
-                }
-            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            syncDietPrefs();
         }
     }
 }

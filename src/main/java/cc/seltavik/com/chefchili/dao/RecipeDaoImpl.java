@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -355,7 +356,7 @@ public final class RecipeDaoImpl implements RecipeDatabase {
     }
 
     /** Binds each argument by its type: null, Integer/Long, or String. */
-    private static void bindArgs(SupportSQLiteStatement statement, Object... args) {
+    private static void bindArgs(SupportSQLiteProgram statement, Object... args) {
         for (int i = 0; i < args.length; i++) {
             if (args[i] == null) {
                 statement.bindNull(i + 1);
@@ -369,15 +370,7 @@ public final class RecipeDaoImpl implements RecipeDatabase {
 
     private static RoomSQLiteQuery query(String sql, Object... args) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] == null) {
-                _statement.bindNull(i + 1);
-            } else if (args[i] instanceof Number) {
-                _statement.bindLong(i + 1, ((Number) args[i]).longValue());
-            } else {
-                _statement.bindString(i + 1, args[i].toString());
-            }
-        }
+        bindArgs(_statement, args);
         return _statement;
     }
 
