@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CloudSync {
@@ -2259,6 +2260,8 @@ public class CloudSync {
      */
     public static void syncMenuFeatures(FirebaseFirestore firestore, LifecycleCallback callback, ArrayList<String> featureIds) {
         firestore.collection("/app_feature/menu_feature/list").get().addOnCompleteListener(task -> {
+            // One executor, so the callback's reload comes after the features are stored.
+            ExecutorService inserts = Executors.newSingleThreadExecutor();
             if (task.isSuccessful()) {
                 try {
                     for (QueryDocumentSnapshot document : task.getResult()) {
@@ -2294,7 +2297,7 @@ public class CloudSync {
                                     }
                                     feature.setStatus(isActive ? 1 : 0);
                                     try {
-                                        Executors.newSingleThreadExecutor().execute(() -> {
+                                        inserts.execute(() -> {
                                             System.out.println("Inserting menu feature:" + featureId);
                                             GlobalApplication.getRecipeDao().insertMenuFeature(feature);
                                         });
@@ -2306,7 +2309,7 @@ public class CloudSync {
                         }
                     }
                     if (callback != null) {
-                        callback.onReset();
+                        inserts.execute(callback::onReset);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

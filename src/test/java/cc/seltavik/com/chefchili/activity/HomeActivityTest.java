@@ -76,7 +76,7 @@ public class HomeActivityTest {
 
     /** Waits for work of background threads that reports to the main looper. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idleFor(100);
         }

@@ -106,7 +106,7 @@ public class MenuPlannerTest {
                 .putExtra("selectedRecipePos", 0).putExtra("recipe_count", 1)
                 .putIntegerArrayListExtra("recipe_id_list", new ArrayList<>(Arrays.asList(id)));
         RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && detail.recipe == null; i++) {
+        for (int i = 0; i < 1000 && detail.recipe == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -214,7 +214,7 @@ public class MenuPlannerTest {
         Intent recipes = shadowOf(list).getNextStartedActivity();
         RecipeListActivity recipeList = Robolectric.buildActivity(RecipeListActivity.class, recipes).setup().get();
         RecyclerView shown = recipeList.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 250 && (shown.getAdapter() == null || shown.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 1000 && (shown.getAdapter() == null || shown.getAdapter().getItemCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

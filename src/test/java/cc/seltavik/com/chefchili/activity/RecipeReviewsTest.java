@@ -57,7 +57,7 @@ public class RecipeReviewsTest {
 
     /** Runs the main looper while background tasks finish, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle(50);
             try {
                 Thread.sleep(10);

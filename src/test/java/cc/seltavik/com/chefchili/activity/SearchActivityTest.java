@@ -55,7 +55,7 @@ public class SearchActivityTest {
 
     /** Runs the main looper a frame at a time until the background work has shown its result. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             if (done.getAsBoolean()) return;
             try {

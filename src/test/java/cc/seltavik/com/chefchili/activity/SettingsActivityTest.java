@@ -27,6 +27,7 @@ import androidx.work.WorkManager;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dialog.KnowHowDialog;
+import cc.seltavik.com.chefchili.tasks.BackgroundWork;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.AppSession;
 
@@ -58,12 +59,16 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets AsyncTasks finish on their threads, then runs what they post (and 1 s of delays). */
+    /**
+     * Lets AsyncTasks start (1 s) and finish on their threads, then runs what they post (and 2 s
+     * of delays).
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
+        for (int i = 0; i < 1000 && (i < 50 || BackgroundWork.busy()); i++) {
+            Thread.sleep(20);
             idle();
         }
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

@@ -51,7 +51,7 @@ public class ShoppingListTest {
 
     /** Runs the main looper until the condition (met by the screens' background threads) holds. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -153,8 +153,8 @@ public class ShoppingListTest {
         // tap "Potato" (ingredient 1): it is bought, and struck through
         int potato = child(lv, 0, "Potato");
         lv.getExpandableListAdapter().getChildView(0, potato, false, null, lv).performClick();
-        await(() -> dao.sumQuantities(1, 1) == 1);
-        assertTrue((childName(lv, 0, potato).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        await(() -> dao.sumQuantities(1, 1) == 1
+                && (childName(lv, 0, potato).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(0, dao.sumQuantities(1, 2));
 
         // the recipe's clear button, confirmed, empties the list

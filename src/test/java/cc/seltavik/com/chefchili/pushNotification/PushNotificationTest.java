@@ -22,6 +22,7 @@ import cc.seltavik.com.chefchili.activity.RecipeDetailActivity;
 import cc.seltavik.com.chefchili.activity.SplashActivity;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
+import cc.seltavik.com.chefchili.services.EnqueuedWork;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 
 import com.google.ads.consent.ConsentInformation;
@@ -75,6 +76,7 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() {
+        EnqueuedWork.reset();
         RecordingJobScheduler.JOBS.clear();
         RecordingJobScheduler.WORK.clear();
         app = TestApp.app();

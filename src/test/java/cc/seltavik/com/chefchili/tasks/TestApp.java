@@ -3,6 +3,8 @@ package cc.seltavik.com.chefchili.tasks;
 import android.app.Application;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import cc.seltavik.com.chefchili.activity.CentralizedActivity;
 import cc.seltavik.com.chefchili.activity.SplashActivity;
 import cc.seltavik.com.chefchili.database.DatabaseManager;
@@ -11,6 +13,8 @@ import cc.seltavik.com.chefchili.database.UserDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
 
 /**
  * Test support: what a device gives the app and Robolectric leaves empty, and the shipped data as
@@ -34,6 +38,8 @@ public final class TestApp {
         ReflectionHelpers.setStaticField(CentralizedActivity.class, "prefsEditor", null);
         ReflectionHelpers.setStaticField(CentralizedActivity.class, "firebaseLoginCache", null);
         ReflectionHelpers.setStaticField(DatabaseManager.class, "prefs", null);
+        // nor earlier tests' screens, which AppCompat would recreate on a night-mode change
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     /**
