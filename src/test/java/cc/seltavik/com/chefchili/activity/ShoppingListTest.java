@@ -74,7 +74,7 @@ public class ShoppingListTest {
 
     /** Opens the list through the snackbar's "view list" action. */
     private ShoppingListActivity openList(RecipeDetailActivity detail) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> detail.findViewById(R.id.snackbar_action) != null);
         detail.findViewById(R.id.snackbar_action).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         ShoppingListActivity list = Robolectric.buildActivity(ShoppingListActivity.class, next).setup().get();
