@@ -106,10 +106,7 @@ public class MenuPlannerTest {
                 .putExtra("selectedRecipePos", 0).putExtra("recipe_count", 1)
                 .putIntegerArrayListExtra("recipe_id_list", new ArrayList<>(Arrays.asList(id)));
         RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 1000 && detail.recipe == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RecipeListActivityTest.waitUntil(() -> detail.recipe != null);
         return detail;
     }
 
@@ -214,10 +211,7 @@ public class MenuPlannerTest {
         Intent recipes = shadowOf(list).getNextStartedActivity();
         RecipeListActivity recipeList = Robolectric.buildActivity(RecipeListActivity.class, recipes).setup().get();
         RecyclerView shown = recipeList.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 1000 && (shown.getAdapter() == null || shown.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RecipeListActivityTest.waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() >= 2);
         // the two recipes, then the list's contribute card
         assertEquals(3, shown.getAdapter().getItemCount());
         assertEquals(0, shown.getAdapter().getItemViewType(1));

@@ -1,13 +1,11 @@
 package cc.seltavik.com.chefchili.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The shopping list: filled from the recipe detail's "add all" button, opened from its snackbar,
@@ -49,15 +46,6 @@ public class ShoppingListTest {
         dao = GlobalApplication.getShoppingListDao();
     }
 
-    /** Runs the main looper until the condition (met by the screens' background threads) holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     /** Opens a recipe as RecipeListActivity does and taps "add all to shopping list". */
     private RecipeDetailActivity addToList(int recipeId, int ingredients) throws Exception {
         Intent intent = new Intent(TestApp.app(), RecipeDetailActivity.class);
@@ -65,20 +53,20 @@ public class ShoppingListTest {
         intent.putExtra("recipe_count", 1);
         intent.putIntegerArrayListExtra("recipe_id_list", new ArrayList<>(Arrays.asList(recipeId)));
         RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
-        await(() -> detail.recipe != null && detail.binding.ingredientsList.getAdapter() != null
+        RecipeListActivityTest.waitUntil(() -> detail.recipe != null && detail.binding.ingredientsList.getAdapter() != null
                 && detail.binding.ingredientsList.getAdapter().getItemCount() == ingredients);
         detail.findViewById(R.id.add_all_ingredient_to_shopping_list).performClick();
-        await(() -> dao.getByCategory(recipeId).size() == ingredients);
+        RecipeListActivityTest.waitUntil(() -> dao.getByCategory(recipeId).size() == ingredients);
         return detail;
     }
 
     /** Opens the list through the snackbar's "view list" action. */
     private ShoppingListActivity openList(RecipeDetailActivity detail) throws Exception {
-        await(() -> detail.findViewById(R.id.snackbar_action) != null);
+        RecipeListActivityTest.waitUntil(() -> detail.findViewById(R.id.snackbar_action) != null);
         detail.findViewById(R.id.snackbar_action).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         ShoppingListActivity list = Robolectric.buildActivity(ShoppingListActivity.class, next).setup().get();
-        await(() -> listView(list).getExpandableListAdapter() != null);
+        RecipeListActivityTest.waitUntil(() -> listView(list).getExpandableListAdapter() != null);
         return list;
     }
 
@@ -137,7 +125,7 @@ public class ShoppingListTest {
 
         // merged by ingredient: one large (200 g) and one medium (150 g) onion give 350 g
         list.findViewById(R.id.ll_by_ingredients).performClick();
-        await(() -> lv.getExpandableListAdapter() != perRecipe);
+        RecipeListActivityTest.waitUntil(() -> lv.getExpandableListAdapter() != perRecipe);
         int vegetables = group(lv, "Vegetables");
         assertEquals(4, lv.getExpandableListAdapter().getChildrenCount(vegetables));
         assertEquals("Onion = 12.35 oz", childText(lv, vegetables, child(lv, vegetables, "Onion")));
@@ -153,14 +141,14 @@ public class ShoppingListTest {
         // tap "Potato" (ingredient 1): it is bought, and struck through
         int potato = child(lv, 0, "Potato");
         lv.getExpandableListAdapter().getChildView(0, potato, false, null, lv).performClick();
-        await(() -> dao.sumQuantities(1, 1) == 1
+        RecipeListActivityTest.waitUntil(() -> dao.sumQuantities(1, 1) == 1
                 && (childName(lv, 0, potato).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(0, dao.sumQuantities(1, 2));
 
         // the recipe's clear button, confirmed, empties the list
         lv.getExpandableListAdapter().getGroupView(0, true, null, lv).findViewById(R.id.iv_clear_shopping_list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> dao.getByCategory(1).isEmpty());
+        RecipeListActivityTest.waitUntil(() -> dao.getByCategory(1).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_items_layout).getVisibility());
     }
 }
