@@ -120,7 +120,9 @@ public class BenefitsActivity extends CentralizedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkAccessOrFinish();
+        if (checkAccessOrFinish()) {
+            return;
+        }
 
         initBinding();
         initContent();
