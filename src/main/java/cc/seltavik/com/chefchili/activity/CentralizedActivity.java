@@ -2069,9 +2069,9 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             ((RecipeDetailActivity) this).closeScreen();
         }
 
-        AuthUI.getInstance().signOut(this).addOnCompleteListener(this, task -> {
+        AuthUI.getInstance().signOut(this).addOnCompleteListener(task -> {
             onSignOutComplete(task);
-        }).addOnFailureListener(this, e -> {
+        }).addOnFailureListener(e -> {
             showDownloadFailure(e);
         });
 
