@@ -47,6 +47,7 @@ import cc.seltavik.com.chefchili.utils.dragndroplist.DragNDropListAdapter;
 import com.seltavik.cc.street_food.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -974,6 +975,31 @@ public class ContributeActivity extends CentralizedActivity {
 	}
 
 	/**
+	 * Copies the picked image into a new cache file so the user's own file is left untouched.
+	 */
+	private String copyToTempImage(String sourcePath) throws IOException {
+		if (sourcePath == null || sourcePath.equalsIgnoreCase(""))
+			return sourcePath;
+		File copy = createTempImageFile();
+		InputStream in = new FileInputStream(sourcePath);
+		try {
+			OutputStream out = new FileOutputStream(copy);
+			try {
+				byte[] buf = new byte[8192];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+		return copy.getAbsolutePath();
+	}
+
+	/**
 	 * The counter is stored in preferences. The first contribution after install prompts for a
 	 * review; after that, every fourth one does. For example, counts run 1, 2, 3, then 4 prompts
 	 * and resets to 0.
@@ -1384,12 +1410,12 @@ public class ContributeActivity extends CentralizedActivity {
 							return;
 
 						}
-						imagePath = getRealPathFromUri(selectedImage, this);
+						imagePath = copyToTempImage(getRealPathFromUri(selectedImage, this));
 						saveThumbnail(imagePath);
 						showImagePreview(imagePath);
 					} else if (selectedImage.getScheme().equalsIgnoreCase(
                             "file")) {
-						imagePath = data.getDataString().replace("file://", "");
+						imagePath = copyToTempImage(data.getDataString().replace("file://", ""));
 						saveThumbnail(imagePath);
 						showImagePreview(imagePath);
 					} else

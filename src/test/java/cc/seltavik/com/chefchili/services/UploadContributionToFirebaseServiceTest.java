@@ -4,6 +4,7 @@ import static cc.seltavik.com.chefchili.activity.RecipePhotoVideoTest.mediaStore
 import static cc.seltavik.com.chefchili.activity.RecipeReviewsTest.idle;
 import static cc.seltavik.com.chefchili.activity.RecipeReviewsTest.waitFor;
 import static cc.seltavik.com.chefchili.activity.UserReviewsTest.signInFromDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -154,7 +156,9 @@ public class UploadContributionToFirebaseServiceTest {
     }
 
     @Test
-    public void contributedRecipeIsWrittenToTheContributionStoreWithItsPhoto() {
+    public void contributedRecipeIsWrittenToTheContributionStoreWithItsPhoto() throws IOException {
+        File photo = new File(TestApp.app().getCacheDir(), "IMG_0002.jpg");
+        byte[] taken = Files.readAllBytes(photo.toPath());
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook1@example.com", "secret1");
         String userId = CloudSync.currentUserId();
         ContributeActivity screen = openContribute();
@@ -172,6 +176,8 @@ public class UploadContributionToFirebaseServiceTest {
         assertEquals(Arrays.asList("corn|2|cup", "lime|1|piece"), recipe.get("ingredients"));
         assertEquals("Boil the corn|Squeeze the lime over the corn", recipe.get("preparation_steps"));
         waitFor(() -> inContributionStorage(CloudSync.userContributionPath(true) + recipe.get("entity_image_url")));
+        // the photo in the user's gallery stays as it was
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
