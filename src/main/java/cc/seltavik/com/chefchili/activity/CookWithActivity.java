@@ -217,7 +217,9 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
             }
 
             private void restartListening() {
-                postStartListening();
+                if (voiceErrorCount < 3) {
+                    postStartListening();
+                }
             }
 
             public void onEvent(int eventType, Bundle params) {
@@ -984,6 +986,14 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
+        }
     }
 
     @Override
