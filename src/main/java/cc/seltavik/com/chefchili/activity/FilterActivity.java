@@ -59,7 +59,7 @@ public class FilterActivity extends CentralizedActivity {
     private ArrayList<String> excludedDiets = new ArrayList<>();
 
     /**
-     * Diet rows the user toggled in this visit; SelectionSyncTask sends +1 for each included row
+     * Diet rows the user toggled since the last sync; SelectionSyncTask sends +1 for each included row
      * and -1 for each excluded row.
      */
     private ArrayList<CountResult> includedItems = new ArrayList<>();
@@ -179,6 +179,8 @@ public class FilterActivity extends CentralizedActivity {
             binding.progressBar.setVisibility(View.GONE);
             //Sync data to cloud.
             new SelectionSyncTask().execute();
+            includedItems.clear();
+            excludedItems.clear();
             if (recipeIDList != null && recipeIDList.size() > 0) {
                 Intent intent;
                 Bundle bundle = new Bundle();
@@ -260,15 +262,18 @@ public class FilterActivity extends CentralizedActivity {
     }
 
     private class SelectionSyncTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<CountResult> included = new ArrayList<>(includedItems);
+        private final ArrayList<CountResult> excluded = new ArrayList<>(excludedItems);
+
         @Override
         protected Void doInBackground(Void... voids) {
-            if (includedItems.size() > 0 || excludedItems.size() > 0) {
+            if (included.size() > 0 || excluded.size() > 0) {
                 HomeActivity.dietPrefsPending = true;
 
-                for (CountResult ingredient : includedItems) {
+                for (CountResult ingredient : included) {
                     updateIngredientState(ingredient, +1);
                 }
-                for (CountResult ingredient : excludedItems) {
+                for (CountResult ingredient : excluded) {
                     updateIngredientState(ingredient, -1);
                 }
             }
@@ -648,6 +653,9 @@ public class FilterActivity extends CentralizedActivity {
      * Reset the diet type selections.
      */
     private void resetFilterState() {
+        if (ingredients == null) {
+            return;
+        }
         for (CountResult ingredient : ingredients) {
             ingredient.setState(0);
         }
