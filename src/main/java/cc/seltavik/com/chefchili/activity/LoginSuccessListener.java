@@ -40,6 +40,9 @@ class LoginSuccessListener implements ShowHideCallback {
     }
 
     private void finishLogin(ProgressDialog progressDialog) {
+        if (this.activity.hostActivity == null) {
+            return;
+        }
         progressDialog.dismiss();
         System.out.println("Contribute login success call delay");
         if (AppUtils.checkUserNotBlocked(this.activity.hostActivity, new LoginBlockedListener(this))) {
