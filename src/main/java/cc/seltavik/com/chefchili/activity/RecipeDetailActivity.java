@@ -215,6 +215,14 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		currentActivity = null;
 		currentDialog = null;
 		onRecipeFinished();
+		if (tts != null) {
+			tts.shutdown();
+			tts = null;
+		}
+		if (speechRecognizer != null) {
+			speechRecognizer.destroy();
+			speechRecognizer = null;
+		}
 	}
 
 	@Override
@@ -262,6 +270,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 		// Re-adds the live view that was removed when the user navigated away. It is skipped if
 		// bindRecipe already counted the view.
 		if (isViewCountPending) {
+			lastViewedRecipeId = recipe.getId();
 			incrementRecipeViewCount(recipe.getId());
 			isViewCountPending = false;
 		}
@@ -1036,6 +1045,9 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			// locked recipes are only shown while unlocked, for premium users, when free or opened from favourites
 			if ((System.currentTimeMillis() <= prefs11.getLong("recipes_unlocked_till_time", 0)) || GlobalApplication.isPremium(prefs11) || recipeObject.isFree() || fromFavorites) {
 				this.recipe = recipeObject;
+				if (ingredients != null && ingredientsAdapter == null) {
+					bindIngredientsAdapter();
+				}
 				AppUtils.loadImageFileOrUrl(this, "https://media.example/recipes/", recipeObject.getImageName().trim(), binding.recipeImage, false);
 				try {
 					// A missing rating shows 4 stars, and an unparsable one also falls back to 4.
@@ -1124,8 +1136,11 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 	private void bindIngredientsAdapter()
 	{
 		updateIngredientsSelection(ingredients);
-		// recipe must already be bound here. Ingredients arriving before the recipe would fail at
-		// getServings.
+		// The adapter needs recipe. When ingredients arrive before the recipe, bindRecipe binds
+		// the adapter once recipe is set.
+		if (recipe == null) {
+			return;
+		}
 		ingredientsAdapter = new IngredientsListAdapter(ingredients, recipe.getServings(), this, recipe.getName(), recipeId, new ActivityResultCallback()
 		{
 			@Override
@@ -1289,9 +1304,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			stepTexts = stepsText.split("\\n+\\d+\\.");
 			if (stepTexts.length > 0) {
 				// The first step has no newline before it, so its "1." prefix is cut here.
-				// substring(0, 2) requires the trimmed first piece to have at least two
-				// characters.
-				stepTexts[0] = (stepTexts[0].trim().substring(0, 2).equals("1.") ? stepTexts[0].substring(2) : stepTexts[0]);
+				stepTexts[0] = (stepTexts[0].trim().startsWith("1.") ? stepTexts[0].substring(2) : stepTexts[0]);
 			}
 		}
 		if (tts.isSpeaking()) {
@@ -2708,7 +2721,7 @@ public class RecipeDetailActivity extends CentralizedActivity implements
 			// append method
 			sharingTextBuilder.append("\n").append(" ------ ").append(getString(R.string.method_tab_name)).append(" ------ ");
 			// Blank lines in the method are collapsed to single newlines for the shared text.
-			sharingTextBuilder.append("\n").append(nullableText(recipeDetails.getMethod()).replaceAll("\n\n", "\n"));
+			sharingTextBuilder.append("\n").append((recipeDetails.getMethod() != null ? recipeDetails.getMethod() : "").replaceAll("\n\n", "\n"));
 
 			// append the store link of the app
 			sharingTextBuilder.append("\n\n").append("__________________________\n").append(getString(R.string.recipe_share_app_link_title))

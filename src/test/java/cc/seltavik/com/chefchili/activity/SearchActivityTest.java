@@ -1,6 +1,7 @@
 package cc.seltavik.com.chefchili.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,9 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dialog.SearchFragment;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.tasks.TestApp;
@@ -92,6 +95,18 @@ public class SearchActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Arrays.asList(1), detail.getIntegerArrayListExtra("recipe_id_list"));
+    }
+
+    @Test
+    public void aLockedRecipeFoundByNameOpensWithItsNameOnly() {
+        // a paid recipe is one whose Room row is not free (see RecipeListActivityTest)
+        GlobalApplication.getRecipeDao().rawQuery(new SimpleSQLiteQuery("UPDATE recipe SET free = 0 WHERE recipe_id = 1"));
+        tap(type("Pav Bhaji"), 0);
+        RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> "Pav Bhaji".equals(detail.binding.recipeTitle.getText().toString()));
+        idle();
+        assertNull(detail.binding.ingredientsList.getAdapter());
     }
 
     @Test
