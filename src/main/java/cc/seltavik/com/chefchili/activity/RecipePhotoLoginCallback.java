@@ -31,10 +31,16 @@ import com.seltavik.cc.street_food.R;
                 // Waits 2.5 s with a loading dialog before reloading data, then 0.8 s more before
                 // opening the photo and video screen.
                 new Handler().postDelayed(() -> {
+                    if (clickListener.activity.isFinishing() || clickListener.activity.isDestroyed()) {
+                        return;
+                    }
                     loadingDialog.dismiss();
                     clickListener.activity.reloadRecipeData(true);
-                    new Handler().postDelayed(() ->
-                            clickListener.activity.openPhotoVideo(clickListener.view.getContext(), true), 800);
+                    new Handler().postDelayed(() -> {
+                        if (!clickListener.activity.isFinishing() && !clickListener.activity.isDestroyed()) {
+                            clickListener.activity.openPhotoVideo(clickListener.view.getContext(), true);
+                        }
+                    }, 800);
                 }, 2500);
             }
         }
