@@ -58,6 +58,7 @@ import com.google.firebase.firestore.WriteBatch;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -716,6 +717,29 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 getCacheDirectory()
         );
         return image;
+    }
+
+    /**
+     * Copies the file at sourcePath into a new cache image file and returns the copy's path.
+     */
+    private String copyToCacheFile(String sourcePath) throws IOException {
+        File copy = createImageFile();
+        InputStream in = new FileInputStream(sourcePath);
+        try {
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return copy.getAbsolutePath();
     }
 
     /**
@@ -1571,7 +1595,6 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     try {
                         previewBitmap = null;
                         Uri uri = data.getData();
-                        photoPath = getPathFromUri(uri, this);
                         // Photos from content URIs with this prefix are copied in the background;
                         // others are read from their media store path.
                         if (uri.getScheme().equalsIgnoreCase("content")) {
@@ -1580,6 +1603,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             } else {
                                 photoPath = getPathFromUri(uri, this);
                                 if (photoPath != null && !photoPath.equalsIgnoreCase("")) {
+                                    photoPath = copyToCacheFile(photoPath);
                                     compressPhotoToFile(photoPath);
                                 }
                                 showPhotoPreview(photoPath);
@@ -1588,6 +1612,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             // A file URI is used directly as a path after removing its scheme.
                             photoPath = data.getDataString().replace("file://", "");
                             if (photoPath != null && !photoPath.equalsIgnoreCase("")) {
+                                photoPath = copyToCacheFile(photoPath);
                                 compressPhotoToFile(photoPath);
                             }
                             showPhotoPreview(photoPath);

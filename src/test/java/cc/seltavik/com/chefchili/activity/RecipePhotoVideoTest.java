@@ -3,6 +3,7 @@ package cc.seltavik.com.chefchili.activity;
 import static cc.seltavik.com.chefchili.activity.RecipeReviewsTest.idle;
 import static cc.seltavik.com.chefchili.activity.RecipeReviewsTest.openRecipe;
 import static cc.seltavik.com.chefchili.activity.RecipeReviewsTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -145,7 +147,9 @@ public class RecipePhotoVideoTest {
     }
 
     @Test
-    public void pickedPhotoIsUploadedListedVotedAndDeleted() {
+    public void pickedPhotoIsUploadedListedVotedAndDeleted() throws IOException {
+        File photo = new File(TestApp.app().getCacheDir(), "IMG_0001.jpg");
+        byte[] taken = Files.readAllBytes(photo.toPath());
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("snap@example.com", "secret1");
         RecipeDetailActivity detail = openRecipe(1);
         RecipePhotoVideoActivity media = openPhotos(detail);
@@ -159,6 +163,8 @@ public class RecipePhotoVideoTest {
         String url = storedMedia(1, "user_photo");
         assertTrue(url.startsWith(CloudSync.currentUserId() + "_1_"));
         assertTrue(inStorage(CloudSync.userContributionPath(true) + url));
+        // the photo in the user's gallery stays as it was
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
 
         // it is there for the recipe when the screen opens again
         media.finish();
