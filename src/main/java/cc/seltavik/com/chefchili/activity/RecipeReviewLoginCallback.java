@@ -31,9 +31,16 @@ import com.seltavik.cc.street_food.R;
             loadingDialog.show();
             // Reloads after 2.5 s, dismisses the dialog, and opens reviews 150 ms later.
             new Handler().postDelayed(() -> {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 activity.reloadRecipeData(true);
                 loadingDialog.dismiss();
-                new Handler().postDelayed(() -> activity.openReviews(false), 150);
+                new Handler().postDelayed(() -> {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        activity.openReviews(false);
+                    }
+                }, 150);
             }, 2500);
         }
 
