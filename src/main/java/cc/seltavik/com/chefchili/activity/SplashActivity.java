@@ -421,7 +421,7 @@ public class SplashActivity extends AppCompatActivity {
             for (CookingInfo language : languages) {
                 // After a module version change, the previously saved locale is matched again;
                 // otherwise the device locale is used.
-                if ((moduleVersionChanged ? locale : deviceLocale).equalsIgnoreCase(language.getDescription())) {
+                if (language.getDescription().equalsIgnoreCase(moduleVersionChanged ? locale : deviceLocale)) {
                     languageToAutoSelect = language;
                     index = 1;
                     break;

@@ -95,6 +95,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anUpdatedFrenchInstallAsksForTheLanguageAgain() {
+        // an older version (0) that had extracted the French module and not yet the new bundle structure
+        prefs.edit().putInt("my_app_version", 0).putBoolean("sp_module_extracted", true)
+                .putString("sp_selected_app_language_path_part", "french").putString("sp_selected_app_language_locale", "fr")
+                .putInt("sp_module_extracted_version", 0).putBoolean("is_language_preference_asked", true).apply();
+        start(launcher());
+        choose("English");
+    }
+
+    @Test
     public void laterStartSkipsTheChooser() throws InterruptedException {
         SplashActivity first = start(launcher());
         choose("English");
