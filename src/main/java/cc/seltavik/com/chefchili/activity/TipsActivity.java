@@ -155,9 +155,9 @@ public class TipsActivity extends CentralizedActivity {
         binding.progressBar.setVisibility(View.VISIBLE);
         setupToolbarLimitedMarquee(getString(R.string.sub_title_tips), true, null, null);
 
-        // getString with a default never returns null here, so this branch runs whenever extras
-        // exist; parseInt then throws if the extra is missing or not a number.
-        if (extras != null && extras.getString("baseIngredientName", "") != null) {
+        // The subtitle names the ingredient only when a non-blank id was passed; parseInt still
+        // throws if that id is not a number.
+        if (extras != null && !extras.getString("baseIngredientName", "").trim().isEmpty()) {
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             actionBar.setTitle(getString(R.string.app_name));
             actionBar.setSubtitle(getString(R.string.sub_title_tips) + "-" +
