@@ -126,6 +126,7 @@ public class UserReviewsActivity extends CentralizedActivity {
         // Removed after the copy above was read; pos must still be valid, which holds only if the
         // list was not reloaded while the dialog was open.
         reviews.remove(pos);
+        reviewIds.remove(pos);
 
         adapter.notifyDataSetChanged();
         // The last deleted review switches to the empty message instead of a blank list.
