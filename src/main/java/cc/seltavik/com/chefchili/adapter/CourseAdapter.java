@@ -3,6 +3,7 @@ package cc.seltavik.com.chefchili.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     // To keep track of all the courses list image-loaded so that none of them repeat. For a unique image with a unique course.
     private ArrayList<String> loadedImages = new ArrayList<>();
+    // The image chosen for each position, so a rebound row keeps its image.
+    private SparseArray<String> chosenImages = new SparseArray<>();
     private TableRow.LayoutParams layoutParams;
 
     private String filterTag = null;
@@ -90,11 +93,16 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         // Setting up the course image
         String imageName = courses.get(position).getSubtitle();
         // With no preset subtitle image, the database chooses a recipe image for the title that is
-        // not already in loadedImages.
+        // not already in loadedImages, once per position.
         if (imageName == null)
+            imageName = chosenImages.get(position);
+        if (imageName == null) {
             imageName = DatabaseManager.getInstance(context).findRecipeImage(courses.get(position).getTitle().trim(), loadedImages, filterTag, courses.size());
+            chosenImages.put(position, imageName);
+        }
         if (imageName != null) {
-            loadedImages.add(imageName);
+            if (!loadedImages.contains(imageName))
+                loadedImages.add(imageName);
             AppUtils.loadImageFileOrUrl(context, "https://storage.googleapis.com/example_bucket/", imageName, holder.courseImage, true);
         }
         holder.itemView.setLayoutParams(getItemLayoutParams());
