@@ -19,6 +19,8 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 import com.seltavik.cc.street_food.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Binds a grid of courses. Each row gets a fixed height, and an image is looked up when the item
@@ -36,6 +38,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
      * bound again.
      */
     private final ArrayList<String> imageUrls = new ArrayList<>();
+
+    /** Images found by lookup, kept per item so a rebound row shows the same image. */
+    private final Map<StringTriple, String> foundImages = new HashMap<>();
 
     public CourseListAdapter(ArrayList<StringTriple> items, AppliancesList activity,ItemClickListener listener) {
         this.items = items;
@@ -83,7 +88,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
         if (img == null) {
             // A missing image is looked up by the trimmed name in "tbl_base_appliances". The URLs
             // already used and the item count are passed along with it.
-            img = DatabaseManager.getInstance(activity).findRecipeImage(items.get(position).getFirst().trim(),imageUrls,"tbl_base_appliances",items.size());
+            img = foundImages.get(items.get(position));
+            if (img == null) {
+                img = DatabaseManager.getInstance(activity).findRecipeImage(items.get(position).getFirst().trim(),imageUrls,"tbl_base_appliances",items.size());
+                if (img != null) {
+                    foundImages.put(items.get(position), img);
+                }
+            }
         }
 
         if(img != null) {
