@@ -3,6 +3,8 @@ package cc.seltavik.com.chefchili.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,8 +153,9 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
     private void onChildClick(int i, int i1, View view) {
         // Here the list id comes from the child. PlainIngredientsAdapter takes it from the group
         // instead.
-        int toDoListDatabaseId = childMap.get(groups.get(i)).get(i1).getSortOrder();
-        int val = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
+        RecipeSummary child = childMap.get(groups.get(i)).get(i1);
+        int toDoListDatabaseId = child.getSortOrder();
+        int val = child.getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
             int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, val);
@@ -161,11 +164,12 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
             int boughtState = difficltLevel == 1 ? 0 : 1;
             GlobalApplication.getCategoryDao().setStock(val, boughtState);
 
-            childMap.get(groups.get(i)).get(i1).setDifficultyLevel(boughtState);
+            // Apply the new state and redraw on the UI thread once the update has finished.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                child.setDifficultyLevel(boughtState);
+                notifyDataSetChanged();
+            });
         });
-
-        // This runs as soon as the task is submitted, not when it finishes.
-        notifyDataSetChanged();
     }
 
     private boolean onChildLongClick(int i, int i1, View v) {
