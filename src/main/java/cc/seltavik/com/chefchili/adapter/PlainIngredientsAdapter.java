@@ -3,6 +3,8 @@ package cc.seltavik.com.chefchili.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,7 +192,8 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
         // The list id comes from the group, and the read and the write both use the same pair of
         // keys.
         int toDoListDatabaseId = groups.get(i).getSortOrder();
-        int ingredientId = childMap.get(groups.get(i)).get(i1).getPreparationMinutes();
+        RecipeSummary child = childMap.get(groups.get(i)).get(i1);
+        int ingredientId = child.getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
             int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, ingredientId);
@@ -198,11 +201,13 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             // A stored value of 1 becomes 0, and any other value becomes 1.
             int boughtState = difficltLevel == 1 ? 0 : 1;
             GlobalApplication.getCategoryDao().updateQuantity(toDoListDatabaseId, ingredientId, boughtState);
-            // The in-memory row is updated on the worker thread. The notifyDataSetChanged below
-            // runs as soon as the task is submitted, not when it finishes.
-            childMap.get(groups.get(i)).get(i1).setDifficultyLevel(boughtState);
+            // The in-memory row is updated on the main thread once the write finishes, and the
+            // list is refreshed there.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                child.setDifficultyLevel(boughtState);
+                notifyDataSetChanged();
+            });
         });
-        notifyDataSetChanged();
     }
 
     @Override
