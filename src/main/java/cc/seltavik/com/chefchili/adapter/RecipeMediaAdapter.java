@@ -224,6 +224,7 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
 
     private void setFullScreenClick(final ImageView imageView, final Uri uri) {
 
+        imageView.setEnabled(true);
         imageView.setOnClickListener(v -> openFullScreenOnClick(imageView, uri, v));
     }
 
@@ -636,7 +637,7 @@ public class RecipeMediaAdapter extends RecyclerView.Adapter<RecipeMediaAdapter.
                 for (i = 0; i < mapList.size(); i++) {
                     if (i > 0)
                         serializedList.append("#@@#");
-                    serializedList.append(SubmittedMedia.mapToString(mapList.get(i), true));
+                    serializedList.append(SubmittedMedia.mapToString(mapList.get(i), photoMode));
                 }
             }
 
