@@ -61,7 +61,7 @@ public class SimilarRecipesAdapter extends RecyclerView.Adapter<SimilarRecipesAd
     @Override
     public void onBindViewHolder(SimilarRecipesAdapter.ViewHolder holder, int position) {
 
-        CatalogEntry recipeItem = recipes.get(holder.getAdapterPosition());
+        CatalogEntry recipeItem = holder.getAdapterPosition() < recipes.size() ? recipes.get(holder.getAdapterPosition()) : null;
 
         if(recipeItem != null) {
 
