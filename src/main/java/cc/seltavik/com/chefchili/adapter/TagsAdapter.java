@@ -113,7 +113,8 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                         startIndex = endIndex + 2; // Two characters of ", "
                     }
                 } else {
-                    System.exit(0);
+                    // A null tag is appended as "null", so step past it and its ", " separator.
+                    startIndex += "null".length() + 2;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -128,11 +129,15 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
         private final TextView tagText;
         TextView titleText;
         private final CardView cardView;
+        private final int cardWidth;
+        private final int cardHeight;
 
         public TagViewHolder(View itemView) {
             super(itemView);
 
             cardView = itemView.findViewById(R.id.card_view);
+            cardWidth = cardView.getLayoutParams().width;
+            cardHeight = cardView.getLayoutParams().height;
             icon = itemView.findViewById(R.id.category_icons);
             tagText = itemView.findViewById(R.id.recipe_tag_text);
             titleText = itemView.findViewById(R.id.recipe_tag_title);
@@ -166,6 +171,13 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
             // Tag types with tags are drawn fully. Empty ones are collapsed to a zero size below
             // instead of being removed from the list.
             if (tags != null && tags.size() > 0) {
+
+                ViewGroup.LayoutParams cardParams = holder.cardView.getLayoutParams();
+                if (cardParams.width != holder.cardWidth || cardParams.height != holder.cardHeight) {
+                    cardParams.width = holder.cardWidth;
+                    cardParams.height = holder.cardHeight;
+                    holder.cardView.setLayoutParams(cardParams);
+                }
 
                 holder.titleText.setText(value);
                 holder.tagText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -225,7 +237,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                 holder.icon.setOnClickListener(view -> onTagIconClicked(tableName, holder, view));
             } else { // If no tags exist for a tag type, no need to show that particular grid item
                 // Zero width and height hide the card while keeping its position in the adapter.
-                // Recycled holders are never restored to full size here.
+                // Recycled holders are restored to their inflated size when bound to tags.
                 ViewGroup.LayoutParams params = holder.cardView.getLayoutParams();
                 params.height = 0;
                 params.width = 0;
