@@ -79,12 +79,12 @@ public class TipsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         context = container.getContext();
-        // This assumes pages are built in index order. Only the next missing index is appended, so
-        // a skipped index would misalign the list.
-        if (tipsPages.size() < position + 1)
-            tipsPages.add(DatabaseManager.getInstance(context).getTips(titles.get(position), category, subCategory, 0, PAGE_SIZE));
+        // Every missing index up to this position is appended in order, so the list stays aligned
+        // with the titles.
+        while (tipsPages.size() < position + 1)
+            tipsPages.add(DatabaseManager.getInstance(context).getTips(titles.get(tipsPages.size()), category, subCategory, 0, PAGE_SIZE));
         View view = inflater.inflate(R.layout.fragment_tips_layout, null);
-        container.addView(view, position);
+        container.addView(view);
         recyclerView = view.findViewById(R.id.list_gplaycard_cab);
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
