@@ -1882,7 +1882,7 @@ public class DatabaseManager {
                         baseIng = baseIng.replaceAll("\n", "").replaceAll("\r", "");
                         StringTokenizer stringTokenizer = new StringTokenizer(baseIng, "|");
                         int count = 0;
-                        while (stringTokenizer.hasMoreElements()) {
+                        while (stringTokenizer.hasMoreElements() && details.getIngredients() != null && count < details.getIngredients().size()) {
                             String ingredient_name = stringTokenizer.nextElement().toString();
                             if (AppUtils.isNotEmptyString(ingredient_name)) {
                                 // The base_ing tokens are paired with parsed ingredients by
