@@ -26,7 +26,8 @@ public class UserDatabase {
 
     /**
      * Synchronized so concurrent first calls create a single instance. If opening fails the error
-     * is only printed and an instance is still returned, with the database field left as before.
+     * is only printed and an instance is still returned, with the database field left as before,
+     * but it is not kept, so the next call tries to open the database again.
      */
     public static synchronized UserDatabase getInstance(Context context) {
         if (instance == null ) {
@@ -35,6 +36,9 @@ public class UserDatabase {
                 openDatabase(context);
             }catch (SQLException ex){
                 ex.printStackTrace();
+                UserDatabase failed = instance;
+                instance = null;
+                return failed;
             }
         }
         return instance;
@@ -149,8 +153,9 @@ public class UserDatabase {
      */
     public List<AlarmNotification> getAlarms() {
         List<AlarmNotification> notifications = new ArrayList<>();
+        Cursor queryCursor = null;
         try {
-            Cursor queryCursor = query("SELECT * FROM tablealarmnotifier order by [YEAR], [MONTH], [DAY], [HOUR], [MINUTES]");
+            queryCursor = query("SELECT * FROM tablealarmnotifier order by [YEAR], [MONTH], [DAY], [HOUR], [MINUTES]");
             if (queryCursor != null) {
                 queryCursor.moveToFirst();
                 while (!queryCursor.isAfterLast()) {
@@ -174,6 +179,10 @@ public class UserDatabase {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (queryCursor != null) {
+                queryCursor.close();
+            }
         }
         return notifications;
     }
