@@ -102,9 +102,9 @@ public class SearchFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Clears the list the adapter currently shows while running on the worker thread; the
+            // Starts from a new list so the one the adapter currently shows is left untouched; the
             // list is then reassigned, not filled in place.
-            results.clear();
+            results = new ArrayList<>();
             isLoading = true;
             try {
                 if (searchByName) {
@@ -197,6 +197,10 @@ public class SearchFragment extends Fragment {
         super.onDestroyView();
         retryCount = 3;
         stopListeningOnUi();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
     }
 
     private void launchVoiceDialog() {
@@ -717,7 +721,9 @@ public class SearchFragment extends Fragment {
             }
 
             private void restartListening() {
-                startListeningOnUi();
+                if (retryCount < 3) {
+                    startListeningOnUi();
+                }
             }
 
             @Override
