@@ -28,7 +28,7 @@ class SearchItemClickCallback implements TaskCallback {
 
     @Override
     public void onFinish() {
-        itemView.setEnabled(false);
+        itemView.setEnabled(true);
         this.searchFragment.openRecipeAt(((CookWithItem) this.searchFragment.results.get(position)).getName(), position);
     }
 }
