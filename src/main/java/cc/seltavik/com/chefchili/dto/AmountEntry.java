@@ -64,17 +64,17 @@ public class AmountEntry {
         if (a1 != null || a1 != null) {
             if (a1.getLabel() != null)
                 a3.setLabel(a1.getLabel());
-            else if (a2.getLabel() != null)
+            else if (a2 != null && a2.getLabel() != null)
                 a3.setLabel(a2.getLabel());
 
             if (a1.getUnit() != null)
                 a3.setUnit(a1.getUnit());
-            else if (a2.getUnit() != null)
+            else if (a2 != null && a2.getUnit() != null)
                 a3.setUnit(a2.getUnit());
 
             if (a1.getName() != null)
                 a3.setName(a1.getName());
-            else if (a2.getName() != null)
+            else if (a2 != null && a2.getName() != null)
                 a3.setName(a2.getName());
 
 
