@@ -159,8 +159,8 @@ public class CatalogEntry {
 
         if (obj == this) return true;
 
-        // The cast assumes obj is a CatalogEntry; any other type throws ClassCastException, and
-        // null throws NullPointerException.
+        // Null or any object that is not a CatalogEntry is never equal.
+        if (!(obj instanceof CatalogEntry)) return false;
         CatalogEntry otherObject = (CatalogEntry) obj;
 
         // When both checks pass this returns true, since the code comparison was already made.
@@ -169,6 +169,11 @@ public class CatalogEntry {
             return (this.getCode() == otherObject.getCode());
         else return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * code + (active ? 1 : 0);
     }
 
     public String getReason() {
