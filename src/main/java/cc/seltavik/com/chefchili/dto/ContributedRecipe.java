@@ -144,12 +144,12 @@ public class ContributedRecipe implements Parcelable {
         description = in.readString();
         notes = in.readString();
         instructions = in.readString();
+        title = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Title is neither written nor read, so it is null after unparcelling; adding it means
-        // adding it at the same position in the constructor.
+        // Title is written last, matching its position as the last field read in the constructor.
         dest.writeInt(servings);
         dest.writeString(contributorName);
         dest.writeString(contributorEmail);
@@ -165,6 +165,7 @@ public class ContributedRecipe implements Parcelable {
         dest.writeString(description);
         dest.writeString(notes);
         dest.writeString(instructions);
+        dest.writeString(title);
     }
 
     @Override
