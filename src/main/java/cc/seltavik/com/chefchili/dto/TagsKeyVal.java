@@ -52,7 +52,7 @@ public class TagsKeyVal implements Parcelable {
         else
             dest.writeString(" ");
         dest.writeString(value);
-        dest.writeList(this.tags);
+        dest.writeStringList(this.tags);
     }
 
     public static final Creator CREATOR = new Creator() {
@@ -83,7 +83,6 @@ public class TagsKeyVal implements Parcelable {
         this.key = parcel.readString();
         this.value = parcel.readString();
         tags = parcel.createStringArrayList();
-        parcel.readStringList(tags);
     }
 
     public TagsKeyVal() {
