@@ -41,8 +41,8 @@ public class FcmIntentService extends FirebaseMessagingService{
 
     private NotificationManager notificationManager;
     /**
-     * These fields persist across messages on the same service instance, so a payload lacking a
-     * key reuses the previous message's value.
+     * These fields, apart from dataQuery, persist across messages on the same service instance, so
+     * a payload lacking a key reuses the previous message's value.
      */
     private String targetPackage = "", entity, dataQuery = "", topicReady = "";
     private Bitmap largeIcon;
@@ -170,7 +170,7 @@ public class FcmIntentService extends FirebaseMessagingService{
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the PendingIntent fire once; a later tap on another notification
         // built from it does nothing.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -218,16 +218,17 @@ public class FcmIntentService extends FirebaseMessagingService{
 
         if(remoteMessage.getData().containsKey("newentity")){
             String entity = (String) remoteMessage.getData().get("newentity");
-            // Requires a notification payload; a data-only "newentity" message throws a
-            // NullPointerException here.
-            showNewEntityNotification(remoteMessage.getNotification().getBody(),entity);
+            // A data-only "newentity" message has no notification payload and is shown without body.
+            String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
+            showNewEntityNotification(body,entity);
         }else{
             String gcmdataJsonStr = (String) remoteMessage.getData().get("gcmdata");
             JSONObject jsonData = null;
             try {
-                // A missing "gcmdata" key yields null, which JSONObject rejects with an exception,
-                // so the message is ignored.
-                jsonData = new JSONObject(gcmdataJsonStr);
+                // A missing "gcmdata" key yields null, which is not parsed, so the message is ignored.
+                if(gcmdataJsonStr != null) {
+                    jsonData = new JSONObject(gcmdataJsonStr);
+                }
             }catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -235,6 +236,7 @@ public class FcmIntentService extends FirebaseMessagingService{
                 // Common data.
                 message = "";
                 imageUrl = "";
+                dataQuery = "";
                 // Fixed id, so message notifications always replace one another.
                 notificationId = "979";
                 if(jsonData != null) {

@@ -141,6 +141,24 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aLaterNewEntityPushWithoutANotificationPayloadOpensItsOwnRecipe() {
+        Bundle first = new Bundle();
+        first.putString("newentity", "recipe_3");
+        first.putString("gcm.n.body", "New: Vegetable Spring Rolls");
+        push(first);
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("newentity", "recipe_4");
+        push(dataOnly);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(979).contentIntent).getSavedIntent();
+        assertEquals("recipe_4", tap.getStringExtra("entityId"));
+
+        // a push with neither an entity nor a message is ignored
+        Bundle neither = new Bundle();
+        neither.putString("campaign", "winter");
+        push(neither);
+    }
+
+    @Test
     public void messagePushShowsItsNotificationOpeningTheEntityOrAnotherAppsStorePage() {
         push(gcmdata("{\"message\":\"Five new street snacks\",\"package\":\"" + app.getPackageName()
                 + "\",\"entity\":\"recipe_5\"}"));
