@@ -130,10 +130,11 @@ public class FcmUpdateDbIntentService extends JobIntentService {
     }
 
     private void processUpdateData(Context context){
+        dataUpdated = false;
+        updateItems = new ArrayList<>();
+        deleteItems = new ArrayList<>();
+        imageChangeItems = new ArrayList<>();
         if(dataBody != null && !dataBody.equalsIgnoreCase("")){
-            updateItems = new ArrayList<>();
-            deleteItems = new ArrayList<>();
-            imageChangeItems = new ArrayList<>();
             String updateRawStr = dataBody;
             // Records are split on "^^", fields on "#@#", and label from value on "#$#"; for
             // example "action#$#delete#@#table_name#$#r#@#entity_id#$#7".
@@ -146,7 +147,7 @@ public class FcmUpdateDbIntentService extends JobIntentService {
                     String label = fields[y].split("#\\$#")[0];
                     // A field with no "#$#" throws ArrayIndexOutOfBounds, which propagates out of
                     // onHandleWork and aborts the whole job.
-                    String value = fields[y].split("#\\$#")[1];
+                    String value = fields[y].split("#\\$#", -1)[1];
                     if ("entity_id".equalsIgnoreCase(label)) {
                         item.setEntityId(value);
                     } else if ("table_name".equalsIgnoreCase(label)) {
