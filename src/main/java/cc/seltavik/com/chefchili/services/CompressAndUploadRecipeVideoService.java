@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Compresses a recipe video, uploads the result, then publishes the review media, reporting
@@ -39,6 +40,7 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
     private String videoOutputPath;
     private String storagePhotoPath;
     private ReviewDetails mediaData;
+    private CountDownLatch workDone;
 
     public static void startUpload(Context context, Intent intent, ProgressCallback callback) {
         // Job id 10090 must stay the same for every enqueue of this service.
@@ -69,6 +71,7 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
                 if (callback != null) {
                     callback.onCancel();
                 }
+                workDone.countDown();
             }
 
             @Override
@@ -79,6 +82,7 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
                 AppUtils.showNotification(context, getString(R.string.video_upload_failed), 10026,
                         0, false);
                 GlobalApplication.getPrefs(context).edit().putBoolean("sp_is_video_upload_in_progress", false).apply();
+                workDone.countDown();
             }
 
             @Override
@@ -117,6 +121,7 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
         // Without an input path nothing is compressed or uploaded and the in-progress flag is
         // never set.
         if (videoInputPath != null) {
+            workDone = new CountDownLatch(1);
             CompressAndUploadRecipeVideoService services = this;
             new VideoCompressTask(videoInputPath, videoOutputPath, new VideoCompressor.CompressionListener() {
                 @Override
@@ -133,6 +138,7 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
                     AppUtils.showNotification(services, getString(R.string.video_upload_failed),
                             10025, 0, false);
                     GlobalApplication.getPrefs(services).edit().putBoolean("sp_is_video_upload_in_progress", false).apply();
+                    workDone.countDown();
                 }
 
                 @Override
@@ -185,6 +191,11 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
                     }, 120000L);
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            try {
+                workDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

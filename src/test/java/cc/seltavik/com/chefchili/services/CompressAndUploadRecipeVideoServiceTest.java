@@ -64,9 +64,12 @@ public class CompressAndUploadRecipeVideoServiceTest {
         Intent work = EnqueuedWork.take(CompressAndUploadRecipeVideoService.class);
 
         CompressAndUploadRecipeVideoService service = Robolectric.buildService(CompressAndUploadRecipeVideoService.class).create().get();
-        service.onHandleWork(work);
+        // the system hands the work to a worker thread, which waits there until the upload ends
+        Thread worker = new Thread(() -> service.onHandleWork(work));
+        worker.start();
         RecyclerView videos = media.findViewById(R.id.video_recycler);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
+        waitFor(() -> !worker.isAlive());
 
         String url = storedMedia(6, "user_video");
         assertTrue(inStorage(CloudSync.userContributionPath(false) + url));
