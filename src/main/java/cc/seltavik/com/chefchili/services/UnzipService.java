@@ -59,6 +59,11 @@ public class UnzipService extends JobIntentService {
                         entry = zipInputStream.getNextEntry();
                         continue;
                     }
+                    if (entry.isDirectory()) {
+                        newFile.mkdirs();
+                        entry = zipInputStream.getNextEntry();
+                        continue;
+                    }
                     // Parent directories are created first so nested entries can be opened for
                     // writing.
                     new File(newFile.getParent()).mkdirs();

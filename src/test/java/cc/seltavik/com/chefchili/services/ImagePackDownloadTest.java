@@ -85,6 +85,12 @@ public class ImagePackDownloadTest {
             zip.putNextEntry(new ZipEntry("pav_bhaji_hd.png"));
             zip.write(new byte[] {1, 2, 3});
             zip.closeEntry();
+            // zip tools store a folder as an entry of its own, before the files in it
+            zip.putNextEntry(new ZipEntry("hd/"));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("hd/pav_bhaji.png"));
+            zip.write(new byte[] {4, 5, 6});
+            zip.closeEntry();
         }
         shadowOf(packRequest()).setStatus(status);
         return file;
@@ -139,6 +145,7 @@ public class ImagePackDownloadTest {
         runUnzipService();
 
         assertTrue(new File(GlobalApplication.getImagesPath(settings), "pav_bhaji_hd.png").exists());
+        assertTrue(new File(GlobalApplication.getImagesPath(settings), "hd/pav_bhaji.png").exists());
         assertFalse(zip.exists());
         assertEquals(1, prefs.getInt("ImagePackagesUnzipCount", 0));
         assertTrue(prefs.getBoolean("spVarientImagePackageDownloaded", false));
