@@ -56,12 +56,11 @@ public class UploadContributionToFirebaseService extends JobIntentService {
     public static void enqueueUpload(Context context, Intent workIntent,
                                      ArrayList<RecipeShareData> list,
                                      ProgressCallback callback) {
-        // The static fields are set after the job is enqueued, so a worker that starts at once
-        // could still see the previous list and callback. A second call before the job runs
-        // replaces the items of the first.
-        JobIntentService.enqueueWork(context, UploadContributionToFirebaseService.class, 10092, workIntent);
+        // The static fields are set before the job is enqueued, so the worker sees this list and
+        // callback. A second call before the job runs replaces the items of the first.
         pendingItems = list;
         uploadCallback = callback;
+        JobIntentService.enqueueWork(context, UploadContributionToFirebaseService.class, 10092, workIntent);
     }
 
     /**
@@ -342,13 +341,11 @@ public class UploadContributionToFirebaseService extends JobIntentService {
         }
         String videoPathInput = intent.getStringExtra("videoInputPath");
         // Only the first pending item is considered for video compression; this throws if
-        // enqueueUpload has not yet stored a non-empty list, because the static list is assigned
-        // after enqueueWork.
+        // the stored list is empty.
         String videoPathOutput = pendingItems.get(0).getEntityVideoUrl();
         File tempVideoFile = null;
-        // videoPathOutput is dereferenced here before its null check on the next condition, so a
-        // null output path with a non-null input path throws.
-        if (videoPathInput != null && !videoPathOutput.trim().equalsIgnoreCase("")) {
+        // Both paths must be present before the input file is considered.
+        if (videoPathInput != null && videoPathOutput != null && !videoPathOutput.trim().equalsIgnoreCase("")) {
             tempVideoFile = new File(videoPathInput);
         }
         if (tempVideoFile != null && tempVideoFile.exists() && videoPathOutput != null && !videoPathOutput.trim().equalsIgnoreCase("")) {
