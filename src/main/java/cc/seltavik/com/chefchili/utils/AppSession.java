@@ -7,10 +7,22 @@ import cc.seltavik.com.chefchili.activity.SplashActivity;
 
 public class AppSession {
     public static int launchGuard;
-    public static void installCrashHandler() {
-        // Replaces the default handler and does not chain to the previous one. Uncaught exceptions
-        // are only printed.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+    private static boolean crashHandlerInstalled;
+    public static synchronized void installCrashHandler() {
+        // Every screen calls this, but the handler is installed once, so the chain does not grow.
+        // It replaces the default handler and chains to the previous one. Uncaught exceptions
+        // are printed first.
+        if (crashHandlerInstalled) {
+            return;
+        }
+        crashHandlerInstalled = true;
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            if (previous != null) {
+                previous.uncaughtException(t, e);
+            }
+        });
     }
 
     public static void restartToSplash(Activity activity){
