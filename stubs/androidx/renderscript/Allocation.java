@@ -27,4 +27,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /** Frees what this object holds. The plain-Java stand-in holds nothing outside the heap. */
+    public void destroy() {
+    }
 }

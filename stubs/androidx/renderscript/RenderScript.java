@@ -14,4 +14,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Frees what this object holds. The plain-Java stand-in holds nothing outside the heap. */
+    public void destroy() {
+    }
 }

@@ -65,4 +65,8 @@ public class ScriptIntrinsicBlur {
     private static int clamp(int i, int n) {
         return i < 0 ? 0 : (i >= n ? n - 1 : i);
     }
+
+    /** Frees what this object holds. The plain-Java stand-in holds nothing outside the heap. */
+    public void destroy() {
+    }
 }
