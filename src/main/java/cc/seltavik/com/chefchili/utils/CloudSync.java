@@ -675,17 +675,28 @@ public class CloudSync {
 
     /**
      * Loads the top recipe ids from the trending or popular list, limited to limit documents. The
-     * "list_update_time" marker document is read from the same query and counts toward that limit.
+     * "list_update_time" marker document is also read on its own, since it may fall outside that limit.
      */
     public static void fetchTopRecipeIds(boolean isTrending, String field, int limit, ListResultCallback callback) {
-        (isTrending ? trendingRecipeCollection(GlobalApplication.getDefaultFirestore())
-                : popularRecipeCollection(GlobalApplication.getDefaultFirestore()))
+        CollectionReference collection = isTrending ? trendingRecipeCollection(GlobalApplication.getDefaultFirestore())
+                : popularRecipeCollection(GlobalApplication.getDefaultFirestore());
+        collection.document("list_update_time").get().addOnCompleteListener(markerTask -> collection
                 .whereGreaterThan(field, 0).orderBy(field, Query.Direction.DESCENDING).limit(limit).get()
                 .addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 ArrayList<Integer> recipeIds = new ArrayList<>();
                 boolean isUpdated = false;
+                boolean hasMarker = markerTask.isSuccessful() && markerTask.getResult().exists();
+                ArrayList<DocumentSnapshot> documents = new ArrayList<>();
+                if (hasMarker) {
+                    documents.add(markerTask.getResult());
+                }
                 for (QueryDocumentSnapshot document : task.getResult()) {
+                    if (!hasMarker || !document.getId().equalsIgnoreCase("list_update_time")) {
+                        documents.add(document);
+                    }
+                }
+                for (DocumentSnapshot document : documents) {
                     try {
                         // The marker document holds the list's write time. It is never added as a
                         // recipe id.
@@ -737,7 +748,7 @@ public class CloudSync {
                 callback.onResult(false);
                 callback.onError(task.getException());
             }
-        });
+        }));
     }
 
     /**
@@ -2040,6 +2051,11 @@ public class CloudSync {
                     int factfileInterval, ArrayList featuredApps, List<AppListItem> knownApps, ArrayList factfileApps,
                     ArrayList flyerApps, int total, ArrayList menuFeatures, FirebaseFirestore firestore,
                     LifecycleCallback listener, SharedPreferences.Editor preferences) {
+                if (!task.isSuccessful()) {
+                    System.out.println("App detail not loaded: " + task.getException());
+                    countAppDetail(total, menuFeatures, firestore, listener, preferences);
+                    return;
+                }
                 DocumentSnapshot result = task.getResult();
                 AppListItem app = new AppListItem();
                 String appIdText;
@@ -2100,14 +2116,19 @@ public class CloudSync {
                         }
                     }
                 }
-                // Each detail arrives on a separate executor, and completion is detected when this
-                // count reaches total. A detail that never completes leaves the callback unfired.
-                loadedCount++;
                 try {
                     GlobalApplication.getRecipeDao().insertCrossApp(app);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                countAppDetail(total, menuFeatures, firestore, listener, preferences);
+            }
+
+            // Each detail arrives on a separate executor, and completion is detected when this
+            // count reaches total. A detail that never completes leaves the callback unfired.
+            private synchronized void countAppDetail(int total, ArrayList menuFeatures, FirebaseFirestore firestore,
+                    LifecycleCallback listener, SharedPreferences.Editor preferences) {
+                loadedCount++;
                 if (loadedCount == total) {
                     if (menuFeatures != null && menuFeatures.size() > 0) {
                         System.out.println("Menu Feature size:" + menuFeatures.size());
@@ -2251,6 +2272,10 @@ public class CloudSync {
                 callback.onStop();
                 editor.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
             }
+        }).addOnFailureListener(e -> {
+            e.printStackTrace();
+            callback.onStop();
+            editor.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
         });
     }
 
