@@ -178,8 +178,9 @@ class HSVColorPickerDialog$HSVColorWheel extends View {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
+				int color = colorAt((int) event.getX(), (int) event.getY(), hsv);
 				if (listener != null) {
-					listener.onColorPicked(colorAt((int) event.getX(), (int) event.getY(), hsv));
+					listener.onColorPicked(color);
 				}
 				invalidate();
 				return true;
