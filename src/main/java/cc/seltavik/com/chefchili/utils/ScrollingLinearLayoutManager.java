@@ -58,11 +58,12 @@ public class ScrollingLinearLayoutManager extends GridLayoutManager {
             super(context);
             this.distance = distance;
             float millisecondsPerInch = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
-            // Short distances scale with the scroll speed, long ones use the given duration
+            // Short distances scale with the scroll speed, long ones use the given duration, or the
+            // time for 10000 px when no positive duration is given
             if (distance < 10000) {
                 this.duration = (int) (Math.abs(distance) * millisecondsPerInch);
             } else {
-                this.duration = duration;
+                this.duration = duration > 0 ? duration : (int) (10000 * millisecondsPerInch);
             }
         }
 
