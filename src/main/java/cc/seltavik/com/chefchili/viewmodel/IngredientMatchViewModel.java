@@ -78,7 +78,7 @@ public class IngredientMatchViewModel extends BaseViewModel {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // An empty criteria list leaves result null, and the filtering loop below then throws.
+            // An empty criteria list leaves result null, which the filtering loop below treats as empty.
             for (int i = 0; i < ingredients.size(); i++) {
 
                 int id = ingredients.get(i).getCategoryId();
@@ -101,7 +101,7 @@ public class IngredientMatchViewModel extends BaseViewModel {
             // to remove zero or null values
             List<AmountEntry> temp = new ArrayList<>();
             // Amounts are compared as text, so only "0.0" and "0.00" count as zero; "0" is kept.
-            for (int i = 0; i < result.size(); i++) {
+            for (int i = 0; result != null && i < result.size(); i++) {
                 if (result.get(i).getAmount() == null || result.get(i).getAmount().equalsIgnoreCase("0.0") || result.get(i).getAmount().equalsIgnoreCase("0.00"))
                     continue;
                 temp.add(result.get(i));
