@@ -47,8 +47,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
         if (ingredientSearchTask == null || ingredientSearchTask.isCancelled()) {
             ingredientSearchTask = new IngredientSearchTask(requestId, itemIds, itemNames);
         } else {
-            // cancel(true) interrupts the worker, but a task already past the database call can
-            // still post its list.
+            // cancel(true) interrupts the worker, and a cancelled task skips posting its list.
             ingredientSearchTask.cancel(true);
             ingredientSearchTask = new IngredientSearchTask(requestId, itemIds, itemNames);
         }
@@ -96,7 +95,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
 
             // Results are posted from the background thread, so observers receive them later on
             // the main thread.
-            ingredientResults.postValue(items);
+            if (!isCancelled()) ingredientResults.postValue(items);
             return null;
         }
     }
@@ -114,7 +113,7 @@ public class RecipeSearchViewModel extends BaseViewModel {
             Context context = application.getApplicationContext();
             int minCount = context.getResources().getInteger(R.integer.recipe_list_min_count_for_course);
             ArrayList<HeadingPair> items = DatabaseManager.getInstance(context).getPopularItems(query, minCount);
-            courseResults.postValue(items);
+            if (!isCancelled()) courseResults.postValue(items);
             return null;
         }
     }
