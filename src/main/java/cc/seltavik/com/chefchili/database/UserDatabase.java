@@ -58,11 +58,12 @@ public class UserDatabase {
     private boolean hasColumn(String tableName, String columnName){
         try {
             String query = "SELECT * FROM "+tableName+" LIMIT 0";
-            Cursor cursor = query(query);
-            if(cursor.getColumnIndex(columnName) != -1)
-                return true;
-            else
-                return false;
+            try (Cursor cursor = query(query)) {
+                if(cursor.getColumnIndex(columnName) != -1)
+                    return true;
+                else
+                    return false;
+            }
         }
         catch (Exception ex) {
             return false;
