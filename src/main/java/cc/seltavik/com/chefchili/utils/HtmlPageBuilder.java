@@ -641,7 +641,7 @@ public class HtmlPageBuilder {
 
 
            // A blank line separates paragraphs. A single newline stays inside one paragraph.
-           String[] stringArray = recipeDetails.getMethod().split("\n\n");
+           String[] stringArray = (recipeDetails.getMethod() != null ? recipeDetails.getMethod() : "").split("\n\n");
 
             int len1 = stringArray.length;
             for(int i=0; i < len1; i++) {
