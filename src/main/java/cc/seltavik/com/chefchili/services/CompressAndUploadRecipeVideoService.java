@@ -44,8 +44,8 @@ public class CompressAndUploadRecipeVideoService extends JobIntentService {
 
     public static void startUpload(Context context, Intent intent, ProgressCallback callback) {
         // Job id 10090 must stay the same for every enqueue of this service.
-        JobIntentService.enqueueWork(context, CompressAndUploadRecipeVideoService.class, 10090, intent);
         progressListener = callback;
+        JobIntentService.enqueueWork(context, CompressAndUploadRecipeVideoService.class, 10090, intent);
     }
 
     /**

@@ -25,14 +25,14 @@ public class SyncCrossAppFirebaseService extends JobIntentService {
     private static Context appContext;
 
     /**
-     * The static fields are set after enqueueing; a second call before the work runs overwrites
+     * The static fields are set before enqueueing; a second call before the work runs overwrites
      * the callback and name used by the first.
      */
     public static void enqueueSync(Context context, Intent intent, String appName, LifecycleCallback callback) {
-        enqueueWork(context, SyncCrossAppFirebaseService.class, 10088, intent);
         SyncCrossAppFirebaseService.callback = callback;
         SyncCrossAppFirebaseService.sourceName = appName;
         appContext = context;
+        enqueueWork(context, SyncCrossAppFirebaseService.class, 10088, intent);
     }
 
     @Override
