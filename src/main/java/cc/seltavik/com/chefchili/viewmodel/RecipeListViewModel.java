@@ -312,7 +312,7 @@ public class RecipeListViewModel extends BaseViewModel {
                 androidx.sqlite.db.SimpleSQLiteQuery filterQuery = new androidx.sqlite.db.SimpleSQLiteQuery(query);
                 try {
                     ArrayList<CatalogEntry> items = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(filterQuery);
-                    popularRecipes.postValue(items);
+                    if (!isCancelled()) popularRecipes.postValue(items);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -335,7 +335,7 @@ public class RecipeListViewModel extends BaseViewModel {
                 androidx.sqlite.db.SimpleSQLiteQuery filterQuery = new androidx.sqlite.db.SimpleSQLiteQuery(query);
                 try {
                     ArrayList<CatalogEntry> items = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(filterQuery);
-                    trendingRecipes.postValue(items);
+                    if (!isCancelled()) trendingRecipes.postValue(items);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -364,7 +364,7 @@ public class RecipeListViewModel extends BaseViewModel {
                 androidx.sqlite.db.SimpleSQLiteQuery searchQuery = new androidx.sqlite.db.SimpleSQLiteQuery(sql);
                 try {
                     ArrayList<CatalogEntry> recipes = (ArrayList<CatalogEntry>) repository.getRecipesByFilter(searchQuery);
-                    result.postValue(recipes);
+                    if (!isCancelled()) result.postValue(recipes);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -396,7 +396,7 @@ public class RecipeListViewModel extends BaseViewModel {
             ArrayList<CatalogEntry> recipeList = (ArrayList<CatalogEntry>)
                     repository.getRecipesByFilter(searchQuery);
 
-            relatedRecipes.postValue(recipeList);
+            if (!isCancelled()) relatedRecipes.postValue(recipeList);
             return null;
         }
     }
