@@ -169,7 +169,7 @@ public class FilterActivity extends CentralizedActivity {
         @Override
         protected ArrayList<Integer> doInBackground(Void... voids) {
 
-            return DatabaseManager.getInstance(context).filterRecipeIds(selectedIngredients, excludedIngredients, selectedDiets, excludedDiets, FilterActivity.this.recipeFrom);
+            return DatabaseManager.getInstance(context).filterRecipeIds(new ArrayList<>(selectedIngredients), new ArrayList<>(excludedIngredients), new ArrayList<>(selectedDiets), new ArrayList<>(excludedDiets), FilterActivity.this.recipeFrom);
         }
 
         @Override
