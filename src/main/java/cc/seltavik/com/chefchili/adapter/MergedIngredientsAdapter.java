@@ -101,8 +101,8 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.shopping_parent_list_recipe, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.shopping_parent_list_recipe, null);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.tv_shopping_parent);
@@ -127,17 +127,17 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
         String text = getChild(i, i1).getImageUrl();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.shopping_child_list_recipe, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.shopping_child_list_recipe, null);
         }
 
         TextView tvIngredientName = (TextView) convertView.findViewById(R.id.tv_shopping_child);
-        ImageView ivreviewAvailability = (ImageView) convertView.findViewById(R.id.iv_add_remove_purchased_child);
-        TextView tvQunatityItem = convertView.findViewById(R.id.tv_shopping_child_quantity);
+        ImageView boughtIcon = (ImageView) convertView.findViewById(R.id.iv_add_remove_purchased_child);
+        TextView quantityText = convertView.findViewById(R.id.tv_shopping_child_quantity);
         String quantity = quantityFormatter.formatQuantity(mksSystemEnabled,getChild(i, i1).getVideoUrl(),getChild(i, i1).getDescription());
-        tvQunatityItem.setText(quantity);
+        quantityText.setText(quantity);
         tvIngredientName.setText(text);
-        ivreviewAvailability.setImageDrawable(AppCompatResources.getDrawable(context,getChild(i, i1).getDifficultyLevel() == 1 ? R.drawable.icn_tick : R.drawable.icn_blank_circle));
+        boughtIcon.setImageDrawable(AppCompatResources.getDrawable(context,getChild(i, i1).getDifficultyLevel() == 1 ? R.drawable.icn_tick : R.drawable.icn_blank_circle));
         // Only the strike-through bit is set or cleared, so the other paint flags survive.
         // Clearing it matters because a recycled view may still carry it from a bought row.
         tvIngredientName.setPaintFlags(getChild(i, i1).getDifficultyLevel() == 1 ?
@@ -158,10 +158,10 @@ public class MergedIngredientsAdapter extends BaseExpandableListAdapter {
         int val = child.getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
-            int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, val);
+            int purchased = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, val);
 
             // A stored value of 1 becomes 0, and any other value becomes 1.
-            int boughtState = difficltLevel == 1 ? 0 : 1;
+            int boughtState = purchased == 1 ? 0 : 1;
             GlobalApplication.getCategoryDao().setStock(val, boughtState);
 
             // Apply the new state and redraw on the UI thread once the update has finished.

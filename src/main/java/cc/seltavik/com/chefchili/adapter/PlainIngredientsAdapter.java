@@ -97,8 +97,8 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.shopping_parent_list_recipe, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.shopping_parent_list_recipe, null);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.tv_shopping_parent);
@@ -122,17 +122,17 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
         String text = getChild(i, i1).getImageUrl();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.shopping_child_list_recipe, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.shopping_child_list_recipe, null);
         }
 
         TextView tvIngredientName = (TextView) convertView.findViewById(R.id.tv_shopping_child);
-        ImageView ivreviewAvailability = (ImageView) convertView.findViewById(R.id.iv_add_remove_purchased_child);
-        TextView tvQunatityItem = convertView.findViewById(R.id.tv_shopping_child_quantity);
+        ImageView boughtIcon = (ImageView) convertView.findViewById(R.id.iv_add_remove_purchased_child);
+        TextView quantityText = convertView.findViewById(R.id.tv_shopping_child_quantity);
         String quantity = quantityFormatter.formatQuantity(mksSystemEnabled,getChild(i, i1).getVideoUrl(),getChild(i, i1).getDescription());
-        tvQunatityItem.setText(quantity);
+        quantityText.setText(quantity);
         tvIngredientName.setText(text);
-        ivreviewAvailability.setImageDrawable(AppCompatResources.getDrawable(context,getChild(i, i1).getDifficultyLevel() == 1 ? R.drawable.icn_tick : R.drawable.icn_blank_circle));
+        boughtIcon.setImageDrawable(AppCompatResources.getDrawable(context,getChild(i, i1).getDifficultyLevel() == 1 ? R.drawable.icn_tick : R.drawable.icn_blank_circle));
         // Only the strike-through bit is toggled, because a recycled view may still carry it from
         // a bought row.
         tvIngredientName.setPaintFlags(getChild(i, i1).getDifficultyLevel() == 1 ?
@@ -196,10 +196,10 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
         int ingredientId = child.getPreparationMinutes();
         // Toggle the bought state off the UI thread
         Executors.newSingleThreadExecutor().execute(() -> {
-            int difficltLevel = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, ingredientId);
+            int purchased = GlobalApplication.getCategoryDao().sumQuantities(toDoListDatabaseId, ingredientId);
 
             // A stored value of 1 becomes 0, and any other value becomes 1.
-            int boughtState = difficltLevel == 1 ? 0 : 1;
+            int boughtState = purchased == 1 ? 0 : 1;
             GlobalApplication.getCategoryDao().updateQuantity(toDoListDatabaseId, ingredientId, boughtState);
             // The in-memory row is updated on the main thread once the write finishes, and the
             // list is refreshed there.
