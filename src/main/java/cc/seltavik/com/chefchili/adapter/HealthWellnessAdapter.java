@@ -63,26 +63,26 @@ public class HealthWellnessAdapter extends RecyclerView.Adapter<HealthWellnessAd
      * Passes the icon view rather than the whole tile, so the listener receives the image view
      * together with the bound position.
      */
-    private void onTileClicked(HealthWellnessViewHolder healthvihi123, int i, View v) {
-        clickListener.onItemClick(healthvihi123.icon, i);
+    private void onTileClicked(HealthWellnessViewHolder holder, int i, View v) {
+        clickListener.onItemClick(holder.icon, i);
     }
 
     @Override
-    public void onBindViewHolder(HealthWellnessViewHolder healthvihi123, int i) {
-        healthvihi123.title.setText(tiles.get(i).getTitle());
-        healthvihi123.detail.setText(tiles.get(i).getDetail());
-        healthvihi123.icon.setImageResource(tiles.get(i).getIconResId());
+    public void onBindViewHolder(HealthWellnessViewHolder holder, int i) {
+        holder.title.setText(tiles.get(i).getTitle());
+        holder.detail.setText(tiles.get(i).getDetail());
+        holder.icon.setImageResource(tiles.get(i).getIconResId());
 
-        AppUtils.setBackgroundDrawable(context, healthvihi123.outer, tiles.get(i).getBackgroundResId());
-        AppUtils.setBackgroundDrawable(context,healthvihi123.comingSoon,R.drawable.icn_coming_soon);
+        AppUtils.setBackgroundDrawable(context, holder.outer, tiles.get(i).getBackgroundResId());
+        AppUtils.setBackgroundDrawable(context,holder.comingSoon,R.drawable.icn_coming_soon);
 
         // Captures the position at bind time; if items move without a rebind, the click reports
         // the old index.
-        healthvihi123.itemView.setOnClickListener(v->onTileClicked(healthvihi123, i, v));
+        holder.itemView.setOnClickListener(v->onTileClicked(holder, i, v));
 
         // Tiles whose layout has no outer container keep their inflated size.
-        if (healthvihi123.outer != null)
-            healthvihi123.outer.setLayoutParams(createTileLayoutParams());
+        if (holder.outer != null)
+            holder.outer.setLayoutParams(createTileLayoutParams());
     }
 
     @Override

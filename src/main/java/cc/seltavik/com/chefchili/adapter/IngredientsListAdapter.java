@@ -214,8 +214,8 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     }
 
     private void openShoppingList(View v) {
-        Intent sHoppingListIntent = new Intent(activity, ShoppingListActivity.class);
-        if (listener != null) listener.onActivityResult(205, sHoppingListIntent);
+        Intent shoppingListIntent = new Intent(activity, ShoppingListActivity.class);
+        if (listener != null) listener.onActivityResult(205, shoppingListIntent);
     }
 
 

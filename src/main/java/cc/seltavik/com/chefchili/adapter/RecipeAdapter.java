@@ -103,11 +103,11 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 					holder.titleView.setText(recipe.getLabel());
 					holder.pictureCreditView.setText(pictureCredit);
 					try {
-						String chilly = AppUtils.formatDecimal(recipe.getWeight());
+						String calories = AppUtils.formatDecimal(recipe.getWeight());
 						// Blank or null formatted calories show a single space so the row keeps
 						// its height.
-						String calorieText = chilly != null && !chilly.trim().equalsIgnoreCase("")
-								? chilly + " " + context.getString(R.string.calorie_text_sort) : " ";
+						String calorieText = calories != null && !calories.trim().equalsIgnoreCase("")
+								? calories + " " + context.getString(R.string.calorie_text_sort) : " ";
 						holder.calorieView.setText(calorieText);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -18,17 +18,17 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     private final SearchFragment lookUpByTextFragment;
-    private final TurboSearchFragment turoSearchFragment;
+    private final TurboSearchFragment turboSearchFragment;
 
 
 
     public SearchPagerAdapter(Context context, FragmentManager fm,
                               SearchFragment lookUpByTextFragment,
-                              TurboSearchFragment turoSearchFragment) {
+                              TurboSearchFragment turboSearchFragment) {
         super(fm);
         this.context = context;
         this.lookUpByTextFragment = lookUpByTextFragment;
-        this.turoSearchFragment = turoSearchFragment;
+        this.turboSearchFragment = turboSearchFragment;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
             return lookUpByTextFragment;
         }
         if(position == 1){
-            return turoSearchFragment;
+            return turboSearchFragment;
         }
         // Positions outside 0..1 yield null.
         return null;

@@ -59,8 +59,8 @@ public class TipsCookWithAdapter extends RecyclerView.Adapter<TipsCookWithAdapte
     /**
      * Reports the icon view and the position captured at bind time.
      */
-    private void onTileClicked(TipsCookWithAdapter.TipsCookWithViewHolder healthvihi123, int i, View v) {
-        clickListener.onItemClick(healthvihi123.icon, i);
+    private void onTileClicked(TipsCookWithAdapter.TipsCookWithViewHolder holder, int i, View v) {
+        clickListener.onItemClick(holder.icon, i);
     }
 
     @Override

@@ -456,7 +456,7 @@ public class DatabaseManager {
      * include, getUrls() pairs to exclude, and getIds() explicit recipe ids, followed by the
      * name, extra clause, diet and keto filters.
      */
-    public String buildRecipeQuery(RecipeFrom queryFrom, String recipeName, String defaultSQLWhereClaues) {
+    public String buildRecipeQuery(RecipeFrom queryFrom, String recipeName, String defaultWhereClause) {
         String query = "select * from recipe ";
         // A null source or "AllRecipes" leaves the base query unfiltered. Name, default clause,
         // food preference and keto clauses are still added below.
@@ -521,11 +521,11 @@ public class DatabaseManager {
         }
 
         // The default clause is appended as written, so it must be a bare condition.
-        if (defaultSQLWhereClaues == null || defaultSQLWhereClaues.trim().equalsIgnoreCase("")) {
+        if (defaultWhereClause == null || defaultWhereClause.trim().equalsIgnoreCase("")) {
 
         } else {
             query = query + whereOrAnd(query);
-            query = query + defaultSQLWhereClaues;
+            query = query + defaultWhereClause;
         }
 
         String foodPrefClause = buildFoodPrefClause();

@@ -62,9 +62,9 @@ public class StartEventBroadcastReceiver extends BroadcastReceiver {
 
             DateFormat df = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
-            String[] thnaksGivingMessages = context.getResources().getStringArray(R.array.thanks_giving_msgs);
+            String[] thanksGivingMessages = context.getResources().getStringArray(R.array.thanks_giving_msgs);
             // Math.random() is below 1, so rnd stays within 0..length-1.
-            int rnd = (int) (Math.random() * thnaksGivingMessages.length);
+            int rnd = (int) (Math.random() * thanksGivingMessages.length);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a notification without a channel is dropped.
@@ -74,17 +74,17 @@ public class StartEventBroadcastReceiver extends BroadcastReceiver {
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chefchili_app_notifications");
             builder.setContentTitle(context.getString(R.string.thanksgiving_title));
-            builder.setContentText(String.valueOf(thnaksGivingMessages[rnd]));
+            builder.setContentText(String.valueOf(thanksGivingMessages[rnd]));
             builder.setTicker(df.format(new Date()));
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setAutoCancel(true);
             builder.setContentIntent(pendingIntent);
 
-            Notification notifcation = builder.build();
+            Notification notification = builder.build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Fixed id 0 makes each new notification replace the previous one instead of stacking.
-            notificationManager.notify(0, notifcation);
+            notificationManager.notify(0, notification);
             // Re-arming happens only within 23–25 November and only with the internalNotification
             // preference on, so the chain stops by itself after the 25th.
             if (month == 11 && day >= 23 && day <= 25) {
