@@ -44,7 +44,7 @@ public class CourseListActivity extends CentralizedActivity {
     private Bundle extras;
     private LiveData<ArrayList<HeadingPair>> liveData;
     private String tableName;
-    private RecipeSearchViewModel viewModel2;
+    private RecipeSearchViewModel viewModel;
 
     private final int[] backgroundImages = {
             R.drawable.recipe_img_1,
@@ -83,7 +83,7 @@ public class CourseListActivity extends CentralizedActivity {
                     data.getBooleanExtra("bk_is_keto_phase_changed", false)) {
                 // The new LiveData returned here is assigned but not observed, so the list on
                 // screen is not refreshed by this call alone.
-                liveData = viewModel2.searchByCourse(tableName);
+                liveData = viewModel.searchByCourse(tableName);
             }
         }
     }
@@ -94,7 +94,7 @@ public class CourseListActivity extends CentralizedActivity {
     }
 
     private void initViewModel() {
-        viewModel2 = new ViewModelProvider(this).get(RecipeSearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RecipeSearchViewModel.class);
     }
 
     private void setupContent() {
@@ -141,7 +141,7 @@ public class CourseListActivity extends CentralizedActivity {
         // progress bar stays visible until a non-null list arrives.
         Observer<ArrayList> observer = this::showCourses;
 
-        liveData = viewModel2.searchByCourse(tableName);
+        liveData = viewModel.searchByCourse(tableName);
         if (liveData != null) {
             liveData.observe(this, observer);
         }
@@ -206,7 +206,7 @@ public class CourseListActivity extends CentralizedActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             tableName = intent.getStringExtra("tableName");
-            liveData = viewModel2.searchByCourse(tableName);
+            liveData = viewModel.searchByCourse(tableName);
             // Rebuilds the adapter with the existing items but the new tableName; skipped when no
             // list has been loaded yet.
             if (courseItems != null) {

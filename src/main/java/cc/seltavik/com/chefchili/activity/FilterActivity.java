@@ -40,8 +40,8 @@ public class FilterActivity extends CentralizedActivity {
 
     private IngredientSearchBinding binding;
     private Bundle extras;
-    private SharedPreferences.Editor prefsEditor2;
-    private SharedPreferences prefs5;
+    private SharedPreferences.Editor prefsEditor;
+    private SharedPreferences prefs;
 
     /**
      * Diet rows loaded by DietOptionsTask; each row's state is 0 for default, 1 for selected and 2
@@ -95,7 +95,7 @@ public class FilterActivity extends CentralizedActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
 
-            String preference = GlobalApplication.getFoodPreference(prefs5);
+            String preference = GlobalApplication.getFoodPreference(prefs);
             ArrayList<String> diets = new ArrayList<>();
             // A preference value other than the three cases adds no base diets, so only the beef
             // and pork extras, if any, reach the query.
@@ -124,11 +124,11 @@ public class FilterActivity extends CentralizedActivity {
             }
 
             // These names are lowercased before the lookup, unlike the diet names above.
-            if (GlobalApplication.hasBeefPreference(prefs5)) {
+            if (GlobalApplication.hasBeefPreference(prefs)) {
                 diets.add(getString(R.string.beef_preference_text).toLowerCase());
             }
 
-            if (GlobalApplication.hasPorkPreference(prefs5)) {
+            if (GlobalApplication.hasPorkPreference(prefs)) {
                 diets.add(getString(R.string.pork_preference_text).toLowerCase());
             }
 
@@ -289,21 +289,21 @@ public class FilterActivity extends CentralizedActivity {
         // extras is dereferenced below with no null check, so this screen expects to be started
         // with extras that hold recipe_from_parcelable.
         extras = getIntent().getExtras();
-        prefs5 = getPrefs(this);
-        prefsEditor2 = prefs5.edit();
+        prefs = getPrefs(this);
+        prefsEditor = prefs.edit();
         setupToolbarLimitedMarquee(getString(R.string.sub_title_filter), true, null, null);
         recipeFrom = extras.getParcelable("recipe_from_parcelable");
 
         binding.dietTypeGrid.setExpanded(true);
         binding.ingredientSearchView.setQueryHint(getString(R.string.filter_ingredient_name_hint));
         //Show guide message to user when user enters this page first time.
-        if (prefs5.getBoolean("filter_page_opened_first_time", true)) {
+        if (prefs.getBoolean("filter_page_opened_first_time", true)) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.filter_msg)
                     .setPositiveButton(R.string.ok_title_case, (dialog, which) -> dialog.dismiss()).show();
             // The flag is cleared as soon as the dialog is shown, so the guide appears once even
             // if the user leaves without tapping OK.
-            prefsEditor2.putBoolean("filter_page_opened_first_time", false).apply();
+            prefsEditor.putBoolean("filter_page_opened_first_time", false).apply();
         }
         dietOptionsTask = new DietOptionsTask(this);
         dietOptionsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -372,7 +372,7 @@ public class FilterActivity extends CentralizedActivity {
 
         // The guide dialog keeps showing on each tap until its OK button is pressed, because only
         // dismissFirstTimeDialog clears the flag.
-        if (prefs5.getBoolean("first_item_tod_filter_select", true)) {
+        if (prefs.getBoolean("first_item_tod_filter_select", true)) {
             new AlertDialog.Builder(FilterActivity.this)
                     .setMessage(R.string.type_of_diet_filter_select_msg)
                     .setPositiveButton(R.string.ok_title_case, (dialog1, which) ->
@@ -510,7 +510,7 @@ public class FilterActivity extends CentralizedActivity {
      */
     private void dismissFirstTimeDialog(DialogInterface dialog1, int which) {
         dialog1.dismiss();
-        prefsEditor2.putBoolean("first_item_tod_filter_select", false).apply();
+        prefsEditor.putBoolean("first_item_tod_filter_select", false).apply();
     }
 
     /**

@@ -68,7 +68,7 @@ public class UserReviewsActivity extends CentralizedActivity {
      * when handed to RecipeDetailActivity.
      */
     private ArrayList<Integer> reviewIds;
-    private ReviewViewModel viewModel5;
+    private ReviewViewModel viewModel;
     private Activity activity;
     private String userId;
     private SharedPreferences preferences;
@@ -232,7 +232,7 @@ public class UserReviewsActivity extends CentralizedActivity {
         userId = CloudSync.currentUserId();
 
         binding.userRecycler.setLayoutManager(llm);
-        viewModel5 = new ViewModelProvider(this).get(ReviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReviewViewModel.class);
         reviewIds = new ArrayList<>();
 
         itemClickListener = (v, pos) -> debounceClick(v, pos);
@@ -261,10 +261,10 @@ public class UserReviewsActivity extends CentralizedActivity {
 
                     private void loadReviews() {
                         try {
-                            if (viewModel5!=null && userId!=null){
+                            if (viewModel!=null && userId!=null){
                                 // activity is cast to LifecycleOwner so the observer detaches when
                                 // this screen is destroyed.
-                                viewModel5.getUserReviews(userId)
+                                viewModel.getUserReviews(userId)
                                         .observe((LifecycleOwner) activity, reviewsObserver);
                             }
                         } catch (Exception exception){
@@ -303,8 +303,8 @@ public class UserReviewsActivity extends CentralizedActivity {
             }
 
         } else {
-            if (viewModel5!=null && userId!=null) {
-                viewModel5.getUserReviews(userId)
+            if (viewModel!=null && userId!=null) {
+                viewModel.getUserReviews(userId)
                         .observe((LifecycleOwner) activity, reviewsObserver);
             }
             binding.syncProgressLayout.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class UserReviewsActivity extends CentralizedActivity {
         // References are dropped so late sync callbacks see activity as null and skip their UI
         // work.
         super.finish();
-        viewModel5 = null;
+        viewModel = null;
         activity = null;
         reviewsObserver = null;
     }
@@ -506,7 +506,7 @@ public class UserReviewsActivity extends CentralizedActivity {
 
         switch (requestCode) {
             case 730: {
-                viewModel5.getUserReviews(userId)
+                viewModel.getUserReviews(userId)
                         .observe(this, reviewsObserver);
                 break;
             }
@@ -515,7 +515,7 @@ public class UserReviewsActivity extends CentralizedActivity {
                     if (data != null
                             && (data.getBooleanExtra("is_recipe_refreshed", false)
                             || data.getBooleanExtra("is_recipe_review_deleted", false))) {
-                        viewModel5.getUserReviews(userId)
+                        viewModel.getUserReviews(userId)
                                 .observe(this, reviewsObserver);
                     }
                 }
