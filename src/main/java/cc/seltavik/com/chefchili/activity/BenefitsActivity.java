@@ -32,7 +32,7 @@ public class BenefitsActivity extends CentralizedActivity {
     private LinearLayoutManager layoutManager;
 
     private void initBinding() {
-        this.binding = (ActivityBenefitsBinding) DataBindingUtil.setContentView(this, R.layout.activity_benefits);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_benefits);
     }
 
     /**

@@ -40,7 +40,7 @@ public class BmiCalculator extends CentralizedActivity {
     private SharedPreferences prefs;
 
     private void initBinding() {
-        this.binding = (ActivityBmiCalculatorBinding) DataBindingUtil.setContentView(this, R.layout.activity_bmi_calculator);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_bmi_calculator);
     }
 
     private void resetForm(View view) {

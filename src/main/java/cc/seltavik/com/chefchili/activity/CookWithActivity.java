@@ -118,7 +118,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     }
 
     private void initBinding() {
-        this.binding = (CookWithLayoutBinding) DataBindingUtil.setContentView(this, R.layout.cook_with_layout);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.cook_with_layout);
     }
 
     private void showSpeechDialog() {

@@ -1668,7 +1668,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void bindLayout() {
-        binding = (RecipeMediaBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_recipe_photo_video);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_recipe_photo_video);
     }
 
     @Override

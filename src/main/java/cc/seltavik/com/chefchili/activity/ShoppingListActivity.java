@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import cc.seltavik.com.chefchili.adapter.MergedIngredientsAdapter;
 import cc.seltavik.com.chefchili.adapter.PlainIngredientsAdapter;
@@ -281,9 +280,8 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private void bindLayout() {
-        ViewDataBinding rawBinding = DataBindingUtil.setContentView(this,
+        binding = DataBindingUtil.setContentView(this,
                 R.layout.activity_shopping);
-        binding = (ShoppingListBindingBase) rawBinding;
     }
 
     private void hideProgress() {

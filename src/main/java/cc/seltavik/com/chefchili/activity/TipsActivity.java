@@ -61,7 +61,7 @@ public class TipsActivity extends CentralizedActivity {
     }
 
     private void bindViews() {
-        this.binding = (TabbedPagerBinding) DataBindingUtil.setContentView(this, R.layout.tips_layout);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.tips_layout);
     }
 
     private void openPremiumPurchase(DialogInterface dialog, int which) {

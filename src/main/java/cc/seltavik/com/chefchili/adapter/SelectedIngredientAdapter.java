@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.seltavik.com.chefchili.callback.ItemClickListener;
-import cc.seltavik.com.chefchili.dto.NamedCount;
 import cc.seltavik.com.chefchili.dto.ServingGroup;
 
 import com.seltavik.cc.street_food.R;
@@ -45,10 +44,9 @@ public class SelectedIngredientAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int position) {
-        // Assumes each group has at least one entry and that the first entry is a NamedCount;
-        // otherwise this throws.
+        // Assumes each group has at least one entry; otherwise this throws.
         return ingredientGroups.get(position).getTitle() + " - "
-                + ((NamedCount) ingredientGroups.get(position).getEntries().get(0)).getName();
+                + ingredientGroups.get(position).getEntries().get(0).getName();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipViewHolder>
     @Override
     public void onBindViewHolder(TipViewHolder holder, int position) {
         // Each item is cast to String and parsed as HTML, so markup in a tip is rendered.
-        holder.descriptionText.setText(Html.fromHtml((String) tipsList.getItems().get(position)));
+        holder.descriptionText.setText(Html.fromHtml(tipsList.getItems().get(position)));
     }
 
     @Override

@@ -3,7 +3,6 @@ package cc.seltavik.com.chefchili.dialog;
 import android.view.View;
 
 import cc.seltavik.com.chefchili.callback.TaskCallback;
-import cc.seltavik.com.chefchili.dto.CookWithItem;
 
 /**
  * Runs after an item's fade-in animation, then opens the recipe at the tapped position.
@@ -29,6 +28,6 @@ class SearchItemClickCallback implements TaskCallback {
     @Override
     public void onFinish() {
         itemView.setEnabled(true);
-        this.searchFragment.openRecipeAt(((CookWithItem) this.searchFragment.results.get(position)).getName(), position);
+        this.searchFragment.openRecipeAt(this.searchFragment.results.get(position).getName(), position);
     }
 }

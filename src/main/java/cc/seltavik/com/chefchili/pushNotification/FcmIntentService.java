@@ -217,12 +217,12 @@ public class FcmIntentService extends FirebaseMessagingService{
         }
 
         if(remoteMessage.getData().containsKey("newentity")){
-            String entity = (String) remoteMessage.getData().get("newentity");
+            String entity = remoteMessage.getData().get("newentity");
             // A data-only "newentity" message has no notification payload and is shown without body.
             String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
             showNewEntityNotification(body,entity);
         }else{
-            String gcmdataJsonStr = (String) remoteMessage.getData().get("gcmdata");
+            String gcmdataJsonStr = remoteMessage.getData().get("gcmdata");
             JSONObject jsonData = null;
             try {
                 // A missing "gcmdata" key yields null, which is not parsed, so the message is ignored.

@@ -376,7 +376,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                     }
                     AppUtils.showNotification(context, context.getString(R.string.video_upload_failed), 10027, 0, false);
                     GlobalApplication.getPrefs(context).edit().putBoolean("sp_is_video_upload_in_progress", false).apply();
-                    ((RecipeShareData) UploadContributionToFirebaseService.pendingItems.get(0)).setEntityVideoUrl(null);
+                    UploadContributionToFirebaseService.pendingItems.get(0).setEntityVideoUrl(null);
                     new UploadTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 

@@ -571,7 +571,7 @@ public class HtmlPageBuilder {
             for (int i = 0; i < recipeDetails.getIngredients().size(); i++)
             {
                 try {
-                    Ingredient ingredient = (Ingredient) recipeDetails.getIngredients().get(i);
+                    Ingredient ingredient = recipeDetails.getIngredients().get(i);
 
                     StringBuilder ingredient_li_ind = new StringBuilder("");
                     // The formatter turns the quantity and unit into the text shown after the
