@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void goToHome(boolean bk_db_update_available)
             {
-        binding.progressBar.setVisibility(8);
+        binding.progressBar.setVisibility(View.GONE);
         if (!AppUtils.isDownloadInProgress(this)) {
             preferencesEditor.putBoolean("unzippingStatus", false);
             preferencesEditor.apply();
@@ -437,13 +437,13 @@ public class SplashActivity extends AppCompatActivity {
             ImageView closeView = (ImageView) dialog.findViewById(R.id.close);
             // With no language saved yet, the close button is hidden, so the user must pick one.
             if (locale == null || locale.trim().equalsIgnoreCase("")) {
-                closeView.setVisibility(8);
+                closeView.setVisibility(View.GONE);
             } else {
-                closeView.setVisibility(0);
+                closeView.setVisibility(View.VISIBLE);
             }
             closeView.setOnClickListener(v -> onCloseLanguageDialog(languages, locale, dialog, v));
             final ImageView bgImg = (ImageView) dialog.findViewById(R.id.bg);
-            bgImg.setVisibility(8);
+            bgImg.setVisibility(View.GONE);
             final RelativeLayout rlRoot = (RelativeLayout) dialog.findViewById(R.id.rl_select_base_language);
             // Waits for the first layout to learn the root height, then sizes the background to
             // it; the listener removes itself so it runs only once.
@@ -452,7 +452,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onGlobalLayout() {
                     rlRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int rootHeight = rlRoot.getMeasuredHeight();
-                    bgImg.setVisibility(0);
+                    bgImg.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams params = bgImg.getLayoutParams();
                     params.height = rootHeight;
                     bgImg.requestLayout();
@@ -566,9 +566,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is RESULT_OK. The process is killed only when no video upload is in
-        // progress.
-        if (requestCode == 310 && resultCode == -1 && data != null) {
+        // The process is killed only when no video upload is in progress.
+        if (requestCode == 310 && resultCode == RESULT_OK && data != null) {
             boolean isToExitApp = data.getBooleanExtra("is_to_app_exit", false);
             System.out.println("SplashActivity onActivityResult call from home, to exit:" + isToExitApp);
             if (isToExitApp) {
