@@ -14,7 +14,7 @@ import android.view.View;
 /**
  * Hue and Sat Color Wheel
  */
-class HSVColorPickerDialog$HSVColorWheel extends View {
+class HSVColorWheel extends View {
 	private Bitmap bitmap;
 	private Rect wheelRect;
 	private Paint paint;
@@ -35,7 +35,7 @@ class HSVColorPickerDialog$HSVColorWheel extends View {
 	private Point selectorPoint = new Point();
 	float[] hsv = new float[] { 0.0f, 0.0f, 1.0f };
 
-	public HSVColorPickerDialog$HSVColorWheel(Context context, AttributeSet attrs, int defStyle) {
+	public HSVColorWheel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		paint = new Paint();

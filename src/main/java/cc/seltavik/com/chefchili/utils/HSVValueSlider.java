@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * Value Color Slider
  */
-class HSVColorPickerDialog$HSVValueSlider extends View {
+class HSVValueSlider extends View {
 	private Bitmap bitmap;
 	private Rect srcRect;
 	private Rect dstRect;
@@ -20,7 +20,7 @@ class HSVColorPickerDialog$HSVValueSlider extends View {
 	private ColorPickListener listener;
 	float[] hsv = new float[] { 0.0f, 0.0f, 1.0f };
 
-	public HSVColorPickerDialog$HSVValueSlider(Context context, AttributeSet attrs, int defStyle) {
+	public HSVValueSlider(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
