@@ -25,7 +25,7 @@ import cc.seltavik.com.chefchili.databinding.PlanListBinding;
 import cc.seltavik.com.chefchili.databinding.PreferencesBindingImpl;
 import cc.seltavik.com.chefchili.databinding.ProgressLayoutBinding;
 import cc.seltavik.com.chefchili.databinding.PromoBinding;
-import cc.seltavik.com.chefchili.databinding.RecipeDetailBinding2;
+import cc.seltavik.com.chefchili.databinding.ToolbarRecyclerBindingImpl;
 import cc.seltavik.com.chefchili.databinding.RecipeDetailBindingImpl;
 import cc.seltavik.com.chefchili.databinding.RecipeListBindingImpl;
 import cc.seltavik.com.chefchili.databinding.RecipeMediaBinding;
@@ -33,7 +33,7 @@ import cc.seltavik.com.chefchili.databinding.RecyclerProgressBindingImpl;
 import cc.seltavik.com.chefchili.databinding.RestartDownloadDialogBinding;
 import cc.seltavik.com.chefchili.databinding.ReviewFormBinding;
 import cc.seltavik.com.chefchili.databinding.SearchLayoutBinding;
-import cc.seltavik.com.chefchili.databinding.ShoppingListBinding2;
+import cc.seltavik.com.chefchili.databinding.ActivityShoppingBinding;
 import cc.seltavik.com.chefchili.databinding.ShoppingListBindingImpl;
 import cc.seltavik.com.chefchili.databinding.SyncReviewBinding;
 import cc.seltavik.com.chefchili.databinding.TabbedPagerBindingImpl;
@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  11: {
                     if ("layout/activity_shopping_0".equals(tag)) {
-                        return new ShoppingListBinding2(bindingComponent, view);
+                        return new ActivityShoppingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_shopping is invalid. Received: " + tag);
                 }
@@ -268,7 +268,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  26: {
                     if ("layout/nutrition_footer_layout_0".equals(tag)) {
-                        return new RecipeDetailBinding2(bindingComponent, view);
+                        return new ToolbarRecyclerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for nutrition_footer_layout is invalid. Received: " + tag);
                 }

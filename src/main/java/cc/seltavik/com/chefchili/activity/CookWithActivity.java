@@ -44,7 +44,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
 
-import cc.seltavik.com.chefchili.adapter.CookWithAdapter2;
+import cc.seltavik.com.chefchili.adapter.TitledItemAdapter;
 import cc.seltavik.com.chefchili.adapter.IngredientAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ItemClickListener;
@@ -78,7 +78,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     private String speechLanguage;
     private EditText searchEditText;
     private ArrayList<TitledItem> selectedIngredients = new ArrayList<TitledItem>();
-    private CookWithAdapter2 searchAdapter;
+    private TitledItemAdapter searchAdapter;
     private IngredientAdapter selectedAdapter;
     private List<TitledItem> searchResults = new ArrayList<TitledItem>();
     private boolean noResultsShown = false;
@@ -543,7 +543,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
      */
     private void setupLists() {
         sensorsRegistered = true;
-        searchAdapter = new CookWithAdapter2(searchResults, this);
+        searchAdapter = new TitledItemAdapter(searchResults, this);
         binding.ingredientsListView.setAdapter(searchAdapter);
 
         showSpeechDialog();
@@ -684,7 +684,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     }
 
     private void showSearchResults(List<TitledItem> items) {
-        searchAdapter = new CookWithAdapter2(items, this);
+        searchAdapter = new TitledItemAdapter(items, this);
         binding.ingredientsListView.setAdapter(searchAdapter);
         if (items.size() == 0) {
             binding.ingredientsListView.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ import android.widget.SearchView;
 
 import androidx.databinding.DataBindingUtil;
 
-import cc.seltavik.com.chefchili.adapter.CookWithAdapter2;
+import cc.seltavik.com.chefchili.adapter.TitledItemAdapter;
 import cc.seltavik.com.chefchili.adapter.FilterIngredientAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dao.RecipeDatabase;
@@ -246,7 +246,7 @@ public class FilterActivity extends CentralizedActivity {
                 binding.suggestionList.setAdapter(null);
                 binding.suggestionList.setVisibility(View.GONE);
             } else {
-                binding.suggestionList.setAdapter(new CookWithAdapter2(suggestions, context));
+                binding.suggestionList.setAdapter(new TitledItemAdapter(suggestions, context));
                 binding.suggestionList.setVisibility(View.VISIBLE);
             }
             // The listener is set again after each search so that clicks read this task's

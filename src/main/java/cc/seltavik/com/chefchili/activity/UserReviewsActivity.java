@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.seltavik.com.chefchili.adapter.ReviewAdapter2;
+import cc.seltavik.com.chefchili.adapter.UserReviewAdapter;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.callback.ItemClickListener;
 import cc.seltavik.com.chefchili.callback.LifecycleCallback;
@@ -54,7 +54,7 @@ public class UserReviewsActivity extends CentralizedActivity {
      * Rebuilt on every non-empty load in showReviews, so a position held by an older dialog or
      * swipe can point into a replaced list.
      */
-    private ReviewAdapter2 adapter;
+    private UserReviewAdapter adapter;
 
     private UserListBinding binding;
     private ItemClickListener itemClickListener;
@@ -148,7 +148,7 @@ public class UserReviewsActivity extends CentralizedActivity {
     private void showReviews(ArrayList<ReviewDetails> output) {
         if (output != null && output.size() > 0) {
             reviews = output;
-            adapter = new ReviewAdapter2(this, reviews, itemClickListener);
+            adapter = new UserReviewAdapter(this, reviews, itemClickListener);
             binding.userRecycler.setAdapter(adapter);
             // Rebuilt alongside the adapter so ids stay aligned with reviews.
             reviewIds = new ArrayList<>();

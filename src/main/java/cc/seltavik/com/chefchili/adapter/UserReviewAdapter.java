@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Review list adapter; the unlock state is read once in the constructor, so it does not change
  * until a new adapter is created.
  */
-public class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.ReviewViewHolder> {
+public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.ReviewViewHolder> {
 
     private final ArrayList<ReviewDetails> reviews;
     private Context context;
@@ -59,7 +59,7 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.ReviewVi
         }
     }
 
-    public ReviewAdapter2(Context context, ArrayList<ReviewDetails> reviews, ItemClickListener listener) {
+    public UserReviewAdapter(Context context, ArrayList<ReviewDetails> reviews, ItemClickListener listener) {
         this.reviews = reviews;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -17,7 +17,7 @@ import com.seltavik.cc.street_food.R;
  * Binding for the shopping list layout. It keeps no root field of its own and uses the base's
  * rootLayout, which is assigned from slot 0.
  */
-public class ShoppingListBinding2 extends ShoppingListBindingBase {
+public class ActivityShoppingBinding extends ShoppingListBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray viewIdMap;
 
@@ -45,12 +45,12 @@ public class ShoppingListBinding2 extends ShoppingListBindingBase {
         viewIdMap.put(R.id.adView, 15);
     }
 
-    public ShoppingListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ActivityShoppingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 16 must stay at the highest slot plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, viewIdMap));
     }
 
-    private ShoppingListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityShoppingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0], the root, is passed as the rootLayout argument, so the layout root must be
         // a RelativeLayout.
         super(bindingComponent, root, 0

@@ -18,13 +18,13 @@ import java.util.List;
  * Backs a ListView or Spinner with TitledItem entries. Each row shows the title, then the
  * description in parentheses and " /" plus the image URL when those are present.
  */
-public class CookWithAdapter2 extends BaseAdapter {
+public class TitledItemAdapter extends BaseAdapter {
     private List<TitledItem> items;
     private Context context;
     TextView itemText;
     private RelativeLayout mainLayout;
 
-    public CookWithAdapter2(List<TitledItem> items, Context context) {
+    public TitledItemAdapter(List<TitledItem> items, Context context) {
         this.items = items;
         this.context = context;
     }

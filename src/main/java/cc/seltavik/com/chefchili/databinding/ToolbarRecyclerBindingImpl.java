@@ -10,7 +10,7 @@ import com.seltavik.cc.street_food.R;
 /**
  * Maps 15 views. R.id.bg in slot 10 is passed as the background parameter.
  */
-public class RecipeDetailBinding2 extends ToolbarRecyclerBinding {
+public class ToolbarRecyclerBindingImpl extends ToolbarRecyclerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -37,12 +37,12 @@ public class RecipeDetailBinding2 extends ToolbarRecyclerBinding {
 
     private long mDirtyFlags = -1L;
 
-    public RecipeDetailBinding2(DataBindingComponent bindingComponent,
+    public ToolbarRecyclerBindingImpl(DataBindingComponent bindingComponent,
                                 View root) {
         // Sixteen slots: the root in slot 0 and slots 1 to 15 from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private RecipeDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ToolbarRecyclerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows ToolbarRecyclerBinding's constructor. If a parameter is added
         // there, both this list and the slot count must change together.
         super(bindingComponent, root, 0
