@@ -907,7 +907,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
 
                 setSupportActionBar(toolbar);
 
-                TextView tv = (TextView) toolbar.findViewById(R.id.title);
+                TextView tv = toolbar.findViewById(R.id.title);
                 tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 tv.setFocusable(true);
                 tv.setFocusableInTouchMode(true);
@@ -946,7 +946,7 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             try {
 
                 setSupportActionBar(toolbar);
-                TextView tv = (TextView) toolbar.findViewById(R.id.title);
+                TextView tv = toolbar.findViewById(R.id.title);
                 tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 tv.setFocusable(true);
                 tv.setFocusableInTouchMode(true);
@@ -1305,9 +1305,9 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
 
             Dialog flyerDialog = new Dialog(this);
             flyerDialog.setContentView(R.layout.dialog_app_flyer);
-            ImageView closeButton = (ImageView) flyerDialog.findViewById(R.id.cross);
-            ImageView flyerImage = (ImageView) flyerDialog.findViewById(R.id.flyer);
-            ProgressBar pb = (ProgressBar) flyerDialog.findViewById(R.id.progress_bar);
+            ImageView closeButton = flyerDialog.findViewById(R.id.cross);
+            ImageView flyerImage = flyerDialog.findViewById(R.id.flyer);
+            ProgressBar pb = flyerDialog.findViewById(R.id.progress_bar);
             pb.setVisibility(View.VISIBLE);
 
             closeButton.setOnClickListener((view) -> {
@@ -1797,21 +1797,21 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
                 Dialog dialog = new Dialog(new ContextThemeWrapper(this, R.style.dialogThemeWithParentWidth));
                 dialog.setContentView(R.layout.dialog_firebase_login);
 
-                TextView loginTitle = (TextView) dialog.findViewById(R.id.login_title);
+                TextView loginTitle = dialog.findViewById(R.id.login_title);
                 loginTitle.setText(R.string.hello_signin_text);
 
-                TextView loginMsg = (TextView) dialog.findViewById(R.id.login_msg);
+                TextView loginMsg = dialog.findViewById(R.id.login_msg);
                 loginMsg.setText(message == null ? getString(R.string.sign_in_msg) : message);
 
-                LinearLayout loginFirebaseContainer = (LinearLayout) dialog.findViewById(R.id.login_email_ll);
-                TextView loginFirebase = (TextView) dialog.findViewById(R.id.login_email);
+                LinearLayout loginFirebaseContainer = dialog.findViewById(R.id.login_email_ll);
+                TextView loginFirebase = dialog.findViewById(R.id.login_email);
                 loginFirebase.setText(R.string.sign_in);
 
-                LinearLayout loginAnonymousContainer = (LinearLayout) dialog.findViewById(R.id.login_guest_ll);
-                TextView loginAnonymous = (TextView) dialog.findViewById(R.id.login_guest);
+                LinearLayout loginAnonymousContainer = dialog.findViewById(R.id.login_guest_ll);
+                TextView loginAnonymous = dialog.findViewById(R.id.login_guest);
                 loginAnonymous.setText(R.string.sign_in_guest_login_text);
 
-                TextView loginLater = (TextView) dialog.findViewById(R.id.login_later);
+                TextView loginLater = dialog.findViewById(R.id.login_later);
                 String loginLaterText = later == null ? getString(R.string.later_button_alert_text) : later;
                 SpannableString content = new SpannableString(loginLaterText);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -1917,28 +1917,28 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
         Dialog dialog = new Dialog(new ContextThemeWrapper(this, R.style.dialogThemeWithParentWidth));
         dialog.setContentView(R.layout.dialog_firebase_link_account);
 
-        EditText name = (EditText) dialog.findViewById(R.id.edit_name);
+        EditText name = dialog.findViewById(R.id.edit_name);
         name.setVisibility(View.GONE);
 
-        TextInputLayout nameLayout = (TextInputLayout) dialog.findViewById(R.id.ll_name);
+        TextInputLayout nameLayout = dialog.findViewById(R.id.ll_name);
         nameLayout.setVisibility(View.GONE);
 
-        EditText email = (EditText) dialog.findViewById(R.id.edit_email);
+        EditText email = dialog.findViewById(R.id.edit_email);
 
-        EditText password = (EditText) dialog.findViewById(R.id.edit_password);
+        EditText password = dialog.findViewById(R.id.edit_password);
         password.setVisibility(View.GONE);
 
-        TextInputLayout passwordLayout = (TextInputLayout) dialog.findViewById(R.id.ll_password);
+        TextInputLayout passwordLayout = dialog.findViewById(R.id.ll_password);
         passwordLayout.setVisibility(View.GONE);
 
-        Button ok = (Button) dialog.findViewById(R.id.btn_ok_link);
+        Button ok = dialog.findViewById(R.id.btn_ok_link);
         ok.setText(getString(R.string.next));
         ok.setVisibility(View.VISIBLE);
 
-        Button later = (Button) dialog.findViewById(R.id.btn_later);
+        Button later = dialog.findViewById(R.id.btn_later);
         later.setVisibility(View.GONE);
 
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
+        ProgressBar progressBar = dialog.findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
 
         // Reset so that each new dialog starts at the email-check step.

@@ -124,7 +124,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
     private void showSpeechDialog() {
         Dialog dialogSpeech = new Dialog(new ContextThemeWrapper(this, R.style.dialogThemeWithParentWidth));
         dialogSpeech.setContentView(R.layout.speak_now_layout);
-        final TextView message = (TextView) dialogSpeech.findViewById(R.id.message);
+        final TextView message = dialogSpeech.findViewById(R.id.message);
         message.setText("");
         final CookWithActivity cookWithActivity = this;
         ((ImageView) dialogSpeech.findViewById(R.id.cross)).setOnClickListener(view -> cancelSpeechDialog(cookWithActivity, dialogSpeech, view));
@@ -133,7 +133,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
         dialogSpeech.setOnDismissListener(dialogInterface -> {
             onSpeechDialogDismiss(dialogInterface);
         });
-        ImageView speakBg = (ImageView) dialogSpeech.findViewById(R.id.speak_bg);
+        ImageView speakBg = dialogSpeech.findViewById(R.id.speak_bg);
         AppUtils.startPulse(speakBg, 0);
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         this.speechRecognizer.setRecognitionListener(new RecognitionListener() {
@@ -643,7 +643,7 @@ public class CookWithActivity extends CentralizedActivity implements SensorEvent
         int searchEditFrameId = binding.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         searchEditText = (EditText) binding.searchView.findViewById(searchEditFrameId);
         int searchCloseId = binding.searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
-        ImageView searchCloseIcon = (ImageView) binding.searchView.findViewById(searchCloseId);
+        ImageView searchCloseIcon = binding.searchView.findViewById(searchCloseId);
         String part = this.prefs3.getString("sp_selected_app_language_locale", "en");
         for (String rtlLanguage : LanguageConfig.RTL_LANGUAGES) {
             if (rtlLanguage.equalsIgnoreCase(part)) {

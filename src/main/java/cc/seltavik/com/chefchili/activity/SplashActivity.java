@@ -434,7 +434,7 @@ public class SplashActivity extends AppCompatActivity {
             Collections.sort(languages, (obj, obj2) -> Long.valueOf(obj.getDuration()).compareTo(Long.valueOf(obj2.getDuration())));
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_select_language);
-            ImageView closeView = (ImageView) dialog.findViewById(R.id.close);
+            ImageView closeView = dialog.findViewById(R.id.close);
             // With no language saved yet, the close button is hidden, so the user must pick one.
             if (locale == null || locale.trim().equalsIgnoreCase("")) {
                 closeView.setVisibility(View.GONE);
@@ -442,9 +442,9 @@ public class SplashActivity extends AppCompatActivity {
                 closeView.setVisibility(View.VISIBLE);
             }
             closeView.setOnClickListener(v -> onCloseLanguageDialog(languages, locale, dialog, v));
-            final ImageView bgImg = (ImageView) dialog.findViewById(R.id.bg);
+            final ImageView bgImg = dialog.findViewById(R.id.bg);
             bgImg.setVisibility(View.GONE);
-            final RelativeLayout rlRoot = (RelativeLayout) dialog.findViewById(R.id.rl_select_base_language);
+            final RelativeLayout rlRoot = dialog.findViewById(R.id.rl_select_base_language);
             // Waits for the first layout to learn the root height, then sizes the background to
             // it; the listener removes itself so it runs only once.
             rlRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -458,7 +458,7 @@ public class SplashActivity extends AppCompatActivity {
                     bgImg.requestLayout();
                 }
             });
-            ListView listView = (ListView) dialog.findViewById(R.id.selection_list);
+            ListView listView = dialog.findViewById(R.id.selection_list);
             listView.setAdapter(new LanguageAdapter(this, languages, locale, deviceLocale));
             listView.setOnItemClickListener(new LanguageItemClickListener(this, listView, languages, locale, dialog));
             dialog.setCancelable(false);
@@ -480,9 +480,9 @@ public class SplashActivity extends AppCompatActivity {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_eea_consent);
         dialog.setCancelable(false);
-        Button yesButton = (Button) dialog.findViewById(R.id.btn_consent_yes);
-        Button noButton = (Button) dialog.findViewById(R.id.btn_consent_no);
-        TextView privacyText = (TextView) dialog.findViewById(R.id.tv_privacy_text);
+        Button yesButton = dialog.findViewById(R.id.btn_consent_yes);
+        Button noButton = dialog.findViewById(R.id.btn_consent_no);
+        TextView privacyText = dialog.findViewById(R.id.tv_privacy_text);
         yesButton.setOnClickListener(v -> onConsentAccepted(callback, dialog, v));
         noButton.setOnClickListener(v -> onConsentDeclined(callback, dialog, v));
         privacyText.setOnClickListener(v -> onPrivacyPolicyClicked(v));

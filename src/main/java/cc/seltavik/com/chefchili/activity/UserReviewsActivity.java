@@ -353,12 +353,12 @@ public class UserReviewsActivity extends CentralizedActivity {
         // The buttons and message view exist only after show(), so they are looked up after this
         // call.
         AlertDialog alertDialog = aboutBuilder.show();
-        Button pbutton = (Button) alertDialog.findViewById(android.R.id.button1);
-        Button nbutton = (Button) alertDialog.findViewById(android.R.id.button2);
+        Button pbutton = alertDialog.findViewById(android.R.id.button1);
+        Button nbutton = alertDialog.findViewById(android.R.id.button2);
         // Null transformation keeps the button labels in their own case instead of all caps.
         pbutton.setTransformationMethod(null);
         nbutton.setTransformationMethod(null);
-        TextView tv = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView tv = alertDialog.findViewById(android.R.id.message);
         tv.setGravity(Gravity.CENTER);
         alertDialog.show();
     }

@@ -59,11 +59,11 @@ public class KnowHowPagerAdapter extends PagerAdapter {
         // Inflated with no parent, so the root layout parameters from the XML are dropped and the
         // container's defaults apply.
         View view = inflater.inflate(R.layout.know_how_page_layout, null);
-        TextView name = (TextView) view.findViewById(R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.description);
-        TouchImageView imageView = (TouchImageView) view.findViewById(R.id.image);
-        ImageView prev = (ImageView) view.findViewById(R.id.prev);
-        ImageView next = (ImageView) view.findViewById(R.id.next);
+        TextView name = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.description);
+        TouchImageView imageView = view.findViewById(R.id.image);
+        ImageView prev = view.findViewById(R.id.prev);
+        ImageView next = view.findViewById(R.id.next);
         // Only the first page hides prev. The last page keeps next, which closes the dialog.
         if (position==0) prev.setVisibility(View.INVISIBLE);
         prev.setOnClickListener(v->onPrevClicked(position, v));

@@ -59,8 +59,8 @@ public class LanguageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.one_item_select_language, parent, false);
 		}
-		final TextView text = (TextView) convertView.findViewById(R.id.text);
-		RelativeLayout mainLayout = (RelativeLayout) convertView.findViewById(R.id.main_layout);
+		final TextView text = convertView.findViewById(R.id.text);
+		RelativeLayout mainLayout = convertView.findViewById(R.id.main_layout);
 		// Description is compared case-insensitively to the locale code; e.g. "fr" with device
 		// "FR" shows the device label plus title, otherwise "FR - title".
 		text.setText(languages.get(position).getDescription().equalsIgnoreCase(deviceLocale) ? context.getString(R.string.device_pref_language_text)+" ("+languages.get(position).getTitle()+")" : languages.get(position).getDescription().toUpperCase()+" - "+languages.get(position).getTitle());

@@ -101,9 +101,9 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.shopping_parent_list_recipe, null);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_shopping_parent);
-        ImageView imageViewClear = (ImageView) convertView.findViewById(R.id.iv_clear_shopping_list);
-        ImageView expandView = (ImageView) convertView.findViewById(R.id.iv_arrow_shopping_list);
+        TextView textView = convertView.findViewById(R.id.tv_shopping_parent);
+        ImageView imageViewClear = convertView.findViewById(R.id.iv_clear_shopping_list);
+        ImageView expandView = convertView.findViewById(R.id.iv_arrow_shopping_list);
 
         // Group headers show the recipe name rather than ingredient text.
         textView.setText(getGroup(i).getRecipeName());
@@ -126,8 +126,8 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.shopping_child_list_recipe, null);
         }
 
-        TextView tvIngredientName = (TextView) convertView.findViewById(R.id.tv_shopping_child);
-        ImageView boughtIcon = (ImageView) convertView.findViewById(R.id.iv_add_remove_purchased_child);
+        TextView tvIngredientName = convertView.findViewById(R.id.tv_shopping_child);
+        ImageView boughtIcon = convertView.findViewById(R.id.iv_add_remove_purchased_child);
         TextView quantityText = convertView.findViewById(R.id.tv_shopping_child_quantity);
         String quantity = quantityFormatter.formatQuantity(mksSystemEnabled,getChild(i, i1).getVideoUrl(),getChild(i, i1).getDescription());
         quantityText.setText(quantity);
@@ -177,7 +177,7 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
                 builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeChild(i, i1, dialog, which));
                 builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
                 AlertDialog alertDialog = builder.show();
-                TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView messageText = alertDialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog.show();
                 // Returning true consumes the long click, so the click toggle does not also fire.
@@ -224,7 +224,7 @@ public class PlainIngredientsAdapter extends BaseExpandableListAdapter {
             builder.setPositiveButton(R.string.shopping_ingredient_delete, (dialog, which) -> removeGroup(i, dialog, which));
             builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
             AlertDialog alertDialog = builder.show();
-            TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView messageText = alertDialog.findViewById(android.R.id.message);
             messageText.setGravity(Gravity.CENTER);
             alertDialog.show();
         }

@@ -53,7 +53,7 @@ public class SimilarRecipesAdapter extends RecyclerView.Adapter<SimilarRecipesAd
             name = (TextView) itemView.findViewById(R.id.recipe_name);
             image = (ImageView) itemView.findViewById(R.id.recipe_image);
             rating = (RatingBar) itemView.findViewById(R.id.recipe_rating);
-            CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
+            CardView cardView = itemView.findViewById(R.id.card_view);
 
         }
     }

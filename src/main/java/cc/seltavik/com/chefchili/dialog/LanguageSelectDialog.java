@@ -113,7 +113,7 @@ public class LanguageSelectDialog extends DialogFragment {
         list.setOnItemClickListener((parent, view, position, id) -> onLanguageItemClick(list, languageSet, selectedLanguageLocale, parent, view, position, id));
         final ImageView bg = getView().findViewById(R.id.bg);
         bg.setVisibility(View.GONE);
-        final RelativeLayout selectRoot = (RelativeLayout) getView().findViewById(R.id.rl_select_base_language);
+        final RelativeLayout selectRoot = getView().findViewById(R.id.rl_select_base_language);
         final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -516,7 +516,7 @@ public class SearchFragment extends Fragment {
         // of by an app id.
         int searchCloseButtonId = searchView.getContext().getResources()
                 .getIdentifier("android:id/search_close_btn", null, null);
-        ImageView imageClose = (ImageView) searchView.findViewById(searchCloseButtonId);
+        ImageView imageClose = searchView.findViewById(searchCloseButtonId);
         voiceButton = (ImageView) getView().findViewById(R.id.voice_input);
         voiceButton.post(() -> alignCloseButton(imageClose));
         chefBackground = getView().findViewById(R.id.search_chef_bg);
@@ -591,9 +591,9 @@ public class SearchFragment extends Fragment {
                 getContext(), R.style.dialogThemeWithParentWidth);
         final Dialog speechDialog = new Dialog(context);
         speechDialog.setContentView(R.layout.speak_now_layout);
-        TextView message = (TextView) speechDialog.findViewById(R.id.message);
+        TextView message = speechDialog.findViewById(R.id.message);
         message.setText("");
-        ImageView cross = (ImageView) speechDialog.findViewById(R.id.cross);
+        ImageView cross = speechDialog.findViewById(R.id.cross);
         cross.setOnClickListener(view -> {
             onSpeechCancel(speechDialog, view);
         });
