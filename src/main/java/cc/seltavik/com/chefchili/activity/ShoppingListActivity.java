@@ -245,9 +245,7 @@ public class ShoppingListActivity extends CentralizedActivity {
         String number = null;
         try {
             if (num != null && !num.trim().equalsIgnoreCase("")) {
-                number = num.trim();
-                String numx = num.trim().replace(",", ".");
-                number = numx;
+                number = num.trim().replace(",", ".");
             }
         } catch (Exception ee) {
             ee.printStackTrace();

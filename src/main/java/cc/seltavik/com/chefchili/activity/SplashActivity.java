@@ -431,7 +431,7 @@ public class SplashActivity extends AppCompatActivity {
                 applyLanguage(languageToAutoSelect, locale, null);
                 return;
             }
-            Collections.sort(languages, (obj, obj2) -> Long.valueOf(obj.getDuration()).compareTo(Long.valueOf(obj2.getDuration())));
+            Collections.sort(languages, (obj, obj2) -> Long.compare(obj.getDuration(), obj2.getDuration()));
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_select_language);
             ImageView closeView = dialog.findViewById(R.id.close);

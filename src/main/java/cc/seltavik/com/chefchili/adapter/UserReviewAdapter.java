@@ -111,8 +111,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.Re
     public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.user_entity_item, parent, false);
-        ReviewViewHolder holder = new ReviewViewHolder(view);
-        return holder;
+        return new ReviewViewHolder(view);
     }
 
     @Override

@@ -38,17 +38,13 @@ public class CompressVideoManager extends Worker {
         } catch (InterruptedException e) {
             // Do nothing
         }
-        Data.Builder builder1 = new Data.Builder();
-        builder1.putInt("upload_progress", 0);
-        setProgressAsync(builder1.build());
+        setProgressAsync(new Data.Builder().putInt("upload_progress", 0).build());
         try {
             Thread.sleep(12000);
         } catch (InterruptedException e) {
             // Do nothing
         }
-        Data.Builder builder2 = new Data.Builder();
-        builder2.putInt("upload_progress", 100);
-        setProgressAsync(builder2.build());
+        setProgressAsync(new Data.Builder().putInt("upload_progress", 100).build());
         return ListenableWorker.Result.success();
     }
 }

@@ -157,8 +157,7 @@ public class HtmlPageBuilder {
         }
 
 
-        String htmlTextBaseHeader =
-                "<html>\n" +
+        htmlTextBuilder.append("<html>\n" +
                         "<head>\n" +
                         "<title>Divide Tab </title>\n" +
                         "<style>\n" +
@@ -347,12 +346,10 @@ public class HtmlPageBuilder {
                         "<body>\n" +
                         "\n" +
                         "<div id=\"container\">\n" +
-                        "\n";
+                        "\n");
 
-        htmlTextBuilder.append(htmlTextBaseHeader);
 
-        String my_recipe_htm="    <h2 id=\"h1\">";
-        htmlTextBuilder.append(my_recipe_htm);
+        htmlTextBuilder.append("    <h2 id=\"h1\">");
         htmlTextBuilder.append(catalogEntry.getName());
         htmlTextBuilder.append("</h2>\n" +
                 "\n" +
@@ -436,12 +433,10 @@ public class HtmlPageBuilder {
                 "<div class=\"leftpane\">\n");
 
 
-        String rec1="        <div class=\"clearfix\" style=\"margin:10px 0\">\n";
-        htmlTextBuilder.append(rec1);
+        htmlTextBuilder.append("        <div class=\"clearfix\" style=\"margin:10px 0\">\n");
 
 
-        String ct="            <p class=\"po1\" style=\"margin:0 \"><font size=\"2\">";
-        htmlTextBuilder.append(ct);
+        htmlTextBuilder.append("            <p class=\"po1\" style=\"margin:0 \"><font size=\"2\">");
         htmlTextBuilder.append(activity.getString(R.string.cooking_time));
 
         htmlTextBuilder.append(":</font></p>\n" +
@@ -495,17 +490,15 @@ public class HtmlPageBuilder {
 
         // This closes the left pane and opens the right pane. Both sit inside #container, which
         // has a fixed 250px height.
-        String rec2= "    </div>\n" +
+        htmlTextBuilder.append("    </div>\n" +
                 "\n" +
-                "    <div class=\"rightpane\">\n";
-        htmlTextBuilder.append(rec2);
+                "    <div class=\"rightpane\">\n");
 
 
 
-        String serving="        <div class=\"clearfix\" style=\"margin:10px 0\">\n" +
-                "            <p class=\"po1\" style=\"margin:0\"><font size=\"2\">";
+        htmlTextBuilder.append("        <div class=\"clearfix\" style=\"margin:10px 0\">\n" +
+                "            <p class=\"po1\" style=\"margin:0\"><font size=\"2\">");
 
-        htmlTextBuilder.append(serving);
         htmlTextBuilder.append(activity.getString(R.string.servings));
 
         htmlTextBuilder.append(":</font></p>\n" +
@@ -544,23 +537,21 @@ public class HtmlPageBuilder {
         }
         // This closes the right pane and then #container. The sections that follow are siblings of
         // #container.
-        String rec3="    </div>\n" +
+        htmlTextBuilder.append("    </div>\n" +
                 "</div>\n" +
-                "\n";
-        htmlTextBuilder.append(rec3);
+                "\n");
 
 
 
         /** ingredients pane*/
         if (showIngredient) {
 
-            String ingredient_htm="<div class=\"ingredient_container\">\n" +
+            htmlTextBuilder.append("<div class=\"ingredient_container\">\n" +
                     "\n" +
                     "    <div class=\"ingredient_heading\">\n" +
                     "        <h2 >"+activity.getString(R.string.ingredients_tab_name)+"</h2>\n" +
                     "    </div>\n" +
-                    "\n";
-            htmlTextBuilder.append(ingredient_htm);
+                    "\n");
 
             StringBuilder ingredient_li = new StringBuilder("");
             StringBuilder ingredient_li1 = new StringBuilder("");
@@ -606,11 +597,10 @@ public class HtmlPageBuilder {
                 }
             }
 
-            String insg1="\n" +
+            htmlTextBuilder.append("\n" +
                     "<div class=\"ingredient_left_box\">\n" +
-                    "\n";
+                    "\n");
 
-            htmlTextBuilder.append(insg1);
 
             // The dir attribute is added only to these columns and to the method and nutrient
             // blocks. The header panes always keep the default direction.
@@ -620,24 +610,21 @@ public class HtmlPageBuilder {
             htmlTextBuilder.append("<div style=\"width: 50%; float:right\""+dir+">")
                     .append(ingredient_li1).append("</div>");
 
-            String insg2="\n" +
+            htmlTextBuilder.append("\n" +
                     "    </div>\n" +
-                    "\n";
-            htmlTextBuilder.append(insg2);
+                    "\n");
 
-            String insg3="</div>\n" +
-                    "\n";
-            htmlTextBuilder.append(insg3);
+            htmlTextBuilder.append("</div>\n" +
+                    "\n");
         }
 
         /** method pane */
         if (showMethod) {
 
-            String method_htm="<div id=\"methodpane\">\n" +
+            htmlTextBuilder.append("<div id=\"methodpane\">\n" +
                     "    <h2 style=\"text-align:center\">"+activity.getString(R.string.method_tab_name)+"</h2>\n" +
                     "\n" +
-                    "    <div style=\"padding: 0 15px 0 15px\""+dir+">\n";
-            htmlTextBuilder.append(method_htm);
+                    "    <div style=\"padding: 0 15px 0 15px\""+dir+">\n");
 
 
            // A blank line separates paragraphs. A single newline stays inside one paragraph.
@@ -651,12 +638,10 @@ public class HtmlPageBuilder {
                 // empty paragraph.
                 if (stringArray[i]!=null && !stringArray[i].equalsIgnoreCase("")) {
 
-                    String per1 = "        <p>";
-                    htmlTextBuilder.append(per1);
+                    htmlTextBuilder.append("        <p>");
                     htmlTextBuilder.append(stringArray[i]);
 
-                    String per2 = "\n        </p>\n";
-                    htmlTextBuilder.append(per2);
+                    htmlTextBuilder.append("\n        </p>\n");
                 }
 
             }
@@ -665,11 +650,10 @@ public class HtmlPageBuilder {
 
         // Closes two div levels. This matches the method pane's inner div and #methodpane when
         // that pane was written.
-        String insg4="\n" +
+        htmlTextBuilder.append("\n" +
                 "</div>\n" +
                 "</div>\n" +
-                "\n ";
-        htmlTextBuilder.append(insg4);
+                "\n ");
 
         /** Nutration pane */
         if (showNutrition) {
@@ -679,11 +663,10 @@ public class HtmlPageBuilder {
             // empty, even if showNutrition is true.
             if (amountEntryList!=null && amountEntryList.size()>0){
 
-                String nutration_htm = "<div id=\"nutrition_container\">\n" +
+                htmlTextBuilder.append("<div id=\"nutrition_container\">\n" +
                         "\n" +
                         " <h2 style=\"text-align:center\">" + activity.getString(R.string.nutrients_title_msg) + "</h2>\n" +
-                        "\n ";
-                htmlTextBuilder.append(nutration_htm);
+                        "\n ");
 
 
                 StringBuilder nutrients_li = new StringBuilder("");
@@ -722,35 +705,29 @@ public class HtmlPageBuilder {
                     }
                 }
 
-                String nurt2 = "\n" +
+                htmlTextBuilder.append("\n" +
                         "<div id=\"nutrients_box\">\n" +
-                        "\n";
+                        "\n");
 
 
-                htmlTextBuilder.append(nurt2);
 
 
                 htmlTextBuilder.append("<div style=\"width: 50%; height: inherit; float:left\""+dir+">").append(nutrients_li).append("</div>\n");
                 htmlTextBuilder.append("<div style=\"width: 50%; height: inherit; float:right\""+dir+">").append(nutrients_li1).append("</div>");
-                String nurt3 = "\n" +
+                htmlTextBuilder.append("\n" +
                         "</div>\n" +
-                                "\n";
-                htmlTextBuilder.append(nurt3);
+                                "\n");
 
 
-                String nurt4 =
-                        "</div>\n" +
-                                "\n";
-                htmlTextBuilder.append(nurt4);
+                htmlTextBuilder.append("</div>\n" +
+                                "\n");
             }
         }
 
 
-        String htmlTextEnd=
-                "</body>\n" +
-                        "</html>";
+        htmlTextBuilder.append("</body>\n" +
+                        "</html>");
 
-        htmlTextBuilder.append(htmlTextEnd);
 
 
         // The page is closed with body and html. Open sections are closed before this point, each
