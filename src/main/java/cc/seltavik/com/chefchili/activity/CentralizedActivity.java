@@ -475,9 +475,9 @@ public class CentralizedActivity extends AppCompatActivity implements Navigation
             case R.id.nav_more_apps:
                 try {
                     if (AppUtils.isNetworkConnected(this, true, null)) {
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-                        startActivity(intent1);
+                        Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                        moreAppsIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+                        startActivity(moreAppsIntent);
 
                         AnalyticsTracker.getInstance(CentralizedActivity.this).logEvent("Featured clicked", "Other apps");
                     }

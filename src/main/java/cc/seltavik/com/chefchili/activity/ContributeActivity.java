@@ -303,7 +303,7 @@ public class ContributeActivity extends CentralizedActivity {
 	 */
 	private RecipeShareData buildContributionRequest() {
 		StringBuilder sbIngredient;
-		List<String> ingredients1 = new ArrayList<>();
+		List<String> ingredientLines = new ArrayList<>();
 		if (ingredients != null)
 			if (ingredients.size() > 0) {
 				for (Ingredient i : ingredients) {
@@ -317,7 +317,7 @@ public class ContributeActivity extends CentralizedActivity {
 						sbIngredient.append("|");
 						sbIngredient.append(i.getUnit());
 					}
-					ingredients1.add(sbIngredient.toString());
+					ingredientLines.add(sbIngredient.toString());
 				}
 			}
 		StringBuilder sbPreparationSteps = new StringBuilder();
@@ -345,8 +345,8 @@ public class ContributeActivity extends CentralizedActivity {
 		recipeShareData.setServings(binding.servings.getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(binding.servings.getText().toString()));
 		recipeShareData.setCookingTime(!binding.cookingTime.getText().toString().equalsIgnoreCase("") ? Integer.parseInt(binding.cookingTime.getText().toString()) : 0);
 		// If there are no ingredients, the ingredient list is left unset rather than sent empty.
-		if (ingredients1.size() > 0) {
-			recipeShareData.setIngredients(ingredients1);
+		if (ingredientLines.size() > 0) {
+			recipeShareData.setIngredients(ingredientLines);
 		}
 		recipeShareData.setPreparationSteps(sbPreparationSteps.toString());
 		recipeShareData.setLanguage(prefs2.getString("sp_selected_app_language_locale", "en"));

@@ -375,8 +375,8 @@ public class FilterActivity extends CentralizedActivity {
         if (prefs.getBoolean("first_item_tod_filter_select", true)) {
             new AlertDialog.Builder(FilterActivity.this)
                     .setMessage(R.string.type_of_diet_filter_select_msg)
-                    .setPositiveButton(R.string.ok_title_case, (dialog1, which) ->
-                            dismissFirstTimeDialog(dialog1, which))
+                    .setPositiveButton(R.string.ok_title_case, (dialog, which) ->
+                            dismissFirstTimeDialog(dialog, which))
                     .setCancelable(false).show();
         }
         switch (ingredients.get(position).getState()) {
@@ -508,8 +508,8 @@ public class FilterActivity extends CentralizedActivity {
     /**
      * Dismiss first time dialog box and save first time dialog has been opened in the shared preference.
      */
-    private void dismissFirstTimeDialog(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    private void dismissFirstTimeDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
         prefsEditor.putBoolean("first_item_tod_filter_select", false).apply();
     }
 

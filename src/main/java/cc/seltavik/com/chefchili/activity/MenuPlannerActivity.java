@@ -112,20 +112,20 @@ public class MenuPlannerActivity extends CentralizedActivity {
 					// so the list screen can cancel the same alarm later. It is a six-digit value
 					// from 100000 to 999999.
 					plannerRequestCode = myRandom.nextInt(900000) + 100000;
-					Calendar cal1 = Calendar.getInstance();
+					Calendar now = Calendar.getInstance();
 					// This keeps the current date and time so the chosen moment can be compared
 					// with now.
-					Calendar cal2 = (Calendar) cal1.clone();
-					cal2.set(Calendar.HOUR_OF_DAY, selectedTime.hour);
-					cal2.set(Calendar.MINUTE, selectedTime.minute);
-					cal2.set(Calendar.SECOND, 0);
-					cal2.set(Calendar.MILLISECOND, 0);
-					cal2.set(Calendar.YEAR, selectedDate.year);
-					cal2.set(Calendar.MONTH, selectedDate.month);
-					cal2.set(Calendar.DAY_OF_MONTH, selectedDate.day);
+					Calendar reminderTime = (Calendar) now.clone();
+					reminderTime.set(Calendar.HOUR_OF_DAY, selectedTime.hour);
+					reminderTime.set(Calendar.MINUTE, selectedTime.minute);
+					reminderTime.set(Calendar.SECOND, 0);
+					reminderTime.set(Calendar.MILLISECOND, 0);
+					reminderTime.set(Calendar.YEAR, selectedDate.year);
+					reminderTime.set(Calendar.MONTH, selectedDate.month);
+					reminderTime.set(Calendar.DAY_OF_MONTH, selectedDate.day);
 					// Equal or earlier times are rejected, so the alarm always lies in the future.
 					// Noon today, picked at 12:00:30, is refused.
-					if (cal2.compareTo(cal1) <= 0) {
+					if (reminderTime.compareTo(now) <= 0) {
 						AppUtils.showLongToastRes(this,R.string.choose_date_msg);
 					} else {
 						String recipeName = binding.nameEditText.getText().toString();
@@ -161,7 +161,7 @@ public class MenuPlannerActivity extends CentralizedActivity {
 							// the activity.
 							UserDatabase.getInstance(this).insertAlarm(recipeName, description.toString(),recipeIdString,plannerRequestCode,selectedDate.year,selectedDate.month,selectedDate.day,selectedTime.hour,selectedTime.minute,"",mealType);
 
-							scheduleAlarm(cal2, plannerRequestCode, recipeName,description.toString(), recipeIdString, mealType);
+							scheduleAlarm(reminderTime, plannerRequestCode, recipeName,description.toString(), recipeIdString, mealType);
 
 							if(!GlobalApplication.isNoDailyLimitPremium (prefs)){
 								prefsEditor = prefs.edit();
@@ -198,10 +198,10 @@ public class MenuPlannerActivity extends CentralizedActivity {
 		// sets it.
 		selectedDate = new SelectedDate();
 		selectedTime = new SelectedTime();
-		Calendar mcurrentTime = Calendar.getInstance();
-		selectedDate.day =mcurrentTime.get(Calendar.DAY_OF_MONTH);
-		selectedDate.month = mcurrentTime.get(Calendar.MONTH);
-		selectedDate.year = mcurrentTime.get(Calendar.YEAR);
+		Calendar now = Calendar.getInstance();
+		selectedDate.day =now.get(Calendar.DAY_OF_MONTH);
+		selectedDate.month = now.get(Calendar.MONTH);
+		selectedDate.year = now.get(Calendar.YEAR);
 		// The month is shifted to one-based only for display.
 		binding.dateEditText.setText(AppUtils.reformatDate(this,selectedDate.day, selectedDate.month+1, selectedDate.year));
 
@@ -274,9 +274,9 @@ public class MenuPlannerActivity extends CentralizedActivity {
 	 * The picker opens at the current time, not the time already chosen.
 	 */
 	private void showTimePicker(View view) {
-		Calendar mcurrentTime = Calendar.getInstance();
-		int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-		int minute = mcurrentTime.get(Calendar.MINUTE);
+		Calendar now = Calendar.getInstance();
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int minute = now.get(Calendar.MINUTE);
 		TimePickerDialog mTimePicker = new TimePickerDialog(this, this::onTimeSet, hour, minute, android.text.format.DateFormat.is24HourFormat(this));
 		mTimePicker.show();
 		binding.timeEditText.clearFocus();

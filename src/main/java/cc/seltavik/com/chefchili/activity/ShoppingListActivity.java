@@ -140,8 +140,8 @@ public class ShoppingListActivity extends CentralizedActivity {
                                                 gm = null;
                                             }
                                             if (gm != null) {
-                                                String str1 = df.format(Double.valueOf(normalizeNumber(gm)));
-                                                gm = normalizeNumber(str1);
+                                                String rounded = df.format(Double.valueOf(normalizeNumber(gm)));
+                                                gm = normalizeNumber(rounded);
                                             }
 
                                             if (ingredientsInDay.get(x).getDescription().equalsIgnoreCase("as required") || ingredientsInDay.get(x).getDescription().equalsIgnoreCase("as per taste")) {
@@ -273,8 +273,8 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private void bindClickListeners() {
-        binding.mergedTabButton.setOnClickListener(nn -> selectMergedTab(nn));
-        binding.plainTabButton.setOnClickListener(nn -> selectPlainTab(nn));
+        binding.mergedTabButton.setOnClickListener(view -> selectMergedTab(view));
+        binding.plainTabButton.setOnClickListener(view -> selectPlainTab(view));
     }
 
     private void bindLayout() {
@@ -294,7 +294,7 @@ public class ShoppingListActivity extends CentralizedActivity {
      * Acts only when the tab really changes. It resets the collections and the note flag before
      * loading, so the rebuilt data replaces the old lists instead of adding to them.
      */
-    private void selectMergedTab(View nn) {
+    private void selectMergedTab(View view) {
         if (selectedTab != 0) {
             selectedTab = 0;
             showMergeNote = false;
@@ -309,7 +309,7 @@ public class ShoppingListActivity extends CentralizedActivity {
     /**
      * Same as the merged tab: the lists are reset so the rebuild does not duplicate groups.
      */
-    private void selectPlainTab(View nn) {
+    private void selectPlainTab(View view) {
         if (selectedTab != 1) {
             selectedTab = 1;
             plainGroups = new ArrayList<>();

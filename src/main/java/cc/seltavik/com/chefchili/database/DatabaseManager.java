@@ -314,7 +314,7 @@ public class DatabaseManager {
     public ArrayList<TitledItem> searchIngredients(String userInputString, ArrayList<TitledItem> addedIngredientList) {
 
         ArrayList<TitledItem> ingredientList = new ArrayList<>();
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         try {
 
             // A space is put before the column and the pattern is '% input'. This matches only
@@ -337,15 +337,15 @@ public class DatabaseManager {
             query += getMeatExclusionClause();
             query += " order by base_ing_name";
 
-            cursor1 = rawQuery(query);
-            if (cursor1 != null) {
-                if (cursor1.moveToFirst()) {
+            cursor = rawQuery(query);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
                     do {
                         String hindiTranslation = null;
-                        if(cursor1.getString(cursor1.getColumnIndex("language_id")) != null) {
+                        if(cursor.getString(cursor.getColumnIndex("language_id")) != null) {
                             // language_id is pasted unquoted, so it must be numeric text. Only the
                             // first meaning row is used.
-                            String hindiTranslationQuery = "select meaning from ld_word where language_id = " + cursor1.getString(cursor1.getColumnIndex("language_id"));
+                            String hindiTranslationQuery = "select meaning from ld_word where language_id = " + cursor.getString(cursor.getColumnIndex("language_id"));
                             Cursor hindiCursor = rawQuery(hindiTranslationQuery);
                             if(hindiCursor != null) {
                                 hindiCursor.moveToFirst();
@@ -354,36 +354,36 @@ public class DatabaseManager {
                         }
                         // The base name is added only when it contains the input, and only once
                         // per capitalised name.
-                        if (cursor1.getString(cursor1.getColumnIndex("base_ing_name")).toLowerCase().contains(userInputString.toLowerCase())
-                                && !containsIngredient(ingredientList, AppUtils.capitalizeWords(cursor1.getString(cursor1.getColumnIndex("base_ing_name")), " ").trim())) {
-                            ingredientList.add(new TitledItem(cursor1.getInt(cursor1.getColumnIndex("id")),
-                                    AppUtils.capitalizeWords(cursor1.getString(cursor1.getColumnIndex("base_ing_name")), " ").trim(),
-                                    cursor1.getString(cursor1.getColumnIndex("base_ing_image")),
+                        if (cursor.getString(cursor.getColumnIndex("base_ing_name")).toLowerCase().contains(userInputString.toLowerCase())
+                                && !containsIngredient(ingredientList, AppUtils.capitalizeWords(cursor.getString(cursor.getColumnIndex("base_ing_name")), " ").trim())) {
+                            ingredientList.add(new TitledItem(cursor.getInt(cursor.getColumnIndex("id")),
+                                    AppUtils.capitalizeWords(cursor.getString(cursor.getColumnIndex("base_ing_name")), " ").trim(),
+                                    cursor.getString(cursor.getColumnIndex("base_ing_image")),
                                     hindiTranslation, null));
                         }
                         // Aliases are comma-separated. An alias match adds the row with all its
                         // aliases joined by "/", unless the name is already listed.
-                        if (cursor1.getString(cursor1.getColumnIndex("also_known_as")) != null) {
-                            StringTokenizer stringTokenizer = new StringTokenizer(cursor1.getString(cursor1.getColumnIndex("also_known_as")), ",");
+                        if (cursor.getString(cursor.getColumnIndex("also_known_as")) != null) {
+                            StringTokenizer stringTokenizer = new StringTokenizer(cursor.getString(cursor.getColumnIndex("also_known_as")), ",");
                             while (stringTokenizer.hasMoreElements()) {
                                 if (stringTokenizer.nextElement().toString().toLowerCase().contains(userInputString.toLowerCase())
-                                        && !containsIngredient(ingredientList, AppUtils.capitalizeWords(cursor1.getString(cursor1.getColumnIndex("base_ing_name")), " ").trim())) {
-                                    ingredientList.add(new TitledItem(cursor1.getInt(cursor1.getColumnIndex("id")),
-                                            AppUtils.capitalizeWords(cursor1.getString(cursor1.getColumnIndex("base_ing_name")), " ").trim(), cursor1.getString(cursor1.getColumnIndex("base_ing_image")),
+                                        && !containsIngredient(ingredientList, AppUtils.capitalizeWords(cursor.getString(cursor.getColumnIndex("base_ing_name")), " ").trim())) {
+                                    ingredientList.add(new TitledItem(cursor.getInt(cursor.getColumnIndex("id")),
+                                            AppUtils.capitalizeWords(cursor.getString(cursor.getColumnIndex("base_ing_name")), " ").trim(), cursor.getString(cursor.getColumnIndex("base_ing_image")),
                                             hindiTranslation,
-                                            AppUtils.capitalizeWords(cursor1.getString(cursor1.getColumnIndex("also_known_as")).replaceAll(",", "/"), " ").trim()));
+                                            AppUtils.capitalizeWords(cursor.getString(cursor.getColumnIndex("also_known_as")).replaceAll(",", "/"), " ").trim()));
                                 }
                             }
                         }
-                    } while (cursor1.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         finally {
-            if (cursor1 != null)
-                cursor1.close();
+            if (cursor != null)
+                cursor.close();
         }
 
         return ingredientList;
@@ -2230,20 +2230,20 @@ public class DatabaseManager {
 
     public RecipeSummary getWordOfDayRecipe() {
         RecipeSummary wordOfDayRecipeItem = null;
-        Cursor cursor1 = null;
+        Cursor wordOfDayCursor = null;
         String wordOfDayMessage = "";
         String dayOfWeekColumnName = "";
         String dayOfWeekSeparator = "";
 
         try {
             // One active word_of_day row is picked at random.
-            cursor1 = rawQuery("select message,column_name,separator from word_of_day where status =1 order by random() limit 1");
-            if (cursor1 != null) {
-                cursor1.moveToFirst();
-                while (!cursor1.isAfterLast()) {
-                    wordOfDayMessage = cursor1.getString(0);
-                    dayOfWeekColumnName = cursor1.getString(1);
-                    dayOfWeekSeparator = cursor1.getString(2);
+            wordOfDayCursor = rawQuery("select message,column_name,separator from word_of_day where status =1 order by random() limit 1");
+            if (wordOfDayCursor != null) {
+                wordOfDayCursor.moveToFirst();
+                while (!wordOfDayCursor.isAfterLast()) {
+                    wordOfDayMessage = wordOfDayCursor.getString(0);
+                    dayOfWeekColumnName = wordOfDayCursor.getString(1);
+                    dayOfWeekSeparator = wordOfDayCursor.getString(2);
                     break;
                 }
             }

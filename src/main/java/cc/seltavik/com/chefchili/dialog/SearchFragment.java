@@ -556,12 +556,12 @@ public class SearchFragment extends Fragment {
                     AppUtils.showLongToastRes(getActivity(), R.string.no_recipes_found);
                 } else {
                     Bundle bundle = new Bundle();
-                    Intent intent1 = new Intent(getContext(), RecipeDetailActivity.class);
+                    Intent detailIntent = new Intent(getContext(), RecipeDetailActivity.class);
                     bundle.putInt("selectedRecipePos", pos);
                     bundle.putInt("recipe_count", recipeTagList.size());
                     bundle.putIntegerArrayList("recipe_id_list", recipeTagList);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    detailIntent.putExtras(bundle);
+                    startActivity(detailIntent);
                 }
             } else {
                 ArrayList<Integer> idTags = DatabaseManager.getInstance(getContext()).searchRecipeIds(searchByName, tag);

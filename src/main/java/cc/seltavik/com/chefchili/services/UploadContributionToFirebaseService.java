@@ -252,23 +252,23 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                     }
                 }
                 if (shareData.getEntityVideoUrl() != null && !shareData.getEntityVideoUrl().equalsIgnoreCase("")) {
-                    File file2 = new File(shareData.getEntityVideoUrl());
-                    if (file2.exists()) {
-                        String fileName2 = CloudSync.buildMediaFileName(shareData.getEntityId(), dateTimeLong, false, false);
-                        String path2 = CloudSync.userContributionPath(false) + fileName2;
-                        System.out.println("Have video to upload, file:" + fileName2);
-                        shareData.setEntityVideoUrl(fileName2);
-                        CloudSync.uploadFile(GlobalApplication.getContributionStorage(), path2, file2, new EmptyCallback() {
+                    File videoFile = new File(shareData.getEntityVideoUrl());
+                    if (videoFile.exists()) {
+                        String videoFileName = CloudSync.buildMediaFileName(shareData.getEntityId(), dateTimeLong, false, false);
+                        String videoPath = CloudSync.userContributionPath(false) + videoFileName;
+                        System.out.println("Have video to upload, file:" + videoFileName);
+                        shareData.setEntityVideoUrl(videoFileName);
+                        CloudSync.uploadFile(GlobalApplication.getContributionStorage(), videoPath, videoFile, new EmptyCallback() {
                             @Override
                             public void onError(Exception e) {
-                                System.out.println("Contribution file upload FAILED to storage:" + path2);
+                                System.out.println("Contribution file upload FAILED to storage:" + videoPath);
                             }
 
                             @Override
                             public void onEmpty() {
-                                System.out.println("Contribution file uploaded to storage:" + path2);
-                                if (file2.exists()) {
-                                    file2.delete();
+                                System.out.println("Contribution file uploaded to storage:" + videoPath);
+                                if (videoFile.exists()) {
+                                    videoFile.delete();
                                 }
                             }
 
