@@ -47,7 +47,6 @@ import cc.seltavik.com.chefchili.utils.dragndroplist.DragNDropListAdapter;
 import com.seltavik.cc.street_food.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -980,23 +979,7 @@ public class ContributeActivity extends CentralizedActivity {
 	private String copyToTempImage(String sourcePath) throws IOException {
 		if (sourcePath == null || sourcePath.equalsIgnoreCase(""))
 			return sourcePath;
-		File copy = createTempImageFile();
-		InputStream in = new FileInputStream(sourcePath);
-		try {
-			OutputStream out = new FileOutputStream(copy);
-			try {
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
-		return copy.getAbsolutePath();
+		return AppUtils.copyFile(sourcePath, createTempImageFile());
 	}
 
 	/**

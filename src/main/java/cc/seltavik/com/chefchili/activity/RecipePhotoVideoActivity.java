@@ -58,7 +58,6 @@ import com.google.firebase.firestore.WriteBatch;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -717,29 +716,6 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 getCacheDirectory()
         );
         return image;
-    }
-
-    /**
-     * Copies the file at sourcePath into a new cache image file and returns the copy's path.
-     */
-    private String copyToCacheFile(String sourcePath) throws IOException {
-        File copy = createImageFile();
-        InputStream in = new FileInputStream(sourcePath);
-        try {
-            OutputStream out = new FileOutputStream(copy);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
-        return copy.getAbsolutePath();
     }
 
     /**
@@ -1603,7 +1579,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             } else {
                                 photoPath = getPathFromUri(uri, this);
                                 if (photoPath != null && !photoPath.equalsIgnoreCase("")) {
-                                    photoPath = copyToCacheFile(photoPath);
+                                    photoPath = AppUtils.copyFile(photoPath, createImageFile());
                                     compressPhotoToFile(photoPath);
                                 }
                                 showPhotoPreview(photoPath);
@@ -1612,7 +1588,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             // A file URI is used directly as a path after removing its scheme.
                             photoPath = data.getDataString().replace("file://", "");
                             if (photoPath != null && !photoPath.equalsIgnoreCase("")) {
-                                photoPath = copyToCacheFile(photoPath);
+                                photoPath = AppUtils.copyFile(photoPath, createImageFile());
                                 compressPhotoToFile(photoPath);
                             }
                             showPhotoPreview(photoPath);
