@@ -70,10 +70,10 @@ public class ShoppingListActivity extends CentralizedActivity {
     /**
      * Builds the merged tab. For each group, rows with equal getPreparationMinutes are folded into
      * the first such row. With equal descriptions the quantities are summed; otherwise the gram
-     * equivalents are summed. This runs on a worker thread, and it appends to mergedGroups and
-     * mergedChildren, so those must be reset before each run.
+     * equivalents are summed. This runs on a worker thread, and it appends to the lists its task
+     * took when it was made, so a later tab switch that resets the fields can't mix two runs.
      */
-    private void buildMergedIngredients() {
+    private void buildMergedIngredients(List<RecipeSummary> mergedGroups, HashMap<RecipeSummary, List<RecipeSummary>> mergedChildren) {
         List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getAllPantry();
         if (groups.size() > 0) {
             for (int i = 0; i < groups.size(); i++) {
@@ -98,10 +98,15 @@ public class ShoppingListActivity extends CentralizedActivity {
                                         if (ingredientsInDay.get(x).getDifficultyLevel() == ingredientsInDay.get(merY).getDifficultyLevel()) {
                                             // Same unit and same flag on both rows: quantities are
                                             // added. For example "1,5" and "2" become 1.5 + 2 =
-                                            // 3.5. A blank or unparseable quantity throws here,
-                                            // and the outer catch then drops row x from the list.
-                                            double f = (Double.valueOf(normalizeNumber(ingredientsInDay.get(x).getVideoUrl()))) + (Double.valueOf(normalizeNumber(ingredientsInDay.get(merY).getVideoUrl())));
-                                            str = String.valueOf(f);
+                                            // 3.5. A blank or unparseable quantity can't be added,
+                                            // so the two rows stay apart.
+                                            try {
+                                                double f = (Double.valueOf(normalizeNumber(ingredientsInDay.get(x).getVideoUrl()))) + (Double.valueOf(normalizeNumber(ingredientsInDay.get(merY).getVideoUrl())));
+                                                str = String.valueOf(f);
+                                            } catch (NumberFormatException | NullPointerException nfe) {
+                                                nfe.printStackTrace();
+                                                continue;
+                                            }
                                         } else {
                                             // Flags differ: when x has flag 1, merY's quantity is
                                             // taken and x's flag is cleared to 0. The reverse case
@@ -135,9 +140,10 @@ public class ShoppingListActivity extends CentralizedActivity {
                                             try {
                                                 double f = ((Double.valueOf(normalizeNumber(ingredientsInDay.get(x).getVideoUrl()))) * (Double.valueOf(normalizeNumber(gmSrOne)))) + ((Double.valueOf(normalizeNumber(ingredientsInDay.get(merY).getVideoUrl()))) * (Double.valueOf(normalizeNumber(gmSrTwo))));
                                                 gm = String.valueOf(f);
-                                            } catch (NumberFormatException nfe) {
+                                            } catch (NumberFormatException | NullPointerException nfe) {
+                                                // as above, rows whose amounts can't be added stay apart
                                                 nfe.printStackTrace();
-                                                gm = null;
+                                                continue;
                                             }
                                             if (gm != null) {
                                                 String rounded = df.format(Double.valueOf(normalizeNumber(gm)));
@@ -147,9 +153,6 @@ public class ShoppingListActivity extends CentralizedActivity {
                                             if (ingredientsInDay.get(x).getDescription().equalsIgnoreCase("as required") || ingredientsInDay.get(x).getDescription().equalsIgnoreCase("as per taste")) {
                                                 ingredientsInDay.get(merY).setDescription("as required");
                                             }
-                                            // When gm is null, this dereference throws. The outer
-                                            // catch then skips the row for x, and any rows already
-                                            // merged into it are lost too.
                                             if (!gm.trim().equalsIgnoreCase("0.0") && !gm.trim().equalsIgnoreCase("0")) {
                                                 ingredientsInDay.get(x).setDescription("g");
                                             }
@@ -165,7 +168,7 @@ public class ShoppingListActivity extends CentralizedActivity {
                                             // When the amount is non-zero, this raises the note
                                             // banner and marks x for an asterisk after its inner
                                             // loop ends.
-                                            if (!gm.trim().equalsIgnoreCase("0.0")) {
+                                            if (gm != null && !gm.trim().equalsIgnoreCase("0.0")) {
                                                 showMergeNote = true;
                                                 pendingAsterisk = true;
                                             }
@@ -217,10 +220,9 @@ public class ShoppingListActivity extends CentralizedActivity {
 
     /**
      * Builds the plain tab: one child list per group, fetched by the group's sort order, with no
-     * merging. It appends to plainGroups and plainChildren, so those must be reset before each
-     * run.
+     * merging. It appends to the lists its task took when it was made, as the merged tab does.
      */
-    private void buildPlainIngredients() {
+    private void buildPlainIngredients(List<RecipeSummary> plainGroups, HashMap<RecipeSummary, List<RecipeSummary>> plainChildren) {
         List<RecipeSummary> groups = GlobalApplication.getCategoryDao().getAllItems();
         if (groups.size() > 0) {
             for (RecipeSummary day : groups) {
@@ -363,7 +365,8 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private class MergedListTask extends AsyncTask {
-
+        private final List<RecipeSummary> groups = mergedGroups;
+        private final HashMap<RecipeSummary, List<RecipeSummary>> children = mergedChildren;
 
         @Override
         protected void onPreExecute() {
@@ -373,14 +376,14 @@ public class ShoppingListActivity extends CentralizedActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            buildMergedIngredients();
+            buildMergedIngredients(groups, children);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            showMergedList(mergedGroups, mergedChildren);
+            showMergedList(groups, children);
             binding.progressBar.setVisibility(View.GONE);
         }
     }
@@ -412,7 +415,8 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private class PlainListTask extends AsyncTask {
-
+        private final List<RecipeSummary> groups = plainGroups;
+        private final HashMap<RecipeSummary, List<RecipeSummary>> children = plainChildren;
 
         @Override
         protected void onPreExecute() {
@@ -422,14 +426,14 @@ public class ShoppingListActivity extends CentralizedActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            buildPlainIngredients();
+            buildPlainIngredients(groups, children);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            showPlainList(plainGroups, plainChildren);
+            showPlainList(groups, children);
             binding.progressBar.setVisibility(View.GONE);
         }
     }

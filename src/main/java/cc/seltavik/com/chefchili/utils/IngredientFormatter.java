@@ -26,14 +26,14 @@ public class IngredientFormatter {
     // Unit conversions, rounded to two decimals
     private String clToFlOz(String val) {
         // Every converter follows this pattern. Text that doesn't parse, such as "1/2" or "1,5",
-        // is logged and counted as 0. Example: "100" cl × 0.338135 = 33.8135, which rounds to
-        // 33.81.
+        // is logged and thrown, and formatQuantity then shows it unconverted. Example: "100" cl ×
+        // 0.338135 = 33.8135, which rounds to 33.81.
         float num;
         try {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.338135);
@@ -49,7 +49,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.393701);
@@ -63,7 +63,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 29.574);
@@ -77,7 +77,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 3.78541);
@@ -94,7 +94,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim().replace("*", ""));
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.035274);
@@ -108,7 +108,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 2.54);
@@ -122,7 +122,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 2.20462);
@@ -136,7 +136,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.264172);
@@ -150,7 +150,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.0338135);
@@ -164,7 +164,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 28.3495);
@@ -178,7 +178,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.473176);
@@ -192,7 +192,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.453592);
@@ -206,7 +206,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         num = (float) (num * 0.946353);
@@ -220,7 +220,7 @@ public class IngredientFormatter {
             num = Float.parseFloat(val.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            throw e;
         }
 
         // One shot is taken as 44 ml
@@ -246,7 +246,8 @@ public class IngredientFormatter {
     public String formatQuantity(boolean useMetricUnits, String quantityRaw, String unitRaw) {
         // Only units of the other system are converted: with metric on, imperial units become
         // metric, and the reverse when it is off. Unknown units, and an empty or "-" quantity,
-        // pass through as "quantity unit". A null quantity or an exception returns unitRaw alone.
+        // pass through as "quantity unit", as does a quantity that doesn't parse. A null quantity
+        // returns unitRaw alone.
         String quantity = null;
         try {
             // Return the unit alone if quantity is zero
@@ -305,6 +306,7 @@ public class IngredientFormatter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            quantity = quantityRaw + " " + unitRaw;
         }
 
         if(quantity == null)

@@ -11,10 +11,13 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import android.os.AsyncTask;
+
 import androidx.appcompat.app.AlertDialog;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.dao.PantryDatabase;
+import cc.seltavik.com.chefchili.dto.RecipeSummary;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.AppSession;
 
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The shopping list: filled from the recipe detail's "add all" button, opened from its snackbar,
@@ -150,5 +155,57 @@ public class ShoppingListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecipeListActivityTest.waitUntil(() -> dao.getByCategory(1).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_items_layout).getVisibility());
+    }
+
+    /** A row as the recipe screen saves it: recipe, ingredient, quantity, unit and shop group. */
+    private void save(int recipeId, String recipe, int ingredientId, String ingredient, String quantity, String unit, String group) {
+        dao.saveItem(new RecipeSummary(recipeId, ingredientId, recipe, ingredient, quantity, 0, unit, 0, group, ""));
+    }
+
+    private ShoppingListActivity openListFromDrawer() {
+        ShoppingListActivity list = Robolectric.buildActivity(ShoppingListActivity.class).setup().get();
+        RecipeListActivityTest.waitUntil(() -> listView(list).getExpandableListAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void amountsThatCantBeAddedStayOnTheMergedListAsWritten() throws Exception {
+        save(1, "Pav Bhaji", 900, "salt", "1", "tsp", "Spices");
+        save(1, "Pav Bhaji", 901, "sugar", "1/2", "kg", "Spices");
+        save(2, "Chicken Shawarma", 900, "salt", "", "tsp", "Spices");
+        save(2, "Chicken Shawarma", 901, "sugar", "2", "cup", "Spices");
+        ShoppingListActivity list = openListFromDrawer();
+        ExpandableListView lv = listView(list);
+        ExpandableListAdapter perRecipe = lv.getExpandableListAdapter();
+        list.findViewById(R.id.ll_by_ingredients).performClick();
+        RecipeListActivityTest.waitUntil(() -> lv.getExpandableListAdapter() != perRecipe);
+        int spices = group(lv, "Spices");
+        ArrayList<String> rows = new ArrayList<>();
+        for (int c = 0; c < lv.getExpandableListAdapter().getChildrenCount(spices); c++) {
+            rows.add(childText(lv, spices, c));
+        }
+        Collections.sort(rows);
+        // a blank amount (same unit) and a fraction (other unit) aren't added; the fraction isn't
+        // turned into pounds either
+        assertEquals(Arrays.asList("Salt = 1 tsp", "Salt = tsp", "Sugar = 1/2 kg", "Sugar = 2 cup"), rows);
+    }
+
+    @Test
+    public void switchingTabsBeforeTheMergeEndsShowsEachGroupOnce() throws Exception {
+        save(1, "Pav Bhaji", 1, "potato", "3", "medium", "Vegetables");
+        save(1, "Pav Bhaji", 5, "pav bread", "4", "pieces", "Bakery");
+        save(2, "Chicken Shawarma", 3, "onion", "1", "medium", "Vegetables");
+        ShoppingListActivity list = openListFromDrawer();
+        ExpandableListView lv = listView(list);
+        list.findViewById(R.id.ll_by_ingredients).performClick();
+        list.findViewById(R.id.ll_by_recipe).performClick();
+        list.findViewById(R.id.ll_by_ingredients).performClick();
+        // the three loads run one after another; wait for the last, then show its result
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        RecipeListActivityTest.waitUntil(() -> true);
+        assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(group(lv, "Vegetables")));
     }
 }
