@@ -46,27 +46,9 @@ public class FilterIngredientAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ItemHolder holder;
-        // The background is chosen only when a row is first inflated, so a recycled row keeps the
-        // state of the item it was created for while its label is rebound below.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.one_item_filter_ingredients,
                     viewGroup, false);
-
-            // 1 = selected, 2 = excluded, anything else = default
-            int getPosition = items.get(i).getPosition();
-            switch (getPosition) {
-                case 1: {
-                    view.setBackgroundResource(R.drawable.fiter_item_selector_selected);
-                    break;
-                }
-                case 2: {
-                    view.setBackgroundResource(R.drawable.fiter_item_selector_excluded);
-                    break;
-                }
-                default: {
-                    view.setBackgroundResource(R.drawable.fiter_tem_selector_default);
-                }
-            }
 
             holder = new ItemHolder();
             holder.label = (TextView) view.findViewById(R.id.textview);
@@ -74,6 +56,23 @@ public class FilterIngredientAdapter extends BaseAdapter {
 
         } else {
             holder = (ItemHolder) view.getTag();
+        }
+
+        // 1 = selected, 2 = excluded, anything else = default. Like the label, the background is
+        // set on every call, so a recycled row shows its new item's state.
+        int getPosition = items.get(i).getPosition();
+        switch (getPosition) {
+            case 1: {
+                view.setBackgroundResource(R.drawable.fiter_item_selector_selected);
+                break;
+            }
+            case 2: {
+                view.setBackgroundResource(R.drawable.fiter_item_selector_excluded);
+                break;
+            }
+            default: {
+                view.setBackgroundResource(R.drawable.fiter_tem_selector_default);
+            }
         }
 
         // The label is set on every call, for both new and recycled rows.

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.SearchView;
 
 import cc.seltavik.com.chefchili.dto.CountResult;
@@ -82,5 +84,24 @@ public class FilterActivityTest {
         assertEquals(Arrays.asList(6), from.getIds());
         assertEquals(Arrays.asList("garlic"), started[0].getStringArrayListExtra("baseIngredientIdIngredientList"));
         assertEquals(Arrays.asList("Meat"), started[0].getStringArrayListExtra("typeOfDietIdList"));
+    }
+
+    @Test
+    public void aRecycledDietCellShowsItsOwnItemsState() {
+        tapDiet("Meat");
+        GridView diets = filter.findViewById(R.id.gridView);
+        ListAdapter adapter = diets.getAdapter();
+        int meat = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((CountResult) adapter.getItem(i)).getName().equals("Meat")) {
+                meat = i;
+            }
+        }
+        // the grid scrolls: the cell of a plain diet is reused for Meat, and then the other way
+        int other = meat == 0 ? 1 : 0;
+        View cell = adapter.getView(meat, adapter.getView(other, null, diets), diets);
+        assertEquals(R.drawable.fiter_item_selector_selected, shadowOf(cell.getBackground()).getCreatedFromResId());
+        cell = adapter.getView(other, cell, diets);
+        assertEquals(R.drawable.fiter_tem_selector_default, shadowOf(cell.getBackground()).getCreatedFromResId());
     }
 }
