@@ -37,6 +37,7 @@ import cc.seltavik.com.chefchili.utils.CloudSync;
 
 import com.seltavik.cc.street_food.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +96,7 @@ public class HomeRecipeAdapter extends RecyclerView.Adapter<HomeRecipeAdapter.Re
         ImageView blurLayer;
         LinearLayout mainLayout;
         LinearLayout lockLayout;
+        ListenerRegistration countsRegistration;
 
         public RecipeViewHolder(View itemView) {
             super(itemView);
@@ -227,9 +229,12 @@ public class HomeRecipeAdapter extends RecyclerView.Adapter<HomeRecipeAdapter.Re
         holder.favouriteCounter.setText("");
         holder.favouriteCounter.setVisibility(View.GONE);
 
-        // The callback writes into the holder captured here; if the holder is rebound before it
-        // fires, the numbers land on whichever recipe it shows then.
-        CloudSync.listenRecipeCounts(null, recipes.get(position).getCode(),new MapResultCallback() {
+        // The callback writes into the holder captured here, so the listener of the recipe the
+        // holder showed before is removed first.
+        if (holder.countsRegistration != null) {
+            holder.countsRegistration.remove();
+        }
+        holder.countsRegistration = CloudSync.listenRecipeCounts(null, recipes.get(position).getCode(),new MapResultCallback() {
             @Override
             public void onLoaded(HashMap data) {
                 if (data != null) {

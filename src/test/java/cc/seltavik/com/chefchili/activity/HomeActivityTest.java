@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -373,5 +374,30 @@ public class HomeActivityTest {
         // reviews are a signed-in user's: signed out, the login dialog comes first
         assertNull(select(R.id.nav_user_reviews));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.login_email_ll));
+    }
+
+    @Test
+    public void aTileReusedForAnotherRecipeShowsOnlyThatRecipesCounts() {
+        signInByEmail("counts.cook@example.com");
+        RecyclerView ranked = home.findViewById(R.id.cat_item_list);
+        ranked.getAdapter().notifyDataSetChanged();
+        idle();
+        RecyclerView.ViewHolder tile = ranked.findViewHolderForAdapterPosition(0);
+        String first = ((TextView) tile.itemView.findViewById(R.id.name)).getText().toString();
+        // scrolled on: the first tile is reused for a later recipe
+        for (int i = 0; i < 8 && tile.getAdapterPosition() <= 0; i++) {
+            ranked.scrollBy(ranked.getWidth() / 2, 0);
+            idle();
+        }
+        assertTrue(tile.getAdapterPosition() > 0);
+        int firstId = 1;
+        while (!GlobalApplication.getRecipeDao().getRecipe(firstId).getLabel().equals(first)) {
+            firstId++;
+        }
+        // the first recipe is made a favourite somewhere else
+        CloudSync.entityCollection(GlobalApplication.getDefaultFirestore()).document("recipe_" + firstId)
+                .set(Collections.singletonMap("favourite_count", 7));
+        idle();
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.edubank_counter).getVisibility());
     }
 }
