@@ -56,8 +56,7 @@ public abstract class MealEditBinding extends ViewDataBinding {
         this.ivDinner = ivDinner;
         this.ivLunch = ivLunch;
         this.lunch = lunch;
-        // rl receives the layout root from the subclass, so it stands for the whole layout and is
-        // not an inner container.
+        // rl is the inner container with the rl id; the layout root comes as rlContent.
         this.rl = rl;
         this.nameEditText = nameEditText;
         this.timeEditText = timeEditText;

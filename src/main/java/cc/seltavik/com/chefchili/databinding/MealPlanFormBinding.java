@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import com.seltavik.cc.street_food.R;
 
 /**
- * Maps 21 views plus the root. Note that R.id.rl is in slot 1 and is passed as rlContent, while
- * the rl parameter receives the root in slot 0.
+ * Maps 21 views plus the root. R.id.rl is in slot 1 and is passed as rl, while the rlContent
+ * parameter receives the root in slot 0.
  */
 public class MealPlanFormBinding extends MealEditBinding {
 
@@ -50,7 +50,7 @@ public class MealPlanFormBinding extends MealEditBinding {
     }
     private MealPlanFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows MealEditBinding's parameter list, not slot numbers. For
-        // example, slot 20 (adView) comes first, and slot 0 (the root) goes in the eleventh
+        // example, slot 20 (adView) comes first, and slot 1 (R.id.rl) goes in the eleventh
         // position as rl.
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[20]
@@ -63,12 +63,12 @@ public class MealPlanFormBinding extends MealEditBinding {
                 , (android.widget.ImageView) bindings[9]
                 , (android.widget.LinearLayout) bindings[4]
                 , (android.widget.RelativeLayout) bindings[8]
-                , (android.widget.RelativeLayout) bindings[0]
+                , (android.widget.RelativeLayout) bindings[1]
                 , (android.widget.EditText) bindings[2]
                 , (android.widget.TextView) bindings[14]
                 , (android.widget.TextView) bindings[16]
                 , (android.widget.ProgressBar) bindings[21]
-                , (android.widget.RelativeLayout) bindings[1]
+                , (android.widget.RelativeLayout) bindings[0]
                 , (android.widget.RelativeLayout) bindings[18]
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[7]
@@ -76,8 +76,8 @@ public class MealPlanFormBinding extends MealEditBinding {
                 , (android.widget.TextView) bindings[10]
                 , (android.widget.TextView) bindings[17]
                 );
-        // rl is the root view here, so this clears the root's tag before setRootTag runs.
-        this.rl.setTag(null);
+        // Clears the root's tag before setRootTag runs.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
