@@ -57,7 +57,8 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                                      ArrayList<RecipeShareData> list,
                                      ProgressCallback callback) {
         // The static fields are set before the job is enqueued, so the worker sees this list and
-        // callback. A second call before the job runs replaces the items of the first.
+        // callback. The job takes them when it starts; a second call before that replaces the
+        // items of the first.
         pendingItems = list;
         uploadCallback = callback;
         JobIntentService.enqueueWork(context, UploadContributionToFirebaseService.class, 10092, workIntent);
@@ -137,18 +138,22 @@ public class UploadContributionToFirebaseService extends JobIntentService {
 
     private static class UploadTask extends AsyncTask<Void, Void, Void> {
         private final Context context;
+        private final ArrayList<RecipeShareData> items;
+        private final ProgressCallback callback;
 
-        public UploadTask(Context context) {
+        public UploadTask(Context context, ArrayList<RecipeShareData> items, ProgressCallback callback) {
             this.context = context;
+            this.items = items;
+            this.callback = callback;
         }
 
-        // Uploads the pending items, then notifies the callback shortly after on the main thread
+        // Uploads the job's items, then notifies its callback shortly after on the main thread
         private void uploadAndNotify() {
-            UploadContributionToFirebaseService.uploadContributions(this.context, UploadContributionToFirebaseService.pendingItems);
+            UploadContributionToFirebaseService.uploadContributions(this.context, items);
             // The callback fires 100 ms after the upload calls return; the storage and Firestore
             // work is still running asynchronously at that point, so onStart does not mean the
             // data has arrived.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> UploadContributionToFirebaseService.uploadCallback.onStart(), 100L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onStart(), 100L);
         }
 
         @Override
@@ -161,7 +166,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
-                UploadContributionToFirebaseService.uploadCallback.onFailure(e);
+                callback.onFailure(e);
                 return null;
             }
         }
@@ -334,15 +339,18 @@ public class UploadContributionToFirebaseService extends JobIntentService {
      */
     @Override
     protected void onHandleWork(Intent intent) {
+        // The job's own list and callback, kept apart from those of work enqueued after it starts.
+        final ArrayList<RecipeShareData> items = pendingItems;
+        final ProgressCallback callback = uploadCallback;
         // Work started from the home screen skips compression entirely and uploads directly.
         if (intent.getBooleanExtra("bk_from_home", false)) {
-            new UploadTask(UploadContributionToFirebaseService.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new UploadTask(UploadContributionToFirebaseService.this, items, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return;
         }
         String videoPathInput = intent.getStringExtra("videoInputPath");
         // Only the first pending item is considered for video compression; this throws if
         // the stored list is empty.
-        String videoPathOutput = pendingItems.get(0).getEntityVideoUrl();
+        String videoPathOutput = items.get(0).getEntityVideoUrl();
         File tempVideoFile = null;
         // Both paths must be present before the input file is considered.
         if (videoPathInput != null && videoPathOutput != null && !videoPathOutput.trim().equalsIgnoreCase("")) {
@@ -353,7 +361,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
             new VideoCompressTask(videoPathInput, videoPathOutput, new VideoCompressor.CompressionListener() {
                 @Override
                 public void onStart() {
-                    UploadContributionToFirebaseService.uploadCallback.onSuccess();
+                    callback.onSuccess();
                     AppUtils.cancelNotification(context, 10027);
                     AppUtils.cancelNotification(context, 10028);
                     // This flag marks a video upload in progress; onFailure clears it, but
@@ -367,7 +375,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
 
                 @Override
                 public void onFailure() {
-                    UploadContributionToFirebaseService.uploadCallback.onError(null);
+                    callback.onError(null);
                     GlobalApplication.needsSettingsRefresh = false;
                     try {
                         RecipeDetailActivity.dismissCurrentDialog();
@@ -376,13 +384,13 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                     }
                     AppUtils.showNotification(context, context.getString(R.string.video_upload_failed), 10027, 0, false);
                     GlobalApplication.getPrefs(context).edit().putBoolean("sp_is_video_upload_in_progress", false).apply();
-                    UploadContributionToFirebaseService.pendingItems.get(0).setEntityVideoUrl(null);
-                    new UploadTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    items.get(0).setEntityVideoUrl(null);
+                    new UploadTask(context, items, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
                 @Override
                 public void onSuccess() {
-                    UploadContributionToFirebaseService.uploadCallback.onCancel();
+                    callback.onCancel();
                     GlobalApplication.needsSettingsRefresh = false;
                     try {
                         RecipeDetailActivity.dismissCurrentDialog();
@@ -390,12 +398,12 @@ public class UploadContributionToFirebaseService extends JobIntentService {
                         e.printStackTrace();
                     }
                     AppUtils.cancelNotification(context, 10027);
-                    new UploadTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new UploadTask(context, items, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
                 @Override
                 public void onProgress(float f) {
-                    UploadContributionToFirebaseService.uploadCallback.onProgress(f);
+                    callback.onProgress(f);
                     // Values outside (0, 100] hide the progress notification rather than showing
                     // an out-of-range percentage.
                     if (f > 0.0f && f <= 100.0f) {
@@ -409,7 +417,7 @@ public class UploadContributionToFirebaseService extends JobIntentService {
 
         }
         // Uploads directly when there is no existing input video or no output path.
-        new UploadTask(UploadContributionToFirebaseService.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new UploadTask(UploadContributionToFirebaseService.this, items, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cc.seltavik.com.chefchili.activity.ContributeActivity;
 import cc.seltavik.com.chefchili.activity.HomeActivity;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.dto.ContributedRecipe;
 import cc.seltavik.com.chefchili.tasks.TestApp;
 import cc.seltavik.com.chefchili.utils.AppSession;
 import cc.seltavik.com.chefchili.utils.CloudSync;
@@ -53,6 +54,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** A recipe contributed from the drawer's contribute screen and uploaded by the service. */
@@ -229,5 +231,35 @@ public class UploadContributionToFirebaseServiceTest {
         assertTrue(screen.isFinishing());
         assertTrue(EnqueuedWork.take(UploadContributionToFirebaseService.class) == null);
         assertTrue(contributions(userId).isEmpty());
+    }
+
+    @Test
+    public void savedContributionsSentDuringAnUploadDoNotReplaceIt() throws InterruptedException {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook3@example.com", "secret1");
+        String userId = CloudSync.currentUserId();
+        // one kept on the device from an earlier time offline
+        ContributedRecipe saved = new ContributedRecipe();
+        saved.setSourceUrl("Corn Salad");
+        saved.setCategory("corn|1|cup");
+        saved.setCuisine("Mix the corn");
+        saved.setTitle(String.valueOf(System.currentTimeMillis()));
+        GlobalApplication.getRecipeDao().insert(saved);
+
+        ContributeActivity screen = openContribute();
+        fill(screen);
+        screen.findViewById(R.id.contribute_button).performClick();
+        runService();
+        // a home screen opened while that upload still waits sends the saved contribution
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        while (EnqueuedWork.INTENTS.stream().noneMatch(work -> work.getBooleanExtra("bk_from_home", false))) {
+            Thread.sleep(10);
+        }
+        runService();
+        waitFor(() -> contributions(userId).size() == 2);
+        HashSet<Object> names = new HashSet<>();
+        for (DocumentSnapshot recipe : contributions(userId)) {
+            names.add(recipe.get("_entity_name"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Corn Chaat", "Corn Salad")), names);
     }
 }
