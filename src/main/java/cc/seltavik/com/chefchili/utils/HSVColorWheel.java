@@ -30,7 +30,7 @@ class HSVColorWheel extends View {
 	private float wheelSize;
 	private float gridRadius;
 	private int padding;
-	private ColorPickListener listener;
+	ColorPickListener listener;
 	private final Context context;
 	private Point selectorPoint = new Point();
 	float[] hsv = new float[] { 0.0f, 0.0f, 1.0f };

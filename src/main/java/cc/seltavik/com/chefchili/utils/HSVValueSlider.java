@@ -17,7 +17,7 @@ class HSVValueSlider extends View {
 	private Rect srcRect;
 	private Rect dstRect;
 	private int[] pixels;
-	private ColorPickListener listener;
+	ColorPickListener listener;
 	float[] hsv = new float[] { 0.0f, 0.0f, 1.0f };
 
 	public HSVValueSlider(Context context, AttributeSet attrs, int defStyle) {
