@@ -106,6 +106,21 @@ public class FullScreenViewActivity extends Activity {
     }
 
     /**
+     * Takes the initial scale and translation from the thumbnail's screen position and size,
+     * which the opening screen passes as the loc, width and height extras.
+     */
+    private void readInitialBounds(TouchImageView displayImageView) {
+        Bundle extras = getIntent().getExtras();
+        int[] thumbnailLocation = extras.getIntArray("loc");
+        int[] location = new int[2];
+        displayImageView.getLocationOnScreen(location);
+        initialTranslationX = thumbnailLocation[0] - location[0];
+        initialTranslationY = thumbnailLocation[1] - location[1];
+        initialScaleX = (float) extras.getInt("width") / displayImageView.getWidth();
+        initialScaleY = (float) extras.getInt("height") / displayImageView.getHeight();
+    }
+
+    /**
      * Animates the image from its initial scale and translation to full size.
      *
      * @param displayImageView the image to animate
@@ -113,6 +128,7 @@ public class FullScreenViewActivity extends Activity {
     private void animateIn(TouchImageView displayImageView) {
 
         if (displayImageView != null) {
+            readInitialBounds(displayImageView);
             // Pivot at the top-left corner, so the scale from the initial values grows toward the
             // bottom-right.
             displayImageView.setPivotX(0);
@@ -138,6 +154,7 @@ public class FullScreenViewActivity extends Activity {
     private void animateOut(TouchImageView displayImageView) {
 
         if (displayImageView != null) {
+            readInitialBounds(displayImageView);
 
             // A centre pivot makes the closing scale shrink toward the middle of the view.
             displayImageView.setPivotX(displayImageView.getWidth() / 2.0F);

@@ -388,6 +388,13 @@ public class RecipeDetailActivityTest {
         tap(image, now);
         tap(image, now + 150);
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+
+        // back shrinks the image to the size of the recipe's picture before the screen closes
+        assertTrue(intent.getIntExtra("width", 0) > 0);
+        float pictureScale = (float) intent.getIntExtra("width", 0) / image.getWidth();
+        fullScreen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(pictureScale, image.getScaleX(), 0.001f);
     }
 
     @Test
